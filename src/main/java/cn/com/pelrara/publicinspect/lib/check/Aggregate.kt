@@ -1,0 +1,6 @@
+package cn.com.pelrara.publicinspect.lib.check
+
+/**
+ * Base for collections walked by Iterator2.
+ */
+abstract class Aggregate

@@ -1,0 +1,11 @@
+package cn.com.pelrara.publicinspect.lib.check
+
+/**
+ * Iterator over Check items, used with ItemAggregate.
+ */
+abstract class Iterator2 {
+    abstract fun first(): Check
+    abstract fun next(): Check
+    abstract fun isDone(): Boolean
+    abstract fun current(): Check
+}

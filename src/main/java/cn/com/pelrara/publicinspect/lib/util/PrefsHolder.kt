@@ -1,0 +1,73 @@
+package cn.com.pelrara.publicinspect.lib.util
+
+import android.content.Context
+
+/**
+ * Every method uses the private "publicinspect" preferences file, separate from the theme
+ * preferences.
+ */
+class PrefsHolder {
+
+    companion object PreferenceHelper2 {
+        private val prefsName = "publicinspect"
+
+
+        fun remove(context: Context, key: String) {
+            val editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+            editor.remove(key)
+            // apply writes in the background and reports nothing, unlike the put methods.
+            editor.apply()
+        }
+
+
+        fun putString(context: Context, key: String, value: String): Boolean {
+            val editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+            editor.putString(key, value)
+            // commit writes synchronously and returns whether the write succeeded.
+            return editor.commit()
+        }
+
+        fun putBoolean(context: Context, key: String, value: Boolean): Boolean {
+            val editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+            editor.putBoolean(key, value)
+            return editor.commit()
+        }
+
+
+        /**
+         * The default applies only when the key is absent; a key stored with another type throws
+         * ClassCastException.
+         */
+        fun getInt2(context: Context, key: String, default_value: Int): Int {
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(
+                key,
+                default_value
+            )
+        }
+
+        fun getString2(context: Context, key: String, defaultValue: String): String {
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(
+                key,
+                defaultValue
+            )
+        }
+
+
+        fun getBoolean2(context: Context, key: String, default_value: Boolean): Boolean {
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(
+                key,
+                default_value
+            )
+        }
+
+
+        fun putInt(context: Context, key: String, value: Int): Boolean {
+            val editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+            editor.putInt(key, value)
+            return editor.commit()
+        }
+
+
+    }
+
+}

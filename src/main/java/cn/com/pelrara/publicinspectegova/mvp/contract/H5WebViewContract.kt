@@ -1,0 +1,59 @@
+package cn.com.pelrara.publicinspectegova.mvp.contract
+
+import android.app.Activity
+import cn.com.pelrara.publicinspect.lib.bean.CityBean
+import cn.com.pelrara.publicinspectegova.mvp.model.entity.WeiboUserInfo
+import com.baidu.location.BDLocation
+import com.jess.arms.mvp.IModel
+import com.jess.arms.mvp.IView
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import java.io.File
+
+/**
+ *
+ * H5网页视图契约类
+ *
+ */
+interface H5WebViewContract{
+    /**
+     * View driven by the H5 page. It loads URLs, shows titles and tips, and handles location and
+     * Weibo results.
+     */
+    interface View2: IView{
+
+        fun getActivity(): Activity
+
+        fun getPermissions(): RxPermissions
+
+        fun loadUrl2(url:String)
+
+        fun showTitle(title: String)
+
+        fun showTip(message: String)
+
+        fun showLocation(location: BDLocation)
+
+        fun showWeiboUserInfo(userInfo: WeiboUserInfo)
+
+        /**
+         * The file may be null, so implementations must handle the case with no image.
+         */
+        fun saveCityImage(bytes: File?, city: CityBean)
+
+        fun closeWebView()
+
+        override fun showLoading()
+
+        fun refreshPage()
+    }
+
+    /**
+     * Reads the stored current city and fetches Weibo user info.
+     */
+    interface Model: IModel{
+        fun getCurrentCity(): CityBean
+
+        fun getWeiboUserInfo(accessToken: String, openId: String): Observable<WeiboUserInfo>
+    }
+}

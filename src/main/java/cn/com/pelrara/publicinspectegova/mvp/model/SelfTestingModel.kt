@@ -1,0 +1,18 @@
+package cn.com.pelrara.publicinspectegova.mvp.model
+
+import android.app.Application
+import cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract
+import com.google.gson.Gson
+import com.jess.arms.integration.IRepositoryManager
+import com.jess.arms.mvp.BaseModel
+
+class SelfTestingModel(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager), WelcomeContract.Model {
+
+    lateinit var mGson: Gson
+    lateinit var mApplication: Application
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+}

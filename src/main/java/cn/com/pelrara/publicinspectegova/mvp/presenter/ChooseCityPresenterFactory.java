@@ -1,0 +1,61 @@
+package cn.com.pelrara.publicinspectegova.mvp.presenter;
+
+import android.app.Application;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Builds ChooseCityPresenter from six held sources, one value from each source per presenter.
+ */
+public final class ChooseCityPresenterFactory implements b.a.b_2<ChooseCityPresenter> {
+  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view;
+
+  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model;
+
+  private final javax.a.a_2<RxErrorHandler> errorHandler;
+
+  private final javax.a.a_2<Application> application;
+
+  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+
+  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+
+  /**
+   * Every call produces a new presenter, because createPresenter always uses new.
+   */
+  @Override public ChooseCityPresenter b() {
+    return createPresenter();
+  }
+
+  public ChooseCityPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
+      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
+      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
+      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
+      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+    this.view = view;
+    this.model = model;
+    this.errorHandler = errorHandler;
+    this.application = application;
+    this.imageLoader = imageLoader;
+    this.appManager = appManager;
+  }
+
+  /**
+   * The six values are passed in field order, so the ChooseCityPresenter constructor must take
+   * them in that same order.
+   */
+  public ChooseCityPresenter createPresenter() {
+    return new ChooseCityPresenter(view.b(), model.b(), errorHandler.b(), application.b(), imageLoader.b(), appManager.b());
+  }
+
+  /**
+   * Only wraps the given sources; nothing is read from them until a presenter is built.
+   */
+  public static b.a.b_2<ChooseCityPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
+      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
+      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
+      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
+      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+    return new ChooseCityPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+  }
+}

@@ -1,0 +1,12 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import com.jess.arms.utils.ArmsUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+internal object ExitClickListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
+        dialog.dismiss()
+        ArmsUtils.a()
+    }
+}

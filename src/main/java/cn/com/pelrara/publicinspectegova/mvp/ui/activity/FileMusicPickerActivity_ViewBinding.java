@@ -1,0 +1,51 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.pelrara.publicinspectegova.R;
+
+import com.qmuiteam.qmui.widget.QMUIAnimationListView;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+
+/**
+ * Butter Knife binding for FileMusicPickerActivity, wiring a list and three QMUI round buttons
+ * plus an indicator text.
+ */
+public final class FileMusicPickerActivity_ViewBinding implements Unbinder {
+  private FileMusicPickerActivity target;
+
+  /**
+   * UI-thread only; any missing id or mismatched widget type throws during construction.
+   */
+  @UiThread
+  public FileMusicPickerActivity_ViewBinding(FileMusicPickerActivity target, View source) {
+    this.target = target;
+
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", QMUIAnimationListView.class);
+    target.fileIndetor = Utils.findRequiredViewAsType(source, R.id.file_indetor, "field 'fileIndetor'", TextView.class);
+    target.okbtn = Utils.findRequiredViewAsType(source, R.id.okayButton, "field 'okbtn'", QMUIRoundButton.class);
+    target.cacelbtn = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'cacelbtn'", QMUIRoundButton.class);
+    target.deletebtn = Utils.findRequiredViewAsType(source, R.id.delButton, "field 'deletebtn'", QMUIRoundButton.class);
+  }
+
+  /**
+   * A second unbind throws because the stored target is already null.
+   */
+  @Override
+  public void unbind() {
+    FileMusicPickerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listview = null;
+    target.fileIndetor = null;
+    target.okbtn = null;
+    target.cacelbtn = null;
+    target.deletebtn = null;
+  }
+}

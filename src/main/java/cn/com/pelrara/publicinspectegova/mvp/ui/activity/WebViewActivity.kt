@@ -1,0 +1,68 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import butterknife.BindView
+import cn.com.pelrara.publicinspect.lib.BaseActivity
+import cn.com.pelrara.publicinspectegova.R
+import com.tencent.smtt.sdk.WebView
+import com.tencent.smtt.sdk.WebViewClient
+import org.jetbrains.anko.startActivity
+
+class WebViewActivity : BaseActivity<com.jess.arms.mvp.b_2>() {
+
+
+    @BindView(R.id.webView)
+    lateinit var webView: WebView
+
+    override fun b(savedInstanceState: Bundle?) {
+        val intent = intent
+        // extras may be null when the activity is started without them, which would throw here.
+        val url = intent.extras.getString("url")
+        // finish() does not return, so the code below still runs with an empty or null url.
+        if (url.isNullOrEmpty()) {
+            finish()
+        }
+        val webSettings = webView.settings
+        webSettings.setJavaScriptEnabled(true)
+        webSettings.setAppCacheEnabled(true)
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(p0: WebView?, p1: String?) {
+                super.onPageFinished(p0, p1)
+                // Sets the toolbar title from the page title once loading ends; an empty title
+                // keeps the current toolbar text.
+                val title = p0!!.title
+                if (title.length > 0) {
+                    (findViewById<View>(R.id.toolbar_title) as TextView).text = title
+                }
+            }
+        }
+        webView.loadUrl(url)
+
+    }
+
+    override fun onBackPressed() {
+        // Goes back normally when the lookup returns true for H5WebViewActivity; otherwise the
+        // splash screen is opened so that leaving does not end on an empty stack.
+        val taskId = com.jess.arms.d.a_2.a(this).b().b(H5WebViewActivity::class.java)
+        if (taskId) {
+            super.onBackPressed()
+        } else {
+            startActivity<SplashActivity>()
+        }
+    }
+
+//region   Inherit
+    /**
+     * 布局绑定操作
+     */
+    override fun a(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_web_view
+    }
+
+    override fun a(appComponent: com.jess.arms.b.a.a_2?) {
+
+    }
+//endregion
+}

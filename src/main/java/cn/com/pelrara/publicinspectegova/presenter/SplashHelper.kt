@@ -1,0 +1,19 @@
+package cn.com.pelrara.publicinspectegova.presenter
+
+import cn.com.pelrara.publicinspectegova.mvp.contract.CityConfigContract
+import cn.com.pelrara.publicinspectegova.mvp.model.SplashModel
+
+/**
+ * 提供启动页面的 View 和 Model
+ */
+class SplashHelper(private val view: CityConfigContract.View2){
+    fun getView(): CityConfigContract.View2 = view
+
+    /**
+     * The splash page uses the city config contract, and the cast throws if the model does not
+     * implement it.
+     */
+    fun castModel(model: SplashModel): CityConfigContract.Model {
+        return model as CityConfigContract.Model
+    }
+}

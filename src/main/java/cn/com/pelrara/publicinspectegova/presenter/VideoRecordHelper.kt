@@ -1,0 +1,19 @@
+package cn.com.pelrara.publicinspectegova.presenter
+
+import cn.com.pelrara.publicinspectegova.mvp.contract.MainContract
+import cn.com.pelrara.publicinspectegova.mvp.model.VideoRecordModel
+
+/**
+ * 提供录像页面的 View 和 Model
+ */
+class VideoRecordHelper(private val view: MainContract.View2){
+    fun getView(): MainContract.View2 = view
+
+    /**
+     * The video record page uses the main contract, and a mismatched model throws
+     * ClassCastException here.
+     */
+    fun castModel(model: VideoRecordModel): MainContract.Model {
+        return model as MainContract.Model
+    }
+}
