@@ -1,7 +1,7 @@
 package cn.com.pelrara.publicinspect.lib.bean
 
 import android.support.annotation.Keep
-import cn.com.pelrara.publicinspect.lib.util.BooleanFlagAdapter
+import cn.com.pelrara.publicinspect.lib.adapter.BooleanFlagAdapter
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable

@@ -63,8 +63,8 @@ object AppConfig {
             city.cityCode = cityCode
             city.serverUrl = serverUrl
             city.seniorCode = seniorCode
-            city.setZY(zyEnabled)
-            city.setVue(vueEnabled)
+            city.isZY = zyEnabled
+            city.isVue = vueEnabled
             return city
         }
         set(city) {
@@ -73,8 +73,8 @@ object AppConfig {
 
             this.serverUrl = city.serverUrl
             this.seniorCode = city.seniorCode
-            this.zyEnabled = city.isZY()
-            this.vueEnabled = city.isVue()
+            this.zyEnabled = city.isZY
+            this.vueEnabled = city.isVue
             // Runs after serverUrl is copied so requests switch to the new city's server; skipping
             // it leaves them on the old domain.
             RetrofitUrlManager.getInstance().setGlobalDomain(this.serverUrl)

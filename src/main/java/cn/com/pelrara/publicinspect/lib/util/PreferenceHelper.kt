@@ -6,9 +6,8 @@ import android.content.Context
  * Every method uses the private "publicinspect" preferences file, separate from the theme
  * preferences.
  */
-class PrefsHolder {
+object PreferenceHelper {
 
-    companion object PreferenceHelper2 {
         private val prefsName = "publicinspect"
 
 
@@ -38,14 +37,14 @@ class PrefsHolder {
          * The default applies only when the key is absent; a key stored with another type throws
          * ClassCastException.
          */
-        fun getInt2(context: Context, key: String, default_value: Int): Int {
+        fun getInt(context: Context, key: String, default_value: Int): Int {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(
                 key,
                 default_value
             )
         }
 
-        fun getString2(context: Context, key: String, defaultValue: String): String {
+        fun getString(context: Context, key: String, defaultValue: String): String {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(
                 key,
                 defaultValue
@@ -53,7 +52,7 @@ class PrefsHolder {
         }
 
 
-        fun getBoolean2(context: Context, key: String, default_value: Boolean): Boolean {
+        fun getBoolean(context: Context, key: String, default_value: Boolean): Boolean {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(
                 key,
                 default_value
@@ -69,5 +68,3 @@ class PrefsHolder {
 
 
     }
-
-}
