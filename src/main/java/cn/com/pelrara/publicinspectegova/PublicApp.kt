@@ -2,15 +2,17 @@ package cn.com.pelrara.publicinspectegova
 
 import android.content.Context
 import android.support.multidex.MultiDex
-import com.jess.arms.a.d
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jess.arms.base.BaseApplication
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
 import java.util.LinkedHashMap
 
-open class PublicApp : d() {
+open class PublicApp : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
+        ARouter.init(this)
         initCrashAndX5()
     }
     //异常采集，并且增加自定义信息回调，以便协助定位

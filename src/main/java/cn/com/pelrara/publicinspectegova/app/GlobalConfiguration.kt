@@ -6,14 +6,20 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
-import cn.com.pelrara.publicinspectegova.mvp.model.a.AppConfig
+import cn.com.pelrara.publicinspectegova.mvp.model.api.AppConfig
 
-import com.jess.arms.b.b.f
-import com.jess.arms.b.b.o
-import com.jess.arms.c.e
+import com.google.gson.GsonBuilder
+import com.jess.arms.base.delegate.AppLifecycles
+import com.jess.arms.di.module.AppModule
+import com.jess.arms.di.module.ClientModule
+import com.jess.arms.di.module.GlobalConfigModule
+import com.jess.arms.integration.ConfigModule
+import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.http.RequestInterceptor
 
 import com.squareup.leakcanary.RefWatcher
+import io.rx_cache2.internal.RxCache
+import me.jessyan.progressmanager.ProgressManager
 
 import java.util.concurrent.TimeUnit
 
@@ -27,12 +33,12 @@ import retrofit2.Retrofit
 /**
  * 全局配置: 动态域名、网络请求参数以及各类生命周期回调
  */
-class GlobalConfiguration : e {
+class GlobalConfiguration : ConfigModule {
 
     /**
      * 配置动态域名以及全局的网络请求参数
      */
-    override fun a(context: Context, builder: o.a_2) {
+    override fun applyOptions(context: Context, builder: GlobalConfigModule.Builder) {
         // Advanced mode must be started before domains are registered, so that requests can switch
         // between the named hosts below.
         RetrofitUrlManager.getInstance().startAdvancedModel(AppConfig.baseUrl);//开启动态url模式
@@ -42,23 +48,23 @@ class GlobalConfiguration : e {
         RetrofitUrlManager.getInstance().putDomain("zy", AppConfig.fallbackUrl)
         RetrofitUrlManager.getInstance().putDomain("wxServer", "https://api.weixin.qq.com")
         RetrofitUrlManager.getInstance().putDomain("weibo", "https://api.weibo.com")
-        builder.a(RequestInterceptor.Level.NONE)
+        builder.printHttpLogLevel(RequestInterceptor.Level.NONE)
         // The interceptors and configurators are chained in this order onto the framework's global
         // HTTP module builder.
-        builder.a(AppConfig.baseUrl)
-                .a(AuthInterceptor(context))
-                .a(ResponseErrorHandler())
-                .a(GsonConfigurator)
-                .a(RetrofitConfigurator)
-                .a(OkHttpConfigurator(context))
-                .a(RxCacheConfigurator)
+        builder.baseurl(AppConfig.baseUrl)
+                .globalHttpHandler(AuthInterceptor(context))
+                .responseErrorListener(ResponseErrorHandler())
+                .gsonConfiguration(GsonConfigurator)
+                .retrofitConfiguration(RetrofitConfigurator)
+                .okhttpConfiguration(OkHttpConfigurator(context))
+                .rxCacheConfiguration(RxCacheConfigurator)
     }
 
     /**
      * 这里可以给 [OkHttpClient] 添加一些自定义配置
      */
-    private class OkHttpConfigurator(private val appContext: Context) : f.a_2 {
-        override fun a(context: Context, builder: OkHttpClient.Builder) {
+    private class OkHttpConfigurator(private val appContext: Context) : ClientModule.OkhttpConfiguration {
+        override fun configOkhttp(context: Context, builder: OkHttpClient.Builder) {
             //超时时间
             builder.writeTimeout(30L, TimeUnit.SECONDS)//设置写的超时时间
             builder.connectTimeout(30L, TimeUnit.SECONDS)//设置连接超时时间
@@ -66,7 +72,7 @@ class GlobalConfiguration : e {
             // 1024 = 20971520 bytes.
             builder.cache(Cache(appContext.cacheDir, (20 * 1024 * 1024).toLong()))//设置缓存
             builder.readTimeout(30L, TimeUnit.SECONDS)//设置读取超时时间
-            me.jessyan.progressmanager.b_2.a().a(builder)
+            ProgressManager.getInstance().with(builder)
             // This call stays last so that the URL manager wraps the client after the timeouts,
             // cache and progress hooks are set.
             RetrofitUrlManager.getInstance().with(builder)//尽量要在最后初始化
@@ -76,28 +82,28 @@ class GlobalConfiguration : e {
     /**
      * 这里可以给 [Retrofit.Builder] 添加一些自定义配置
      */
-    private object RetrofitConfigurator : f.b_2 {
+    private object RetrofitConfigurator : ClientModule.RetrofitConfiguration {
         /**
          * Left empty, so the framework's default Retrofit settings apply.
          */
-        override fun a(context: Context, builder: Retrofit.Builder) {}
+        override fun configRetrofit(context: Context, builder: Retrofit.Builder) {}
     }
 
     /**
      * 这里可以给 [Gson] 添加一些自定义配置
      */
-    private object GsonConfigurator : com.jess.arms.b.b.a_2.a_3 {
+    private object GsonConfigurator : AppModule.GsonConfiguration {
 
-        override fun a(context: Context, gsonBuilder: com.google.gson.f) {
-            gsonBuilder.a().b()
+        override fun configGson(context: Context, gsonBuilder: GsonBuilder) {
+            gsonBuilder.serializeNulls().enableComplexMapKeySerialization()
         }
     }
 
     /**
      * 这里可以给 [RxCache] 添加一些自定义配置
      */
-    private object RxCacheConfigurator : f.c_2 {
-        override fun a(context: Context, config: io.rx_cache2.internal.a_2.a_3): io.rx_cache2.internal.a_2? {
+    private object RxCacheConfigurator : ClientModule.RxCacheConfiguration {
+        override fun configRxCache(context: Context, config: RxCache.Builder): RxCache? {
             return applyCacheConfig(context, config)
         }
 
@@ -105,8 +111,8 @@ class GlobalConfiguration : e {
          * Returning null after setting the flag means no replacement cache configuration is
          * supplied.
          */
-        private fun applyCacheConfig(context: Context, config: io.rx_cache2.internal.a_2.a_3): io.rx_cache2.internal.a_2? {
-            config.a(true)
+        private fun applyCacheConfig(context: Context, config: RxCache.Builder): RxCache? {
+            config.useExpiredDataIfLoaderNotAvailable(true)
             return null
         }
     }
@@ -114,7 +120,7 @@ class GlobalConfiguration : e {
     /**
      * 添加自定义 [Application.ActivityLifecycleCallbacks]
      */
-    override fun b(context: Context, lifecycles: MutableList<Application.ActivityLifecycleCallbacks>) {
+    override fun injectActivityLifecycle(context: Context, lifecycles: MutableList<Application.ActivityLifecycleCallbacks>) {
 
         lifecycles.add(ToolbarLifecycleCallbacks())
 
@@ -123,14 +129,14 @@ class GlobalConfiguration : e {
     /**
      * 添加自定义的应用生命周期回调
      */
-    override fun a(context: Context, lifecycles: MutableList<com.jess.arms.a.a.e>) {
+    override fun injectAppLifecycle(context: Context, lifecycles: MutableList<AppLifecycles>) {
         lifecycles.add(AppLifecycle())
     }
 
     /**
      * 添加自定义 [FragmentManager.FragmentLifecycleCallbacks]
      */
-    override fun c(context: Context, lifecycles: MutableList<FragmentManager.FragmentLifecycleCallbacks>) {
+    override fun injectFragmentLifecycle(context: Context, lifecycles: MutableList<FragmentManager.FragmentLifecycleCallbacks>) {
         lifecycles.add(FragmentLeakWatcher())
     }
 
@@ -148,8 +154,8 @@ class GlobalConfiguration : e {
         override fun onFragmentDestroyed(fm: FragmentManager?, f: Fragment?) {
             // The RefWatcher is read from the app's shared cache, which AppLifecycle fills with
             // RefWatcher.DISABLED, so no leak check actually runs.
-            val refWatcher = com.jess.arms.d.a_2.a(f!!.activity as Context?).i()
-                    .a(RefWatcher::class.java.name) as RefWatcher
+            val refWatcher = ArmsUtils.obtainAppComponentFromContext(f!!.activity as Context).extras()
+                    .get(RefWatcher::class.java.name) as RefWatcher
             refWatcher.watch(f)
         }
     }

@@ -12,23 +12,24 @@ import android.widget.TextView
 
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
-import cn.com.pelrara.publicinspect.lib.util.ThemeHelper
+import cn.com.pelrara.publicinspect.lib.util.ThemeManager
 import cn.com.pelrara.publicinspectegova.R
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.SplashActivity
 
-import com.bilibili.magicasakura.b.i
-import com.jess.arms.d.a_2
+import com.bilibili.magicasakura.utils.ThemeUtils
+import com.jess.arms.utils.ArmsUtils
+import timber.log.Timber
 
 class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
-        c.a.a_2.c("$activity - onActivityCreated");
+        Timber.i("$activity - onActivityCreated");
     };
 
     override fun onActivityStarted(activity: Activity) {
         applyCityThemeForActivity(activity)
 
-        c.a.a_2.c(activity.toString() + " - onActivityStarted");
+        Timber.i(activity.toString() + " - onActivityStarted");
         // The flag on the intent makes the toolbar setup run once per activity instance, even
         // though onStart runs again on every return to the foreground.
         if (!activity.intent.getBooleanExtra("isInitToolbar", false)) {
@@ -76,23 +77,23 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     private fun applyCityThemeForActivity(activity: Activity) {
         // Splash is skipped, probably because the city data may not be loaded yet at that point.
         if (activity is AppCompatActivity && activity !is SplashActivity) {
-            val cityData = a_2.a(activity).g()
+            val cityData = ArmsUtils.obtainAppComponentFromContext(activity).gson()
             // An empty stored string is passed to the parser when no city has been saved; a null
             // result falls through to the default theme.
-            val bean = cityData.a(
+            val bean = cityData.fromJson(
                 PreferenceHelper.getString(activity, "CURRENT_CITY_BEAN", ""),
                 CityBean::class.java
             )
             // A theme only applies when the bean has a non-empty city name and city code 210, 316
             // or 3007; every other case gets the default theme.
-            if (bean != null && !bean.getCityName().isNullOrEmpty() && bean.getCityCode() == 210) {
-                applyCityColorToActivity(ThemeHelper.city210Theme(), activity)
-            } else if ((bean != null) && !(bean.getCityName().isNullOrEmpty()) && bean.getCityCode() == 316) {
-                applyCityColorToActivity(ThemeHelper.city316Theme(), activity)
-            } else if ((bean != null) && !(bean.getCityName().isNullOrEmpty()) && bean.getCityCode() == 3007) {
-                applyCityColorToActivity(ThemeHelper.city3007Theme(), activity)
+            if (bean != null && !bean.cityName.isNullOrEmpty() && bean.cityCode == 210) {
+                applyCityColorToActivity(ThemeManager.getBrownThemeId(), activity)
+            } else if ((bean != null) && !(bean.cityName.isNullOrEmpty()) && bean.cityCode == 316) {
+                applyCityColorToActivity(ThemeManager.getOrangeThemeId(), activity)
+            } else if ((bean != null) && !(bean.cityName.isNullOrEmpty()) && bean.cityCode == 3007) {
+                applyCityColorToActivity(ThemeManager.getDarkBlueThemeId(), activity)
             } else {
-                applyCityColorToActivity(ThemeHelper.defaultTheme(), activity)
+                applyCityColorToActivity(ThemeManager.getBlueThemeId(), activity)
             }
         }
     }
@@ -101,30 +102,30 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
      * 应用主题颜色到对应Activity
      */
     private fun applyCityColorToActivity(colorIndex: Int, activity: Activity) {
-        ThemeHelper.setCurrentTheme(activity, colorIndex)
+        ThemeManager.setTheme(activity, colorIndex)
         // The theme index is saved first, so the callback reads the same index when it sets the
         // window colors.
-        i.a(activity, ThemeColorCallback(colorIndex))
+        ThemeUtils.refreshUI(activity, ThemeColorCallback(colorIndex))
     }
 
     override fun onActivityResumed(activity: Activity) {
-        c.a.a_2.c(activity.toString() + " - onActivityResumed");
+        Timber.i(activity.toString() + " - onActivityResumed");
     };
 
     override fun onActivityPaused(activity: Activity) {
-        c.a.a_2.c(activity.toString() + " - onActivityPaused");
+        Timber.i(activity.toString() + " - onActivityPaused");
     };
 
     override fun onActivityStopped(activity: Activity) {
-        c.a.a_2.c(activity.toString() + " - onActivityStopped");
+        Timber.i(activity.toString() + " - onActivityStopped");
     };
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        c.a.a_2.c(activity.toString() + " - onActivitySaveInstanceState");
+        Timber.i(activity.toString() + " - onActivitySaveInstanceState");
     };
 
     override fun onActivityDestroyed(activity: Activity) {
-        c.a.a_2.c(activity.toString() + " - onActivityDestroyed");
+        Timber.i(activity.toString() + " - onActivityDestroyed");
         // Clearing the flag means the toolbar is set up again if this intent is reused for a new
         // activity.
         activity.intent.removeExtra("isInitToolbar")
@@ -137,25 +138,25 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    class ThemeColorCallback(private val colorIndex: Int) : i.a_2 {
+    class ThemeColorCallback(private val colorIndex: Int) : ThemeUtils.ExtraRefreshable {
 
-        override fun a(activity: Activity) {
+        override fun refreshGlobal(activity: Activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The task color comes from the theme's colorPrimary attribute, and both labels
                 // are left null.
                 activity.setTaskDescription(
                     ActivityManager.TaskDescription(
                         null, null,
-                        i.c(activity, android.R.attr.colorPrimary)
+                        ThemeUtils.getThemeAttrColor(activity, android.R.attr.colorPrimary)
                     )
                 )
                 val window = activity.window
                 // The status bar color resource is looked up by name, app_color_ plus the theme's
                 // color name; an unknown name makes getIdentifier return 0.
-                window.statusBarColor = i.a(
+                window.statusBarColor = ThemeUtils.getColorById(
                     activity,
                     activity.resources.getIdentifier(
-                        "app_color_" + ThemeHelper.getColorName(colorIndex),
+                        "app_color_" + ThemeManager.getThemeName(colorIndex),
                         "color",
                         activity.packageName
                     )
@@ -163,7 +164,7 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             }
         }
 
-        override fun a(view: View) {
+        override fun refreshSpecificView(view: View) {
 
         }
     }

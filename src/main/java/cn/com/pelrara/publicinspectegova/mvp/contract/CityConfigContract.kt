@@ -25,11 +25,17 @@ interface CityConfigContract{
 
         fun setCurrentCity(city: CityBean, showToast: Boolean)
 
-        fun saveCityImage(bytes: File?, city: CityBean)
+        fun saveCityImage(bytes: File, city: CityBean)
 
         fun showCityConfig(city: CityBean)
 
         fun setLoading(loading: Boolean)
+
+        fun showGuidePage()
+
+        fun navigateToChooseCity()
+
+        fun showLoading(message: String)
     }
 
 
@@ -39,9 +45,9 @@ interface CityConfigContract{
     interface Model: IModel{
         fun getCityInfo(cityCode: Int): Observable<CommonResult>
 
-        fun getCityConfigs(): ArrayList<CityConfigBean>
+        val cityConfigs: ArrayList<CityConfigBean>?
 
-        fun getCurrentCity(): CityBean
+        val currentCity: CityBean?
 
         fun <T> fromJson(json: String, classOfT: Class<T>): T
 

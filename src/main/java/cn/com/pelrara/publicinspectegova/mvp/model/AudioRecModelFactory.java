@@ -5,22 +5,22 @@ import android.app.Application;
 /**
  * Builds AudioRecModel from three held sources, reading each source once per model built.
  */
-public final class AudioRecModelFactory implements b.a.b_2<AudioRecModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class AudioRecModelFactory implements dagger.internal.Factory<AudioRecModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
   /**
    * Every call produces a new model, because createModel always uses new.
    */
-  @Override public AudioRecModel b() {
+  @Override public AudioRecModel get() {
     return createModel();
   }
 
-  public AudioRecModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public AudioRecModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -30,11 +30,11 @@ public final class AudioRecModelFactory implements b.a.b_2<AudioRecModel> {
    * Argument order must match the AudioRecModel constructor: manager, gson, application.
    */
   public AudioRecModel createModel() {
-    return new AudioRecModel(manager.b(), gson.b(), application.b());
+    return new AudioRecModel(manager.get(), gson.get(), application.get());
   }
 
-  public static b.a.b_2<AudioRecModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<AudioRecModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new AudioRecModelFactory(manager, gson, application);
   }
 }

@@ -5,22 +5,22 @@ import android.app.Application;
 /**
  * Builds ChooseCityModel from three held sources, reading each source once per model built.
  */
-public final class ChooseCityModelFactory implements b.a.b_2<ChooseCityModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class ChooseCityModelFactory implements dagger.internal.Factory<ChooseCityModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
   /**
    * Every call produces a new model, because createModel always uses new.
    */
-  @Override public ChooseCityModel b() {
+  @Override public ChooseCityModel get() {
     return createModel();
   }
 
-  public ChooseCityModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public ChooseCityModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -30,11 +30,11 @@ public final class ChooseCityModelFactory implements b.a.b_2<ChooseCityModel> {
    * Argument order must match the ChooseCityModel constructor: manager, gson, application.
    */
   public ChooseCityModel createModel() {
-    return new ChooseCityModel(manager.b(), gson.b(), application.b());
+    return new ChooseCityModel(manager.get(), gson.get(), application.get());
   }
 
-  public static b.a.b_2<ChooseCityModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<ChooseCityModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new ChooseCityModelFactory(manager, gson, application);
   }
 }

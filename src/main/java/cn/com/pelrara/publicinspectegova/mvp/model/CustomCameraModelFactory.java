@@ -6,19 +6,19 @@ import android.app.Application;
  * Builds CustomCameraModel by passing only manager to the constructor, then setting gson and
  * application through CustomCameraModelInjector.
  */
-public final class CustomCameraModelFactory implements b.a.b_2<CustomCameraModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class CustomCameraModelFactory implements dagger.internal.Factory<CustomCameraModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  @Override public CustomCameraModel b() {
+  @Override public CustomCameraModel get() {
     return createModel();
   }
 
-  public CustomCameraModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public CustomCameraModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -29,14 +29,14 @@ public final class CustomCameraModelFactory implements b.a.b_2<CustomCameraModel
    * constructor cannot use them.
    */
   public CustomCameraModel createModel() {
-    CustomCameraModel instance = new CustomCameraModel(manager.b());
-    CustomCameraModelInjector.injectGson(instance, gson.b());
-    CustomCameraModelInjector.injectApplication(instance, application.b());
+    CustomCameraModel instance = new CustomCameraModel(manager.get());
+    CustomCameraModelInjector.injectGson(instance, gson.get());
+    CustomCameraModelInjector.injectApplication(instance, application.get());
     return instance;
   }
 
-  public static b.a.b_2<CustomCameraModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<CustomCameraModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new CustomCameraModelFactory(manager, gson, application);
   }
 }

@@ -7,7 +7,7 @@ import android.app.Application;
  * package.
  */
 public final class CustomCameraModelInjector {
-  public static void injectGson(CustomCameraModel instance, com.google.gson.e gson) {
+  public static void injectGson(CustomCameraModel instance, com.google.gson.Gson gson) {
     instance.gson = gson;
   }
 

@@ -5,22 +5,22 @@ import android.app.Application;
 /**
  * Builds FileMusicPickerModel from three held sources, reading each source once per model built.
  */
-public final class FileMusicPickerModelFactory implements b.a.b_2<FileMusicPickerModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class FileMusicPickerModelFactory implements dagger.internal.Factory<FileMusicPickerModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
   /**
    * Every call produces a new model, because createModel always uses new.
    */
-  @Override public FileMusicPickerModel b() {
+  @Override public FileMusicPickerModel get() {
     return createModel();
   }
 
-  public FileMusicPickerModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public FileMusicPickerModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -30,11 +30,11 @@ public final class FileMusicPickerModelFactory implements b.a.b_2<FileMusicPicke
    * Argument order must match the FileMusicPickerModel constructor: manager, gson, application.
    */
   public FileMusicPickerModel createModel() {
-    return new FileMusicPickerModel(manager.b(), gson.b(), application.b());
+    return new FileMusicPickerModel(manager.get(), gson.get(), application.get());
   }
 
-  public static b.a.b_2<FileMusicPickerModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<FileMusicPickerModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new FileMusicPickerModelFactory(manager, gson, application);
   }
 }

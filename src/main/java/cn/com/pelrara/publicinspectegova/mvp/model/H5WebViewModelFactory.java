@@ -5,22 +5,22 @@ import android.app.Application;
 /**
  * Builds H5WebViewModel from three held sources, reading each source once per model built.
  */
-public final class H5WebViewModelFactory implements b.a.b_2<H5WebViewModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class H5WebViewModelFactory implements dagger.internal.Factory<H5WebViewModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
   /**
    * Every call produces a new model, because createModel always uses new.
    */
-  @Override public H5WebViewModel b() {
+  @Override public H5WebViewModel get() {
     return createModel();
   }
 
-  public H5WebViewModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public H5WebViewModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -30,11 +30,11 @@ public final class H5WebViewModelFactory implements b.a.b_2<H5WebViewModel> {
    * Argument order must match the H5WebViewModel constructor: manager, gson, application.
    */
   public H5WebViewModel createModel() {
-    return new H5WebViewModel(manager.b(), gson.b(), application.b());
+    return new H5WebViewModel(manager.get(), gson.get(), application.get());
   }
 
-  public static b.a.b_2<H5WebViewModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<H5WebViewModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new H5WebViewModelFactory(manager, gson, application);
   }
 }

@@ -6,19 +6,19 @@ import android.app.Application;
  * Builds SelfTestingModel by passing only manager to the constructor, then setting gson and
  * application through SelfTestingModelInjector.
  */
-public final class SelfTestingModelFactory implements b.a.b_2<SelfTestingModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class SelfTestingModelFactory implements dagger.internal.Factory<SelfTestingModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  @Override public SelfTestingModel b() {
+  @Override public SelfTestingModel get() {
     return createModel();
   }
 
-  public SelfTestingModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public SelfTestingModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -29,14 +29,14 @@ public final class SelfTestingModelFactory implements b.a.b_2<SelfTestingModel> 
    * constructor cannot use them.
    */
   public SelfTestingModel createModel() {
-    SelfTestingModel instance = new SelfTestingModel(manager.b());
-    SelfTestingModelInjector.injectGson(instance, gson.b());
-    SelfTestingModelInjector.injectApplication(instance, application.b());
+    SelfTestingModel instance = new SelfTestingModel(manager.get());
+    SelfTestingModelInjector.injectGson(instance, gson.get());
+    SelfTestingModelInjector.injectApplication(instance, application.get());
     return instance;
   }
 
-  public static b.a.b_2<SelfTestingModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<SelfTestingModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new SelfTestingModelFactory(manager, gson, application);
   }
 }

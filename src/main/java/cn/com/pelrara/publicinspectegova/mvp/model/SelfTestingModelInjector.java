@@ -6,7 +6,7 @@ import android.app.Application;
  * Writes straight into SelfTestingModel fields, so those fields must stay visible to this package.
  */
 public final class SelfTestingModelInjector {
-  public static void injectGson(SelfTestingModel instance, com.google.gson.e gson) {
+  public static void injectGson(SelfTestingModel instance, com.google.gson.Gson gson) {
     instance.gson = gson;
   }
 

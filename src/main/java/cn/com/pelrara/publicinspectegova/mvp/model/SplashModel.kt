@@ -57,8 +57,9 @@ class SplashModel(repositoryManager: IRepositoryManager, private var gson: Gson?
         return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityInfoIntegration(Integer.toString(cityCode))
     }
 
-    override fun getCurrentCity(): CityBean {
-        val currentObj = PreferenceHelper.get(application!!, "CURRENT_CITY_BEAN", "")
+    override val currentCity: CityBean?
+        get() {
+        val currentObj = PreferenceHelper.getString(application!!, "CURRENT_CITY_BEAN", "")
         return gson!!.fromJson(currentObj, CityBean::class.java)
     }
 

@@ -5,22 +5,22 @@ import android.app.Application;
 /**
  * Builds SplashModel from three held sources, reading each source once per model built.
  */
-public final class SplashModelFactory implements b.a.b_2<SplashModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class SplashModelFactory implements dagger.internal.Factory<SplashModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
   /**
    * Every call produces a new model, because createModel always uses new.
    */
-  @Override public SplashModel b() {
+  @Override public SplashModel get() {
     return createModel();
   }
 
-  public SplashModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public SplashModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -30,11 +30,11 @@ public final class SplashModelFactory implements b.a.b_2<SplashModel> {
    * Argument order must match the SplashModel constructor: manager, gson, application.
    */
   public SplashModel createModel() {
-    return new SplashModel(manager.b(), gson.b(), application.b());
+    return new SplashModel(manager.get(), gson.get(), application.get());
   }
 
-  public static b.a.b_2<SplashModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<SplashModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new SplashModelFactory(manager, gson, application);
   }
 }

@@ -6,19 +6,19 @@ import android.app.Application;
  * Builds VideoRecordModel by passing only manager to the constructor, then setting gson and
  * application through VideoRecordModelInjector.
  */
-public final class VideoRecordModelFactory implements b.a.b_2<VideoRecordModel> {
-  private final javax.a.a_2<com.jess.arms.c.g> manager;
+public final class VideoRecordModelFactory implements dagger.internal.Factory<VideoRecordModel> {
+  private final javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager;
 
-  private final javax.a.a_2<com.google.gson.e> gson;
+  private final javax.inject.Provider<com.google.gson.Gson> gson;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  @Override public VideoRecordModel b() {
+  @Override public VideoRecordModel get() {
     return createModel();
   }
 
-  public VideoRecordModelFactory(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public VideoRecordModelFactory(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     this.manager = manager;
     this.gson = gson;
     this.application = application;
@@ -29,14 +29,14 @@ public final class VideoRecordModelFactory implements b.a.b_2<VideoRecordModel> 
    * constructor cannot use them.
    */
   public VideoRecordModel createModel() {
-    VideoRecordModel instance = new VideoRecordModel(manager.b());
-    VideoRecordModelInjector.injectGson(instance, gson.b());
-    VideoRecordModelInjector.injectApplication(instance, application.b());
+    VideoRecordModel instance = new VideoRecordModel(manager.get());
+    VideoRecordModelInjector.injectGson(instance, gson.get());
+    VideoRecordModelInjector.injectApplication(instance, application.get());
     return instance;
   }
 
-  public static b.a.b_2<VideoRecordModel> create(javax.a.a_2<com.jess.arms.c.g> manager, 
-      javax.a.a_2<com.google.gson.e> gson, javax.a.a_2<Application> application) {  
+  public static dagger.internal.Factory<VideoRecordModel> create(javax.inject.Provider<com.jess.arms.integration.IRepositoryManager> manager, 
+      javax.inject.Provider<com.google.gson.Gson> gson, javax.inject.Provider<Application> application) {  
     return new VideoRecordModelFactory(manager, gson, application);
   }
 }

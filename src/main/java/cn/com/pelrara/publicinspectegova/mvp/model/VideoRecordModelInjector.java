@@ -6,7 +6,7 @@ import android.app.Application;
  * Writes straight into VideoRecordModel fields, so those fields must stay visible to this package.
  */
 public final class VideoRecordModelInjector {
-  public static void injectGson(VideoRecordModel instance, com.google.gson.e gson) {
+  public static void injectGson(VideoRecordModel instance, com.google.gson.Gson gson) {
     instance.gson = gson;
   }
 

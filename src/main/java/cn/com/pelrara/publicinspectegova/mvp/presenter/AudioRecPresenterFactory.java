@@ -7,31 +7,31 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * Builds AudioRecPresenter from six held sources, one value from each source per presenter.
  */
-public final class AudioRecPresenterFactory implements b.a.b_2<AudioRecPresenter> {
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view;
+public final class AudioRecPresenterFactory implements dagger.internal.Factory<AudioRecPresenter> {
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view;
 
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model;
 
-  private final javax.a.a_2<RxErrorHandler> errorHandler;
+  private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+  private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader;
 
-  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+  private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManager;
 
   /**
    * Every call produces a new presenter, because createPresenter always uses new.
    */
-  @Override public AudioRecPresenter b() {
+  @Override public AudioRecPresenter get() {
     return createPresenter();
   }
 
-  public AudioRecPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public AudioRecPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     this.view = view;
     this.model = model;
     this.errorHandler = errorHandler;
@@ -45,17 +45,17 @@ public final class AudioRecPresenterFactory implements b.a.b_2<AudioRecPresenter
    * in that same order.
    */
   public AudioRecPresenter createPresenter() {
-    return new AudioRecPresenter(view.b(), model.b(), errorHandler.b(), application.b(), imageLoader.b(), appManager.b());
+    return new AudioRecPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static b.a.b_2<AudioRecPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public static dagger.internal.Factory<AudioRecPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     return new AudioRecPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
   }
 }

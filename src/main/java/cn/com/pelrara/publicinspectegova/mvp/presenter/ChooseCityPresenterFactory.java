@@ -7,31 +7,31 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * Builds ChooseCityPresenter from six held sources, one value from each source per presenter.
  */
-public final class ChooseCityPresenterFactory implements b.a.b_2<ChooseCityPresenter> {
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view;
+public final class ChooseCityPresenterFactory implements dagger.internal.Factory<ChooseCityPresenter> {
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view;
 
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model;
 
-  private final javax.a.a_2<RxErrorHandler> errorHandler;
+  private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+  private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader;
 
-  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+  private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManager;
 
   /**
    * Every call produces a new presenter, because createPresenter always uses new.
    */
-  @Override public ChooseCityPresenter b() {
+  @Override public ChooseCityPresenter get() {
     return createPresenter();
   }
 
-  public ChooseCityPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public ChooseCityPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     this.view = view;
     this.model = model;
     this.errorHandler = errorHandler;
@@ -45,17 +45,17 @@ public final class ChooseCityPresenterFactory implements b.a.b_2<ChooseCityPrese
    * them in that same order.
    */
   public ChooseCityPresenter createPresenter() {
-    return new ChooseCityPresenter(view.b(), model.b(), errorHandler.b(), application.b(), imageLoader.b(), appManager.b());
+    return new ChooseCityPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static b.a.b_2<ChooseCityPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public static dagger.internal.Factory<ChooseCityPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     return new ChooseCityPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
   }
 }

@@ -8,31 +8,31 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds CustomCameraPresenter from two constructor values, then sets four more fields through
  * CustomCameraPresenterInjector.
  */
-public final class CustomCameraPresenterFactory implements b.a.b_2<CustomCameraPresenter> {
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view;
+public final class CustomCameraPresenterFactory implements dagger.internal.Factory<CustomCameraPresenter> {
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view;
 
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model;
 
-  private final javax.a.a_2<RxErrorHandler> errorHandler;
+  private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+  private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader;
 
-  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+  private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManager;
 
   /**
    * Every call produces a new presenter, because createPresenter always uses new.
    */
-  @Override public CustomCameraPresenter b() {
+  @Override public CustomCameraPresenter get() {
     return createPresenter();
   }
 
-  public CustomCameraPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public CustomCameraPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     this.view = view;
     this.model = model;
     this.errorHandler = errorHandler;
@@ -46,22 +46,22 @@ public final class CustomCameraPresenterFactory implements b.a.b_2<CustomCameraP
    * construction. Code in the CustomCameraPresenter constructor therefore cannot use them.
    */
   public CustomCameraPresenter createPresenter() {
-    CustomCameraPresenter instance = new CustomCameraPresenter(view.b(), model.b());
-    CustomCameraPresenterInjector.injectErrorHandler(instance, errorHandler.b());
-    CustomCameraPresenterInjector.injectApplication(instance, application.b());
-    CustomCameraPresenterInjector.injectImageLoader(instance, imageLoader.b());
-    CustomCameraPresenterInjector.injectAppManager(instance, appManager.b());
+    CustomCameraPresenter instance = new CustomCameraPresenter(view.get(), model.get());
+    CustomCameraPresenterInjector.injectErrorHandler(instance, errorHandler.get());
+    CustomCameraPresenterInjector.injectApplication(instance, application.get());
+    CustomCameraPresenterInjector.injectImageLoader(instance, imageLoader.get());
+    CustomCameraPresenterInjector.injectAppManager(instance, appManager.get());
     return instance;
   }
 
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static b.a.b_2<CustomCameraPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public static dagger.internal.Factory<CustomCameraPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     return new CustomCameraPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
   }
 }

@@ -17,11 +17,11 @@ public final class CustomCameraPresenterInjector {
     instance.errorHandler = errorHandler;
   }
 
-  public static void injectImageLoader(CustomCameraPresenter instance, com.jess.arms.http.imageloader.c_2 imageLoader) {
+  public static void injectImageLoader(CustomCameraPresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
     instance.imageLoader = imageLoader;
   }
 
-  public static void injectAppManager(CustomCameraPresenter instance, com.jess.arms.c.c_2 appManager) {
+  public static void injectAppManager(CustomCameraPresenter instance, com.jess.arms.integration.AppManager appManager) {
     instance.appManager = appManager;
   }
 }

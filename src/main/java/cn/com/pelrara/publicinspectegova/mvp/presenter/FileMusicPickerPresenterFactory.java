@@ -7,31 +7,31 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * Builds FileMusicPickerPresenter from six held sources, one value from each source per presenter.
  */
-public final class FileMusicPickerPresenterFactory implements b.a.b_2<FileMusicPickerPresenter> {
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view;
+public final class FileMusicPickerPresenterFactory implements dagger.internal.Factory<FileMusicPickerPresenter> {
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view;
 
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model;
 
-  private final javax.a.a_2<RxErrorHandler> errorHandler;
+  private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+  private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader;
 
-  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+  private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManager;
 
   /**
    * Every call produces a new presenter, because createPresenter always uses new.
    */
-  @Override public FileMusicPickerPresenter b() {
+  @Override public FileMusicPickerPresenter get() {
     return createPresenter();
   }
 
-  public FileMusicPickerPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public FileMusicPickerPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     this.view = view;
     this.model = model;
     this.errorHandler = errorHandler;
@@ -45,14 +45,14 @@ public final class FileMusicPickerPresenterFactory implements b.a.b_2<FileMusicP
    * take them in that same order.
    */
   public FileMusicPickerPresenter createPresenter() {
-    return new FileMusicPickerPresenter(view.b(), model.b(), errorHandler.b(), application.b(), imageLoader.b(), appManager.b());
+    return new FileMusicPickerPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
-  public static b.a.b_2<FileMusicPickerPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public static dagger.internal.Factory<FileMusicPickerPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     return new FileMusicPickerPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
   }
 }

@@ -7,31 +7,31 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * Builds H5WebViewPresenter from six held sources, one value from each source per presenter.
  */
-public final class H5WebViewPresenterFactory implements b.a.b_2<H5WebViewPresenter> {
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view;
+public final class H5WebViewPresenterFactory implements dagger.internal.Factory<H5WebViewPresenter> {
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view;
 
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model;
 
-  private final javax.a.a_2<RxErrorHandler> errorHandler;
+  private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+  private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader;
 
-  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+  private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManager;
 
   /**
    * Every call produces a new presenter, because createPresenter always uses new.
    */
-  @Override public H5WebViewPresenter b() {
+  @Override public H5WebViewPresenter get() {
     return createPresenter();
   }
 
-  public H5WebViewPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public H5WebViewPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     this.view = view;
     this.model = model;
     this.errorHandler = errorHandler;
@@ -45,14 +45,14 @@ public final class H5WebViewPresenterFactory implements b.a.b_2<H5WebViewPresent
    * in that same order.
    */
   public H5WebViewPresenter createPresenter() {
-    return new H5WebViewPresenter(view.b(), model.b(), errorHandler.b(), application.b(), imageLoader.b(), appManager.b());
+    return new H5WebViewPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
-  public static b.a.b_2<H5WebViewPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public static dagger.internal.Factory<H5WebViewPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     return new H5WebViewPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
   }
 }

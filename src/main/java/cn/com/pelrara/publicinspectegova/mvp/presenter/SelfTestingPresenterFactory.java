@@ -8,31 +8,31 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds SelfTestingPresenter, typed against WelcomeContract, from two constructor values, then
  * sets four more fields through SelfTestingPresenterInjector.
  */
-public final class SelfTestingPresenterFactory implements b.a.b_2<SelfTestingPresenter> {
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view;
+public final class SelfTestingPresenterFactory implements dagger.internal.Factory<SelfTestingPresenter> {
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view;
 
-  private final javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model;
 
-  private final javax.a.a_2<RxErrorHandler> errorHandler;
+  private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
-  private final javax.a.a_2<Application> application;
+  private final javax.inject.Provider<Application> application;
 
-  private final javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader;
+  private final javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader;
 
-  private final javax.a.a_2<com.jess.arms.c.c_2> appManager;
+  private final javax.inject.Provider<com.jess.arms.integration.AppManager> appManager;
 
   /**
    * Every call produces a new presenter, because createPresenter always uses new.
    */
-  @Override public SelfTestingPresenter b() {
+  @Override public SelfTestingPresenter get() {
     return createPresenter();
   }
 
-  public SelfTestingPresenterFactory(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public SelfTestingPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     this.view = view;
     this.model = model;
     this.errorHandler = errorHandler;
@@ -46,22 +46,22 @@ public final class SelfTestingPresenterFactory implements b.a.b_2<SelfTestingPre
    * construction. Code in the SelfTestingPresenter constructor therefore cannot use them.
    */
   public SelfTestingPresenter createPresenter() {
-    SelfTestingPresenter instance = new SelfTestingPresenter(view.b(), model.b());
-    SelfTestingPresenterInjector.injectErrorHandler(instance, errorHandler.b());
-    SelfTestingPresenterInjector.injectApplication(instance, application.b());
-    SelfTestingPresenterInjector.injectImageLoader(instance, imageLoader.b());
-    SelfTestingPresenterInjector.injectAppManager(instance, appManager.b());
+    SelfTestingPresenter instance = new SelfTestingPresenter(view.get(), model.get());
+    SelfTestingPresenterInjector.injectErrorHandler(instance, errorHandler.get());
+    SelfTestingPresenterInjector.injectApplication(instance, application.get());
+    SelfTestingPresenterInjector.injectImageLoader(instance, imageLoader.get());
+    SelfTestingPresenterInjector.injectAppManager(instance, appManager.get());
     return instance;
   }
 
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static b.a.b_2<SelfTestingPresenter> create(javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view, 
-      javax.a.a_2<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model, 
-      javax.a.a_2<RxErrorHandler> errorHandler, javax.a.a_2<Application> application, 
-      javax.a.a_2<com.jess.arms.http.imageloader.c_2> imageLoader, 
-      javax.a.a_2<com.jess.arms.c.c_2> appManager) {  
+  public static dagger.internal.Factory<SelfTestingPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model, 
+      javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
+      javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
+      javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
     return new SelfTestingPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
   }
 }

@@ -17,11 +17,11 @@ public final class SelfTestingPresenterInjector {
     instance.errorHandler = errorHandler;
   }
 
-  public static void injectImageLoader(SelfTestingPresenter instance, com.jess.arms.http.imageloader.c_2 imageLoader) {
+  public static void injectImageLoader(SelfTestingPresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
     instance.imageLoader = imageLoader;
   }
 
-  public static void injectAppManager(SelfTestingPresenter instance, com.jess.arms.c.c_2 appManager) {
+  public static void injectAppManager(SelfTestingPresenter instance, com.jess.arms.integration.AppManager appManager) {
     instance.appManager = appManager;
   }
 }

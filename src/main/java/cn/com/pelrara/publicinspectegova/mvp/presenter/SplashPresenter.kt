@@ -30,6 +30,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import timber.log.Timber
 
 class SplashPresenter
 
@@ -57,7 +58,7 @@ constructor(
             return PreferenceHelper.getBoolean(application!!, "IS_FIRST_ENTER_APP", true);
         }
 
-    val cachedCity: CityBean
+    val cachedCity: CityBean?
         get() = mModel!!.currentCity
 
     val cachedCityConfigs: ArrayList<CityConfigBean>?
@@ -116,13 +117,13 @@ constructor(
     fun requestCityInfo(city: CityBean) {
         try {
             val retrofit = Retrofit.Builder()
-                    .baseUrl(AppConfig.getBaseUrl())
+                    .baseUrl(AppConfig.baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
 
             val service = retrofit.create(ApiService::class.java)
 
-            val call = service.checkServer()
+            val call = service.checkIsConnSuccess()
 
             val response = call.execute()
             if (response.isSuccessful) {
@@ -140,7 +141,7 @@ constructor(
                                     mRootView!!.setCurrentCity(city, false)
                                     return
                                 }
-                                c.a.a.b(commonResult.dataList);
+                                Timber.d(commonResult.dataList);
                                 val info = mModel!!.fromJson(commonResult.dataList, Array<CityBean>::class.java)[0]
                                 if (city.fileVersion != info.fileVersion) {
                                     mRootView!!.setLoading(true);
@@ -164,7 +165,7 @@ constructor(
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                                 val apkPath = city.apkPath?.replace("\\", "/");
-                                                val apkFile = File(AppStorage.getPath() + File.separator + city.apkPath?.replace(".zip", ".apk", true));
+                                                val apkFile = File(AppStorage.getRootDir() + File.separator + city.apkPath?.replace(".zip", ".apk", true));
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                                                     if (info.versionName.equals(city.apkVersion)) {
@@ -183,7 +184,7 @@ constructor(
                             }
                         }, object : Consumer<Throwable> {
                             override fun accept(throwable: Throwable) {
-                                c.a.a.a(throwable);
+                                Timber.e(throwable);
                                 mRootView!!.setCurrentCity(city, false)
                             }
                         })
@@ -199,13 +200,13 @@ constructor(
     fun checkServerAndLoad(currentCity: CityBean, selfServerUrl: String, isPlugin: Boolean) {
         try {
             if (selfServerUrl.isNullOrEmpty()) {
-                val selfServer = AppConfig.getPublicUrl();
+                val selfServer = AppConfig.publicUrl;
                 var retrofit = Retrofit.Builder()
                         .baseUrl(selfServer)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build();
                 val service = retrofit.create(ApiService::class.java);
-                val call = service.mainPage;
+                val call = service.getMainPage();
                 val response = call.execute();
                 if (response.isSuccessful) {
                     if (isPlugin) {
@@ -242,7 +243,7 @@ constructor(
     }
 
     private fun isInStorage(file: File): Boolean {
-        val base = File(AppStorage.getPath()).canonicalPath
+        val base = File(AppStorage.getRootDir()).canonicalPath
         val prefix = if (base.endsWith(File.separator)) base else base + File.separator
         return file.canonicalPath.startsWith(prefix)
     }
@@ -292,7 +293,7 @@ constructor(
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                                 val apkPath = city.apkPath?.replace("\\", "/")
-                                                val apkFile = File(AppStorage.getPath() + File.separator + city.apkPath?.replace(".zip", ".apk", true))
+                                                val apkFile = File(AppStorage.getRootDir() + File.separator + city.apkPath?.replace(".zip", ".apk", true))
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES)
                                                     if (info.versionName.equals(city.apkVersion)) {
@@ -312,7 +313,7 @@ constructor(
                         }
                     }, object : Consumer<Throwable> {
                         override fun accept(throwable: Throwable) {
-                            c.a.a.a(throwable);
+                            Timber.e(throwable);
                             mRootView!!.setCurrentCity(city, false)
                         }
                     })
@@ -340,7 +341,7 @@ constructor(
                                 mRootView!!.setCurrentCity(city, true)
                             } else {
                                 val config = info.data as cityConfigIntegrationBean;
-                                city.serverUrl = AppConfig.getPublicUrl()
+                                city.serverUrl = AppConfig.publicUrl
                                 city.apkPath = config.apkPath
                                 city.isForce = config.isForce
                                 city.apkVersion = config.apkVersion
@@ -353,7 +354,7 @@ constructor(
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                                 val apkPath = city.apkPath?.replace("\\", "/")
-                                                val apkFile = File(AppStorage.getPath() + File.separator + city.apkPath?.replace(".zip", ".apk", true))
+                                                val apkFile = File(AppStorage.getRootDir() + File.separator + city.apkPath?.replace(".zip", ".apk", true))
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES)
                                                     if (info.versionName.equals(city.apkVersion)) {
@@ -372,7 +373,7 @@ constructor(
                         }
                     }, object : Consumer<Throwable> {
                         override fun accept(throwable: Throwable) {
-                            c.a.a.a(throwable);
+                            Timber.e(throwable);
                             mRootView!!.setCurrentCity(city, true)
                         }
                     })

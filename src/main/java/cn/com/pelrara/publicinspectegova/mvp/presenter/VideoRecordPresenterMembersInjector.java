@@ -21,11 +21,11 @@ public final class VideoRecordPresenterMembersInjector {
     instance.application = application;
   }
 
-  public static void injectImageLoader(VideoRecordPresenter instance, com.jess.arms.http.imageloader.c_2 imageLoader) {
+  public static void injectImageLoader(VideoRecordPresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
     instance.imageLoader = imageLoader;
   }
 
-  public static void injectAppManager(VideoRecordPresenter instance, com.jess.arms.c.c_2 appManager) {
+  public static void injectAppManager(VideoRecordPresenter instance, com.jess.arms.integration.AppManager appManager) {
     instance.appManager = appManager;
   }
 }

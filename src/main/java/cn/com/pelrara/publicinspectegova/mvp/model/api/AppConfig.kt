@@ -16,7 +16,7 @@ object AppConfig {
 
     // the library configuration overrides the defaults above
     init {
-        baseUrl = cn.com.pelrara.publicinspect.lib.config.AppConfig.getBaseUrl()
-        fallbackUrl = cn.com.pelrara.publicinspect.lib.config.AppConfig.getPublicUrl()
+        baseUrl = cn.com.pelrara.publicinspect.lib.config.AppConfig.baseUrl
+        fallbackUrl = cn.com.pelrara.publicinspect.lib.config.AppConfig.publicUrl
     }
 }

@@ -1,12 +1,12 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
 /****************对话框设置**********************************/
-object DismissClickListener : com.qmuiteam.qmui.widget.a.c_2.a_2 {
+object DismissClickListener : com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
 
     /**
      * Closes the dialog and stays on the city list.
      */
-    override fun a(dialog: com.qmuiteam.qmui.widget.a.b_2, index: Int) {
+    override fun onClick(dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 

@@ -1,12 +1,16 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
-object ExitClickListener : com.qmuiteam.qmui.widget.a.c_2.a_2 {
+import com.jess.arms.utils.ArmsUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+object ExitClickListener : QMUIDialogAction.ActionListener {
 
     /**
      * Closes the dialog, then makes the exit call.
      */
-    override fun a(dialog: com.qmuiteam.qmui.widget.a.b_2, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
-        com.jess.arms.d.a_2.a()
+        ArmsUtils.exitApp()
     }
 }

@@ -15,25 +15,27 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import butterknife.BindView
-import c.a.a_2
 import cn.com.pelrara.publicinspect.lib.BaseActivity
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
-import cn.com.pelrara.publicinspect.lib.utils.AppInstallChecker
-import cn.com.pelrara.publicinspect.lib.utils.AppStorage
-import cn.com.pelrara.publicinspect.lib.utils.FileUtils
-import cn.com.pelrara.publicinspect.lib.utils.PreferenceHelper
+import cn.com.pelrara.publicinspect.lib.util.AppInstallChecker
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
+import cn.com.pelrara.publicinspect.lib.util.FileUtils
+import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.R
-import cn.com.pelrara.publicinspectegova.app.utils.ShareHelper
+import cn.com.pelrara.publicinspectegova.app.util.FileUploadUtil
 import cn.com.pelrara.publicinspectegova.di.component.DaggerSplashComponent
 import cn.com.pelrara.publicinspectegova.presenter.SplashHelper
 import cn.com.pelrara.publicinspectegova.mvp.contract.CityConfigContract
 import cn.com.pelrara.publicinspectegova.mvp.presenter.SplashPresenter
 import cn.com.pelrara.publicinspectegova.mvp.ui.adapter.GuidePagerAdapter
-import cn.com.pelrara.util.videorecoder.DeviceModelChecker
+import cn.com.pelrara.util.videorecoder.FileUtils.installApk
 import cn.jpush.android.api.JPushInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
+import com.lijunhuayc.downloader.downloader.DownloadProgressListener
+import com.lijunhuayc.downloader.downloader.DownloaderConfig
+import com.lijunhuayc.downloader.downloader.HistoryCallback
 import com.jess.arms.di.component.AppComponent
 import com.jess.arms.http.imageloader.glide.ImageConfigImpl
 import com.jess.arms.utils.ArmsUtils
@@ -46,6 +48,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+import timber.log.Timber
 import java.io.File
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -143,11 +146,11 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
         } else {
             if (packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getBoolean("isLoadWelcome", true)) {
                 if (!TextUtils.isEmpty(city.loadingPic)) {
-                    a_2.d(AppConfig.baseUrl)
+                    Timber.d(AppConfig.baseUrl)
                     //展示加载图标
                     val imageLoader = ArmsUtils.obtainAppComponentFromContext(this).imageLoader()
                     val imageConfig = ImageConfigImpl.builder().url(AppConfig.baseUrl + city.loadingPic + "#url_ignore").imageView(welcome).build()
-                    imageLoader.a(this, imageConfig)
+                    imageLoader.loadImage(this, imageConfig)
                 }
             }
             Timer().schedule(object : TimerTask() {
@@ -164,7 +167,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "H5_LOAD_FINISH")
     fun h5LoadFinish(finishApp: Boolean) {
-        a_2.b(TAG, "进入VUE界面")
+        Timber.d("进入VUE界面")
         hideLoading()
         if (finishApp) {
             finish()
@@ -182,7 +185,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                 }
             })
             builder.addAction(R.string.btn_exit_app, ExitClickListener)
-            val endDialog = builder.b()
+            val endDialog = builder.show()
             endDialog.setCancelable(false)//点击外部不消失
         }
     }
@@ -228,7 +231,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                 }
             })
         }
-        builder.b().setCancelable(false)
+        builder.show().setCancelable(false)
     }
 
     /**
@@ -247,7 +250,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
             AppConfig.baseUrl + apkPath
         }
 
-        val directoryPath = AppStorage.rootPath() + File.separator + apkPath.substring(0, apkPath.indexOf("/"))
+        val directoryPath = AppStorage.getRootDir() + File.separator + apkPath.substring(0, apkPath.indexOf("/"))
         val directory = File(directoryPath)
         if (!directory.exists()) {
             directory.mkdirs()
@@ -257,72 +260,72 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
         val downloadDialog = builder.setContent(R.layout.dialog_download_with_progress).create()
         //设置false，加载未完成的时候无法点击外部取消弹出框
         downloadDialog.setCancelable(false)
-        val progressBar = downloadDialog.findViewById(R.id.dialog_download_progressBar) as QMUIProgressBar
-        val msgText = downloadDialog.findViewById(R.id.dialog_download_text) as TextView
+        val progressBar = downloadDialog.findViewById<QMUIProgressBar>(R.id.dialog_download_progressBar)
+        val msgText = downloadDialog.findViewById<TextView>(R.id.dialog_download_text)
         progressBar.setQMUIProgressBarTextGenerator(PercentTextGenerator)
         var totalSize: Int = 0
-        val taskBuilder = com.lijunhuayc.downloader.b.c_2()
-                .a(3)
-                .a(apkUrl)
-                .a(directory)
-                .a(object : com.lijunhuayc.downloader.b.a_2() {
-                    override fun a(i: Int, vulume: Float, speed: Float) {
-                        a_2.a("$i,$vulume,$speed")
+        val taskBuilder = DownloaderConfig()
+                .setThreadNum(3)
+                .setDownloadUrl(apkUrl)
+                .setSaveDir(directory)
+                .setDownloadListener(object : DownloadProgressListener() {
+                    override fun updateDownloadProgress(i: Int, vulume: Float, speed: Float) {
+                        Timber.v("$i,$vulume,$speed")
                         progressBar.progress = vulume.toInt()
                         msgText.text = (i / 1000).toString() + "KB" + "/" +
                                 totalSize / 1000 + "KB" + "  " + speed + "KB/s"
                     }
 
-                    override fun a(size: Int) {
+                    override fun onDownloadTotalSize(size: Int) {
                         totalSize = size
-                        a_2.a("onDownloadTotalSize" + size)
+                        Timber.v("onDownloadTotalSize" + size)
                     }
 
-                    override fun a(path: String?) {
+                    override fun onDownloadSuccess(path: String?) {
                         downloadDialog.dismiss()
                         Toast.makeText(this@SplashActivity, "下载完成", Toast.LENGTH_SHORT).show()
                         FileUtils.unzip(path, directory.getAbsolutePath())
                         val apkFile = File(path?.replace(".zip", ".apk", true))
-                        DeviceModelChecker.installApk(this@SplashActivity, apkFile, "cn.com.pelrara.publicinspectegova.provider")
+                        installApk(this@SplashActivity, apkFile, "cn.com.pelrara.publicinspectegova.provider")
                         finish()
                     }
 
-                    override fun b() {
+                    override fun onDownloadFailed() {
                         val toast = Toast.makeText(this@SplashActivity, "下载失败", Toast.LENGTH_SHORT)
                         toast.show()
                         finish()
                     }
 
-                    override fun c() {
+                    override fun onPauseDownload() {
                         val toast = Toast.makeText(this@SplashActivity, "暂停下载", Toast.LENGTH_SHORT)
                         toast.show()
                     }
 
-                    override fun a() {
+                    override fun onStopDownload() {
                         val toast = Toast.makeText(this@SplashActivity, "停止下载", Toast.LENGTH_SHORT)
                         toast.show()
                     }
                 })
-        val task = taskBuilder.a(this)
+        val task = taskBuilder.buildWolf(this)
         //        监听断点
-        task.a(object : com.lijunhuayc.downloader.b.e {
-            override fun a(downloadedSize: Int, fileSize: Int) {
+        task.readHistory(object : HistoryCallback {
+            override fun onReadHistory(downloadedSize: Int, fileSize: Int) {
                 if (downloadedSize > 0 && fileSize > 0) {
                     val toast = Toast.makeText(this@SplashActivity, "您上次已下载" + downloadedSize / 1000 + "KB，这次将继续下载", Toast.LENGTH_SHORT)
                     toast.show()
                 }
-                a_2.a("readHistory" + downloadedSize + "," + fileSize)
+                Timber.v("readHistory" + downloadedSize + "," + fileSize)
             }
         })
         downloadDialog.show()
-        task.a()
+        task.startDownload()
     }
 
     override fun saveCityImage(apkFile: File, currentCity: CityBean) {
         val builder = QMUIDialog.MessageDialogBuilder(this).setTitle(R.string.tip).setMessage(getString(R.string.install_exsit_apk_tips))
                 .addAction(R.string.btn_install, object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
-                        DeviceModelChecker.installApk(this@SplashActivity, apkFile, "cn.com.pelrara.publicinspectegova.provider")
+                        installApk(this@SplashActivity, apkFile, "cn.com.pelrara.publicinspectegova.provider")
                         finish()
                     }
                 })
@@ -342,7 +345,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                 }
             })
         }
-        currentDialog = builder.b()
+        currentDialog = builder.show()
         //点击外部不消失
         currentDialog?.setCancelable(false)
     }
@@ -351,7 +354,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
         val endDialog = QMUIDialog.MessageDialogBuilder(this).setTitle(R.string.tip).setMessage(getString(R.string.go_city_apk_tips))
                 .addAction(R.string.btn_ok, object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
-                        AppInstallChecker.openApp(this@SplashActivity, city.packageName!!)
+                        AppInstallChecker.launchApp(this@SplashActivity, city.packageName!!)
                         finish()
                     }
                 }).addAction(R.string.btn_choose_city, object : QMUIDialogAction.ActionListener {
@@ -360,19 +363,15 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                         PreferenceHelper.remove(this@SplashActivity, "CURRENT_CITY_BEAN")
                         navigateToChooseCity()
                     }
-                }).b()
+                }).show()
         endDialog.setCancelable(false)//点击外部不消失
     }
 
     override fun navigateToChooseCity() {
         ARouter.getInstance()
                 .build("/app/choosecity")
-                .withBoolean("isShowBack", false).j()
+                .withBoolean("isShowBack", false).navigation()
         finish()
-    }
-
-    override fun useEventBus(): Boolean {
-        return false
     }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
@@ -497,14 +496,14 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
         } else if ("pelrara" == "anshanzmn") {
             totalUrl += "&zmnFlag=1"
         }
-        a_2.b("城市页面地址:$totalUrl")
+        Timber.d("城市页面地址:$totalUrl")
         city.enterTimes = city.enterTimes + 1
         val cityJson = Gson().toJson(city)
 
         PreferenceHelper.putString(this, "CURRENT_CITY_BEAN", cityJson)
-        ShareHelper.saveCityName(this, city.cityName)
+        FileUploadUtil.saveCityName(this, city.cityName)
         //设置JPush的TAG数据，可以用于筛选推送
-        a_2.b("进入城市：$city")
+        Timber.d("进入城市：$city")
         JPushInterface.setTags(this, 0, setOf(city.cityCode.toString()))
         //存储当前城市对象
         AppConfig.city = city
@@ -512,7 +511,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                 .withBoolean("isShowToolbar", false)
                 .withString("url", totalUrl)
                 .withBoolean("isFullscreen", true)
-                .withBoolean("isClearCache", clearCache).j()
+                .withBoolean("isClearCache", clearCache).navigation()
     }
 
     override fun showLoading() {
@@ -534,7 +533,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
 
     override fun showMessage(message: String) {
         Preconditions.checkNotNull(message)
-        ArmsUtils.a(message)
+        ArmsUtils.snackbarText(message)
     }
 
     override fun onDestroy() {

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MVPArms (me.jessyan:arms, not served): what to load into which view.
+ */
+package com.jess.arms.http.imageloader;
+
+import android.widget.ImageView;
+
+public class ImageConfig {
+    protected String url;
+    protected ImageView imageView;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public ImageView getImageView() {
+        return imageView;
+    }
+}
