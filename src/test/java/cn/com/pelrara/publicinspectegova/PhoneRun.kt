@@ -25,7 +25,7 @@ import java.time.Duration
  * The README's start command: runs the app as a phone would, under Robolectric. It launches the
  * manifest's launcher activity, lets the main looper and the app's timers run, follows each activity
  * the app starts, and for each screen prints its name and visible texts and saves a screenshot in
- * target/phone-run.
+ * target/phone-run. The city server stand-in answers the app's requests (publicinspect.server).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +35,9 @@ class PhoneRun {
 
     @Test
     fun run() {
+        CityServerRule.start()
         val app = RuntimeEnvironment.getApplication()
+        println("City server stand-in: ${System.getProperty("publicinspect.server")}")
         println("Application: ${app.javaClass.name}")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 1

@@ -33,7 +33,7 @@ class StartTest {
         // GlobalConfiguration's domains reach the HTTP client
         val request = RetrofitUrlManager.getInstance().processRequest(Request.Builder()
                 .url("http://server.example/MobileInspectServer/main.htm").header("Domain-Name", "wxServer").build())
-        assertEquals("https://api.weixin.qq.com/main.htm", request.url().toString())
+        assertEquals(cn.com.pelrara.publicinspect.lib.config.AppConfig.server + "main.htm", request.url().toString())
 
         val intent = launcherIntent()
         assertEquals(SplashActivity::class.java.name, intent.component!!.className)

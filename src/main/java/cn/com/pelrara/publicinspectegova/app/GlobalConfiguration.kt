@@ -46,8 +46,8 @@ class GlobalConfiguration : ConfigModule {
         // domain keep the default address.
         RetrofitUrlManager.getInstance().putDomain("pelrara", AppConfig.baseUrl)
         RetrofitUrlManager.getInstance().putDomain("zy", AppConfig.fallbackUrl)
-        RetrofitUrlManager.getInstance().putDomain("wxServer", "https://api.weixin.qq.com")
-        RetrofitUrlManager.getInstance().putDomain("weibo", "https://api.weibo.com")
+        RetrofitUrlManager.getInstance().putDomain("wxServer", cn.com.pelrara.publicinspect.lib.config.AppConfig.server ?: "https://api.weixin.qq.com")
+        RetrofitUrlManager.getInstance().putDomain("weibo", cn.com.pelrara.publicinspect.lib.config.AppConfig.server ?: "https://api.weibo.com")
         builder.printHttpLogLevel(RequestInterceptor.Level.NONE)
         // The interceptors and configurators are chained in this order onto the framework's global
         // HTTP module builder.

@@ -4,12 +4,14 @@ import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 
 object AppConfig {
+    //服务器设置: 系统属性 publicinspect.server (如 http://127.0.0.1:18380/) 把下面的各服务地址指向同一台服务器, 未设置时用默认地址
+    val server: String? = System.getProperty("publicinspect.server")
     //基础地址
-    val baseUrl = "http://server.example/MobileInspectServer/"
+    val baseUrl = server?.plus("MobileInspectServer/") ?: "http://server.example/MobileInspectServer/"
     //平台地址
-    val publicUrl= "http://192.168.0.141/pelraRaPublic/"
+    val publicUrl= server?.plus("pelraRaPublic/") ?: "http://192.168.0.141/pelraRaPublic/"
     //图片服务器地址
-    val mediaUrl = "http://192.168.0.141/MediaRoot/"
+    val mediaUrl = server?.plus("MediaRoot/") ?: "http://192.168.0.141/MediaRoot/"
     //服务器地址（使用AppConfig.city.getServerUrl()）可切换
     var serverUrl: String? = null
         private set
