@@ -8,8 +8,8 @@ import com.jess.arms.mvp.BaseModel
 
 class SelfTestingModel(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager), WelcomeContract.Model {
 
-    lateinit var mGson: Gson
-    lateinit var mApplication: Application
+    lateinit var gson: Gson
+    lateinit var application: Application
 
     override fun onDestroy() {
         super.onDestroy()

@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.ListView
 import android.widget.ProgressBar
 import butterknife.BindView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.jess.arms.base.BaseActivity
+import com.jess.arms.di.component.AppComponent
+import com.jess.arms.utils.ArmsUtils
 import cn.com.pelrara.publicinspect.lib.check.ItemAggregate
 import cn.com.pelrara.publicinspect.lib.check.ItemIterator
 import cn.com.pelrara.publicinspect.lib.check.NetworkCheck
@@ -19,7 +23,8 @@ import cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract
 import cn.com.pelrara.publicinspectegova.mvp.presenter.SelfTestingPresenter
 import cn.com.pelrara.publicinspectegova.mvp.ui.adapter.TestResultAdapter
 
-class SelfTestingActivity : com.jess.arms.a.b_2<SelfTestingPresenter>(), WelcomeContract.View2 {
+@Route(path = "/app/selftest")
+class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), WelcomeContract.View2 {
 
     private var task: SelfTestingTask? = null
     @BindView(R.id.update_progress_bar)
@@ -29,24 +34,24 @@ class SelfTestingActivity : com.jess.arms.a.b_2<SelfTestingPresenter>(), Welcome
     private var adapter: TestResultAdapter? = null
     private val resultList = ArrayList<HashMap<String, String>>()
 
-    override fun m() {
+    override fun showLoading() {
 
     }
 
-    override fun n() {
+    override fun hideLoading() {
 
     }
 
-    override fun a_(message: String) {
-        com.jess.arms.d.a_2.a(message)
+    override fun showMessage(message: String) {
+        ArmsUtils.snackbarText(message)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         task = SelfTestingTask()
         task?.execute()
     }
 
-    override fun a(appComponent: com.jess.arms.b.a.a_2) {
+    override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
@@ -55,7 +60,7 @@ class SelfTestingActivity : com.jess.arms.a.b_2<SelfTestingPresenter>(), Welcome
                 .inject(this)
     }
 
-    override fun a(savedInstanceState: Bundle?): Int {
+    override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_self_testing
     }
 
@@ -82,15 +87,15 @@ class SelfTestingActivity : com.jess.arms.a.b_2<SelfTestingPresenter>(), Welcome
                 var itemAggregate = ItemAggregate()
                 var networkCheck = NetworkCheck(this@SelfTestingActivity)
                 itemAggregate.addItem(networkCheck)
-                var serverCheck = ServerCheck(AppConfig.getBaseUrl(), "Acme服务器")
+                var serverCheck = ServerCheck(AppConfig.baseUrl, "Acme服务器")
                 itemAggregate.addItem(serverCheck)
-                // AppConfig.getServerUrl() may be null; the !! then throws, the catch below logs
-                // it, and only the results gathered so far are kept.
-                serverCheck = ServerCheck(AppConfig.getServerUrl()!!, "城市服务器")
+                // AppConfig.serverUrl may be null (no city yet); the check then reports the address
+                // error.
+                serverCheck = ServerCheck(AppConfig.serverUrl ?: "", "城市服务器")
                 itemAggregate.addItem(serverCheck)
                 var itemIterator = ItemIterator(itemAggregate)
                 itemIterator.first()
-                while (!itemIterator!!.isDone) {
+                while (!itemIterator!!.isDone()) {
                     val item = itemIterator!!.current().check()
                     // Only non-null, non-empty results are listed, so a check that reports nothing
                     // adds no row.
