@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
+import android.support.v7.widget.RecyclerView;
 
 import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
@@ -23,6 +24,11 @@ public final class ArmsUtils {
         AppComponent component = ((App) context.getApplicationContext()).getAppComponent();
         sAppManager = component.appManager();
         return component;
+    }
+
+    public static void configRecyclerView(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
     }
 
     /** Shows the message in a Snackbar on the screen in front, from any thread. */

@@ -109,4 +109,40 @@ public class QMUIDialog extends Dialog {
             parent.addView(message);
         }
     }
+
+    public static class MenuDialogBuilder extends Builder<MenuDialogBuilder> {
+        private final List<CharSequence> mItems = new ArrayList<>();
+        private DialogInterface.OnClickListener mListener;
+
+        public MenuDialogBuilder(Context context) {
+            super(context);
+        }
+
+        public MenuDialogBuilder addItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            for (CharSequence item : items) {
+                mItems.add(item);
+            }
+            mListener = listener;
+            return this;
+        }
+
+        @Override
+        protected void onCreateContent(final QMUIDialog dialog, LinearLayout parent) {
+            for (int i = 0; i < mItems.size(); i++) {
+                final int index = i;
+                TextView item = new TextView(mContext);
+                item.setText(mItems.get(i));
+                item.setTextColor(Color.BLACK);
+                item.setTextSize(16);
+                item.setPadding(0, 24, 0, 24);
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mListener.onClick(dialog, index);
+                    }
+                });
+                parent.addView(item);
+            }
+        }
+    }
 }

@@ -23,7 +23,7 @@ class ChooseCityHelper(private val view: ChooseCityContract.View2){
     }
 
     fun createRxPermissions(): RxPermissions {
-        return RxPermissions(view.activity)
+        return RxPermissions(view.getActivity())
     }
 
     /**
@@ -31,6 +31,6 @@ class ChooseCityHelper(private val view: ChooseCityContract.View2){
      * LinearLayoutManager unchanged.
      */
     fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(view.activity as Context?)
+        return LinearLayoutManager(view.getActivity() as Context?)
     }
 }

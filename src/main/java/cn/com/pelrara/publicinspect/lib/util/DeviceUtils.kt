@@ -39,3 +39,7 @@ fun Context.getDeviceUuid(): String {
     LogUtil.d("--getMyUUID uniqueId=$uniqueId")
     return uniqueId
 }
+
+object DeviceUtils {
+    fun getDeviceId(context: Context): String = context.getDeviceUuid()
+}

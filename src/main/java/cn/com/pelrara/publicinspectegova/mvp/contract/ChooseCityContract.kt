@@ -23,7 +23,7 @@ interface ChooseCityContract {
     interface View2 : IView {
         fun getActivity(): Activity
 
-        fun getPermissions(): RxPermissions
+        fun getPermissions(): RxPermissions?
 
         fun showStatus(status: Boolean, message: String)
 
@@ -38,6 +38,18 @@ interface ChooseCityContract {
         fun showLocation(location: BDLocation)
 
         fun finishActivity()
+
+        fun showLocateFailed()
+
+        fun showDefaultLoading()
+
+        fun dismissLoading()
+
+        fun showMessage2(message: String)
+
+        fun finishLoading() = dismissLoading()
+
+        fun showError(message: String) = showMessage(message)
 
         override fun hideLoading()
     }

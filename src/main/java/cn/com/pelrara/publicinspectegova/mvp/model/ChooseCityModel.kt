@@ -34,7 +34,7 @@ class ChooseCityModel : BaseModel, ChooseCityContract.Model {
     }
 
     override fun login(): Observable<CommonResult> {
-        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).commonRequest("loginPelrara", "")
+        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).httpProcess("loginPelrara", "")
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -64,7 +64,7 @@ class ChooseCityModel : BaseModel, ChooseCityContract.Model {
     }
 
     override fun getCityConfig(cityCode: Int): Observable<cn.com.pelrara.publicinspect.lib.bean.ResultInfo<CityConfigResult>> {
-        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityConfig(cityCode.toString())
+        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityInfo(cityCode.toString())
     }
 
     override fun getUserCityList(): Observable<cn.com.pelrara.publicinspect.lib.bean.ResultInfo<CityListResult>> {
@@ -75,7 +75,7 @@ class ChooseCityModel : BaseModel, ChooseCityContract.Model {
     }
 
     override fun getCityConfigIntegration(cityCode: Int): Observable<cn.com.pelrara.publicinspect.lib.bean.ResultInfo<cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean>> {
-        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityConfigIntegration(cityCode.toString())
+        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityInfoIntegration(cityCode.toString())
     }
 
     /**
@@ -92,6 +92,6 @@ class ChooseCityModel : BaseModel, ChooseCityContract.Model {
         // parameter.
         val ss = mapOf<String, Int>("city" to cityCode)
         val j = gson!!.toJson(ss)
-        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).commonRequest("getCityInfo", j)
+        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).httpProcess("getCityInfo", j)
     }
 }

@@ -102,7 +102,7 @@ class ChooseCityPresenter(
                     }
                     // Sorting only by first letter keeps cities with the same letter in server
                     // order, because sortedWith is stable.
-                    mRootView.showCityList(ciTyList.sortedWith(CityFirstLetterComparator()))
+                    mRootView.showCityList(ciTyList.sortedWith(CityFirstLetterComparator()).toMutableList())
                 } else {
                     //出错就让Activity去处理
                     val error = application!!.getString(R.string.load_cityList_failed)
@@ -308,7 +308,7 @@ class ChooseCityPresenter(
                                 newCityNotLoaction.add(cpy)
                             }
                             // Same first-letter ordering as loadCityList, stable within a letter.
-                            mRootView.showCityList(newCityNotLoaction.sortedWith(CityFirstLetterComparatorZY()))
+                            mRootView.showCityList(newCityNotLoaction.sortedWith(CityFirstLetterComparatorZY()).toMutableList())
                         } else {
                             //出错就让Activity去处理
                             val error = application!!.getString(R.string.load_cityList_failed)

@@ -23,20 +23,26 @@ import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspectegova.R
-import cn.com.pelrara.publicinspectegova.app.utils.ShareHelper
+import cn.com.pelrara.publicinspectegova.app.util.FileUploadUtil
 import cn.com.pelrara.publicinspectegova.di.component.DaggerChooseCityComponent
-import cn.com.pelrara.publicinspectegova.di.modules.ChooseCityModule
 import cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract
 import cn.com.pelrara.publicinspectegova.mvp.presenter.ChooseCityPresenter
+import cn.com.pelrara.publicinspectegova.presenter.ChooseCityHelper
 import cn.com.pelrara.publicinspectegova.mvp.ui.adapter.CityAdapter
 import cn.com.pelrara.publicinspectegova.mvp.ui.widget.SideLetterBar
 import cn.jpush.android.api.JPushInterface
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.location.BDLocation
 import com.github.stuxuhai.jpinyin.PinyinFormat
 import com.github.stuxuhai.jpinyin.PinyinHelper
-import com.qmuiteam.qmui.widget.a.f
+import com.jess.arms.base.DefaultAdapter
+import com.jess.arms.di.component.AppComponent
+import com.jess.arms.utils.ArmsUtils
+import com.jess.arms.utils.Preconditions
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.net.URLEncoder
@@ -45,12 +51,14 @@ import java.util.ArrayList
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.toast
 import org.simple.eventbus.Subscriber
+import timber.log.Timber
 
 /**
  * 选择城市
  */
 
-class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayout.OnRefreshListener, ChooseCityContract.View {
+@Route(path = "/app/choosecity")
+class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayout.OnRefreshListener, ChooseCityContract.View2 {
 
 
     @BindView(R.id.errorView)
@@ -88,18 +96,18 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
      */
     private var autoClick = false
     private var selectedCity: CityBean? = null
-    private var loadingDialog: f? = null
+    private var loadingDialog: QMUITipDialog? = null
     var infoFromZY: Boolean = false
     var integration = false
-    private var tipDialog: com.qmuiteam.qmui.widget.a.b_2? = null
+    private var tipDialog: QMUIDialog? = null
 
 
     fun setRxPermissions(rxPermissions: RxPermissions?) {
         this.rxPermissions = rxPermissions
     }
 
-    override fun setupActivityComponent(appComponent: com.jess.arms.b.a.a_2) {
-        DaggerChooseCityComponent.builder().appComponent(appComponent).chooseCityModule(ChooseCityModule(this)).build()
+    override fun setupActivityComponent(appComponent: AppComponent) {
+        DaggerChooseCityComponent.builder().appComponent(appComponent).chooseCityHelper(ChooseCityHelper(this)).build()
                 .inject(this)
     }
 
@@ -217,7 +225,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         }
         //城市列表
         cityRecyclerView.apply {
-            com.jess.arms.d.a_2.a(this, this@ChooseCityActivity.layoutManager)
+            ArmsUtils.configRecyclerView(this, this@ChooseCityActivity.layoutManager)
             layoutManager = this@ChooseCityActivity.layoutManager
             //设置adapter
             adapter = CityAdapter(cityList, object : CityAdapter.ItemClickListener {
@@ -246,7 +254,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         }
         //搜索列表
         searchResultRecyclerView.apply {
-            com.jess.arms.d.a_2.a(this, LinearLayoutManager(this@ChooseCityActivity))
+            ArmsUtils.configRecyclerView(this, LinearLayoutManager(this@ChooseCityActivity))
             //设置adapter
             adapter = CityAdapter(searchResults, true, object : CityAdapter.ItemClickListener {
                 override fun onItemClick(city: CityBean, position: Int) {
@@ -284,15 +292,15 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
             } else {
                 // With several matches the user picks one from a list dialog, in the same code
                 // order.
-                com.qmuiteam.qmui.widget.a.b_2.a_2(this)
-                        .a(sortCityList.map { it.cityName }.toTypedArray()) { dialog, index ->
+                QMUIDialog.MenuDialogBuilder(this)
+                        .addItems(sortCityList.map { it.cityName }.toTypedArray()) { dialog, index ->
                             if (infoFromZY) {
                                 presenter!!.selectCity(sortCityList[index], integration)
                             } else {
                                 this.presenter!!.loadCityConfig(sortCityList[index])
                             }
                             dialog.dismiss()
-                        }.b()
+                        }.show()
             }
         } else {
             if (infoFromZY) {
@@ -335,11 +343,11 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
     override fun showSelectedCity(city: CityBean, isZy: Boolean) {
         selectedCity = city
         //判断是否是重复进入当前城市。如果是就不执行这个方法了
-        val cityBean = com.jess.arms.d.a_2.a(this).g().a(PreferenceHelper.getString(this, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
-        c.a.a_2.b(com.jess.arms.d.a_2.a(this).b().c().size.toString())
+        val cityBean = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson(PreferenceHelper.getString(this, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
+        Timber.d(ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size.toString())
         // Only finishes when this is the same city and more than one activity is on the stack, so
         // there is still a city page to return to.
-        if (cityBean != null && city.cityCode == cityBean.cityCode && com.jess.arms.d.a_2.a(this).b().c().size > 1) {
+        if (cityBean != null && city.cityCode == cityBean.cityCode && ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size > 1) {
             finish()
         } else if (isZy || city.isVue) {//进入新配置的城市
             showStatus(false, "正在加载" + city.cityName + "城市配置")
@@ -350,12 +358,12 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
             }
             // Encodes the name as UTF-8 so Chinese characters survive in the query string.
             url += "?cityCode=${city.cityCode}&cityName=${URLEncoder.encode(city.cityName, "utf-8")}"
-            c.a.a_2.b("城市页面地址:" + url)
+            Timber.d("城市页面地址:" + url)
             // The visit count is bumped before saving, so the stored copy holds the new count.
             city.enterTimes++
-            PreferenceHelper.putString(this, "CURRENT_CITY_BEAN", com.jess.arms.d.a_2.a(this).g().a(city))
-            ShareHelper.onEnterCity(this, city.cityName)
-            c.a.a_2.b("进入城市：$city")
+            PreferenceHelper.putString(this, "CURRENT_CITY_BEAN", ArmsUtils.obtainAppComponentFromContext(this).gson().toJson(city))
+            FileUploadUtil.saveCityName(this, city.cityName)
+            Timber.d("进入城市：$city")
             // 跳转到H5页面
             ARouter.getInstance().build("/app/h5")
                     .withBoolean("isShowToolbar", false)
@@ -374,8 +382,8 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
      */
     @Subscriber(tag = "H5_LOAD_FINISH")
     fun h5LoadFinish(isSuccess: Boolean) {
-        c.a.a_2.b(Thread.currentThread().name)
-        c.a.a_2.a(TAG).b(TAG, "进入VUE界面")
+        Timber.d(Thread.currentThread().name)
+        Timber.tag(TAG).d("进入VUE界面")
         dismissLoading()
         if (isSuccess) {
             //进入城市保存到配置
@@ -385,12 +393,12 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
             finish()
         } else {
 
-            tipDialog = com.qmuiteam.qmui.widget.a.b_2.c_2(this)
-                    .b(R.string.tip)
-                    .a("无法连接到" + selectedCity!!.cityName + "所在服务，是否切换其他城市？")
-                    .a(R.string.btn_ok, DismissClickListener)
-                    .a(R.string.btn_exit_app, ExitClickListener)
-                    .b()
+            tipDialog = QMUIDialog.MessageDialogBuilder(this)
+                    .setTitle(R.string.tip)
+                    .setMessage("无法连接到" + selectedCity!!.cityName + "所在服务，是否切换其他城市？")
+                    .addAction(R.string.btn_ok, DismissClickListener)
+                    .addAction(R.string.btn_exit_app, ExitClickListener)
+                    .show()
             // Not cancelable, so the user has to choose to stay or to exit.
             tipDialog?.setCancelable(false)
         }
@@ -480,6 +488,8 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         cityRecyclerView.adapter.notifyDataSetChanged()
     }
 
+    override fun hideLoading() = showLocateFailed()
+
     override fun showLocateFailed() {//定位失败，重新定位
         locateState = locateFailedState
         locationCity.cityName = getString(R.string.located_faile_retry)
@@ -489,18 +499,18 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
 
     override fun showStatus(animation: Boolean, message: String) {
         if (!animation) {
-            loadingDialog = f.a_2(this)
-                    .a(1)
-                    .a(message)
-                    .a()
+            loadingDialog = QMUITipDialog.Builder(this)
+                    .setIconType(1)
+                    .setTipWord(message)
+                    .create()
             loadingDialog!!.show()
         }
     }
 
     override fun showDefaultLoading() {
-        loadingDialog = f.a_2(this)
-                .a(1)
-                .a()
+        loadingDialog = QMUITipDialog.Builder(this)
+                .setIconType(1)
+                .create()
         loadingDialog!!.show()
     }
 
@@ -531,8 +541,10 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         if (contentView.isRefreshing) contentView.isRefreshing = false
     }
 
+    override fun showTip(message: String) = showMessage2(message)
+
     override fun showMessage2(message: String) {
-        com.jess.arms.d.f.a(message)
+        Preconditions.checkNotNull(message)
         toast(message)
     }
 
@@ -544,8 +556,8 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
      * Dismisses dialogs before teardown so they do not leak the window.
      */
     override fun onDestroy() {
-        com.jess.arms.a.f.a(cityRecyclerView)
-        com.jess.arms.a.f.a(searchResultRecyclerView)
+        DefaultAdapter.releaseAllHolder(cityRecyclerView)
+        DefaultAdapter.releaseAllHolder(searchResultRecyclerView)
         rxPermissions = null
         this.loadingDialog?.dismiss()
         this.loadingDialog = null

@@ -5,11 +5,11 @@ import android.widget.TextView
 import butterknife.BindView
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspectegova.R
-import com.jess.arms.a.e
-import com.jess.arms.a.f
+import com.jess.arms.base.BaseHolder
+import com.jess.arms.base.DefaultAdapter
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class CityAdapter(private val cityList: ArrayList<CityBean>, var itemClickListener: ItemClickListener?) : f<CityBean>(cityList) {
+class CityAdapter(private val cityList: ArrayList<CityBean>, var itemClickListener: ItemClickListener?) : DefaultAdapter<CityBean>(cityList) {
 
     private var hideLetters: Boolean = false
 
@@ -20,23 +20,23 @@ class CityAdapter(private val cityList: ArrayList<CityBean>, var itemClickListen
         this.hideLetters = hideLetters
     }
 
-    override fun a(view: View?, viewType: Int): e<CityBean> {
+    override fun getHolder(view: View?, viewType: Int): BaseHolder<CityBean> {
         return CityHolder(view!!)
     }
 
-    override fun a(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_city_list
     }
 
-    override fun a(holder: e<CityBean>, position: Int) {
-        holder.a(cityList[position], position)
+    override fun onBindViewHolder(holder: BaseHolder<CityBean>, position: Int) {
+        holder.setData(cityList[position], position)
     }
 
     interface ItemClickListener {
         fun onItemClick(city: CityBean, position: Int)
     }
 
-    inner class CityHolder(itemView: View) : e<CityBean>(itemView) {
+    inner class CityHolder(itemView: View) : BaseHolder<CityBean>(itemView) {
 
         @BindView(R.id.tv_item_city_listview_letter)
         lateinit var letter: TextView
@@ -45,7 +45,7 @@ class CityAdapter(private val cityList: ArrayList<CityBean>, var itemClickListen
         lateinit var cityName: TextView
 
 
-        override fun a(data: CityBean, position: Int) {
+        override fun setData(data: CityBean, position: Int) {
             // The letter header shows only on the first city of each firstLetter group, which
             // assumes cityList is sorted by firstLetter. For example A, A, B shows headers on rows
             // 0 and 2.

@@ -34,11 +34,11 @@ interface ApiService {
     @POST("mi/inspectserver/loginegova")
     @Headers("Domain-Name: zy")
     fun loginPelrara(
-            @Query("token") token: String,
+            @Query("token") token: String?,
             @Query("cityCode") cityCode: String,
-            @Query("personName") personName: String,
-            @Query("cellPhone") cellphone: String,
-            @Query("psw") psw: String,
+            @Query("personName") personName: String?,
+            @Query("cellPhone") cellphone: String?,
+            @Query("psw") psw: String?,
             @Query("imei") imei: String,
             @Query("clientVer") clientVer: String): Observable<ResultInfo<CityListResult>>
 

@@ -1,0 +1,169 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import cn.com.pelrara.publicinspect.lib.bean.CityBean
+import cn.com.pelrara.publicinspect.lib.config.AppConfig
+import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
+import cn.com.pelrara.publicinspectegova.CityServerRule
+import cn.com.pelrara.publicinspectegova.R
+import com.google.gson.Gson
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class ChooseCityActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        CityServerRule.start()
+        AppConfig.city = CityBean()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
+
+    private fun meta(key: String, value: Boolean) {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData.putBoolean(key, value)
+    }
+
+    private fun names(activity: ChooseCityActivity) = activity.cityList.map { it.cityName }
+
+    private fun savedCity() = Gson().fromJson(PreferenceHelper.getString(app, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
+
+    private fun open(): ChooseCityActivity {
+        val activity = Robolectric.buildActivity(ChooseCityActivity::class.java).setup().get()
+        waitFor { activity.contentView.visibility == View.VISIBLE || activity.errorView.visibility == View.VISIBLE }
+        return activity
+    }
+
+    @Test
+    fun splashOpensTheListSearchAndLetterBarWorkAndTheLocatedCityIsEntered() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.btnNext.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ChooseCityActivity::class.java.name, intent.component!!.className)
+        assertFalse(intent.getBooleanExtra("isShowBack", true))
+        val activity = Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup().get()
+        waitFor { activity.cityList.size > 1 }
+        // level 2 cities, 兰考县 under 开封, and 徐州 added as the parent of 沛县; by first letter
+        assertEquals(listOf("定位失败，点击重试", "开封", "溧阳", "徐州"), names(activity))
+
+        activity.etSearch.setText("kai")
+        assertEquals(View.VISIBLE, activity.searchResultRecyclerView.visibility)
+        assertEquals(1, activity.searchResultRecyclerView.adapter!!.itemCount)
+        activity.etSearch.setText("上海")
+        assertEquals(0, activity.searchResultRecyclerView.adapter!!.itemCount)
+        activity.tvSearchCancel.performClick()
+        assertEquals(View.GONE, activity.searchResultRecyclerView.visibility)
+
+        val bar = activity.sideLetterBar
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, bar.height * 12.5f / 27, 0))
+        assertEquals("L", activity.tvLetterOverlay.text.toString())
+        assertEquals(View.VISIBLE, activity.tvLetterOverlay.visibility)
+
+        // a fix from the device, named by its geocoder: the located city is chosen, being the first
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 34.79; longitude = 114.35 }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val address = Address(Locale.CHINA).apply { locality = "开封"; extras = Bundle().apply { putString("cityCode", "210") } }
+        shadowOf(ReflectionHelpers.getField<Geocoder>(activity.presenter!!.locationClient, "mGeocoder")).setFromLocation(listOf(address))
+        activity.cityRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+                .findViewById<TextView>(R.id.tv_item_city_listview_name).performClick()
+        waitFor { PreferenceHelper.getString(app, "CURRENT_CITY_BEAN", "").isNotEmpty() }
+        assertEquals("开封", names(activity)[0])
+        val city = savedCity()
+        assertEquals(210, city.cityCode)
+        assertEquals(1, city.enterTimes)
+        assertEquals(AppConfig.server + "PublicV14", city.serverUrl)
+        assertEquals("开封", PreferenceHelper.getString(app, "CITY_NAME", ""))
+    }
+
+    @Test
+    fun withoutIntegrationACityWithSubCitiesOffersThemInAMenu() {
+        meta("isIntegration", false)
+        try {
+            val activity = open()
+            activity.cityRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+                    .findViewById<TextView>(R.id.tv_item_city_listview_name).performClick()
+            val menu = ShadowDialog.getLatestDialog()
+            val texts = ArrayList<String>()
+            collect(menu.window!!.decorView, texts)
+            assertEquals(listOf("开封", "兰考县"), texts)
+            val item = find(menu.window!!.decorView, "兰考县")!!
+            item.performClick()
+            waitFor { PreferenceHelper.getString(app, "CURRENT_CITY_BEAN", "").isNotEmpty() }
+            assertEquals(211, savedCity().cityCode)
+        } finally {
+            meta("isIntegration", true)
+        }
+    }
+
+    @Test
+    fun theConfigCentresListsAreLoadedInZyMode() {
+        meta("getInfoFromZY", true)
+        try {
+            // integration: the user's city list, as hot cities, by the server's letter
+            assertEquals(listOf("定位失败，点击重试", "开封", "兰考县", "溧阳", "徐州", "沛县", "河南省").size, names(open()).size)
+            meta("isIntegration", false)
+            // ZY: the hot cities of loginegova, only the Vue ones shown
+            assertEquals(listOf("定位失败，点击重试", "开封"), names(open()))
+        } finally {
+            meta("getInfoFromZY", false)
+            meta("isIntegration", true)
+        }
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorViewAndATapRetries() {
+        RetrofitUrlManager.getInstance().putDomain("pelrara", "http://127.0.0.1:1/")
+        val activity = open()
+        assertEquals(View.VISIBLE, activity.errorView.visibility)
+        assertEquals(app.getString(R.string.load_cityList_failed), activity.errorView.text.toString())
+        RetrofitUrlManager.getInstance().putDomain("pelrara", AppConfig.baseUrl)
+        activity.errorView.performClick()
+        waitFor { activity.cityList.size > 1 }
+        assertEquals(4, activity.cityList.size)
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view is TextView && view.text.isNotEmpty()) texts.add(view.text.toString())
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

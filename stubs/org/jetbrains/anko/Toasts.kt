@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Anko (org.jetbrains.anko, not served): a short toast from a context.
+ */
+package org.jetbrains.anko
+
+import android.content.Context
+import android.widget.Toast
+
+fun Context.toast(message: CharSequence): Toast = Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }
