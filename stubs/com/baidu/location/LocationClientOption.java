@@ -33,6 +33,9 @@ public class LocationClientOption {
         this.isNeedAddress = isNeedAddress;
     }
 
+    public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
+    }
+
     public void setCoorType(String coorType) {
     }
 

@@ -4,16 +4,16 @@
  */
 package com.lijunhuayc.downloader.downloader;
 
-public abstract class DownloadProgressListener {
-    public abstract void onDownloadTotalSize(int totalSize);
+public interface DownloadProgressListener {
+    void onDownloadTotalSize(int totalSize);
 
-    public abstract void updateDownloadProgress(int downloadedSize, float percent, float speed);
+    void updateDownloadProgress(int downloadedSize, float percent, float speed);
 
-    public abstract void onDownloadSuccess(String path);
+    void onDownloadSuccess(String path);
 
-    public abstract void onDownloadFailed();
+    void onDownloadFailed();
 
-    public abstract void onPauseDownload();
+    void onPauseDownload();
 
-    public abstract void onStopDownload();
+    void onStopDownload();
 }

@@ -13,7 +13,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +50,24 @@ public final class ARouter {
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fills the activity's @Autowired fields from its intent's extras of those names. */
+    public void inject(Object target) {
+        Bundle extras = ((Activity) target).getIntent().getExtras();
+        if (extras == null) return;
+        for (Field field : target.getClass().getDeclaredFields()) {
+            Autowired autowired = field.getAnnotation(Autowired.class);
+            if (autowired == null) continue;
+            String name = autowired.name().isEmpty() ? field.getName() : autowired.name();
+            if (!extras.containsKey(name)) continue;
+            try {
+                field.setAccessible(true);
+                field.set(target, extras.get(name));
+            } catch (IllegalAccessException e) {
+                Timber.w(e, "can't fill %s", name);
+            }
         }
     }
 

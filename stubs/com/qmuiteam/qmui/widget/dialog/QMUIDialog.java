@@ -38,8 +38,18 @@ public class QMUIDialog extends Dialog {
         }
 
         @SuppressWarnings("unchecked")
+        public T setTitle(CharSequence title) {
+            mTitle = title;
+            return (T) this;
+        }
+
         public T addAction(int textRes, QMUIDialogAction.ActionListener listener) {
-            mActions.add(new QMUIDialogAction(mContext.getString(textRes), listener));
+            return addAction(mContext.getString(textRes), listener);
+        }
+
+        @SuppressWarnings("unchecked")
+        public T addAction(CharSequence text, QMUIDialogAction.ActionListener listener) {
+            mActions.add(new QMUIDialogAction(text, listener));
             return (T) this;
         }
 

@@ -3,13 +3,12 @@ package cn.com.pelrara.publicinspectegova
 import android.content.Context
 import android.support.multidex.MultiDex
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.base.BaseApplication
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
 import java.util.LinkedHashMap
 
-open class PublicApp : BaseApplication() {
+open class PublicApp : cn.com.pelrara.publicinspect.lib.PublicApp() {
     override fun onCreate() {
         super.onCreate()
         ARouter.init(this)

@@ -19,6 +19,6 @@ class H5WebViewHelper(private val view: H5WebViewContract.View2){
      * Each call returns a fresh RxPermissions tied to the current activity.
      */
     fun createRxPermissions(): RxPermissions {
-        return RxPermissions(view.activity)
+        return RxPermissions(view.getActivity())
     }
 }

@@ -43,6 +43,7 @@ object AppConfig {
     var userName: String? = null
     var userId: String? = null
     var phone: String? = null
+    var password: String? = null
     var sessionToken: String? = null
     var accessToken: String? = null
 
@@ -50,6 +51,11 @@ object AppConfig {
     var debugMode = true
 
     var retryCount = 3
+
+    // 第三方平台的应用标识 (替换为正式的)
+    val qqAppId = "YOUR_QQ_APP_ID"
+    val wxAppId = "YOUR_WX_APP_ID"
+    val wxAppSecret = "YOUR_WX_APP_SECRET"
 
     //设备Id
     var deviceId: String? = null

@@ -1,5 +1,8 @@
 package cn.com.pelrara.publicinspect.lib.util
 
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipInputStream
@@ -27,5 +30,17 @@ object FileUtils {
                 entry = zip.nextEntry
             }
         }
+    }
+
+    /**
+     * 文件或媒体库 Uri 对应的文件路径, 找不到时为 null
+     */
+    fun getPath(context: Context, uri: Uri?, selection: String?): String? {
+        if (uri == null) return null
+        if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
+        context.contentResolver.query(uri, arrayOf("_data"), selection, null, null)?.use {
+            if (it.moveToFirst()) return it.getString(0)
+        }
+        return null
     }
 }

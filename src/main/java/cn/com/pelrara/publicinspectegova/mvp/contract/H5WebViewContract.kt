@@ -24,28 +24,30 @@ interface H5WebViewContract{
 
         fun getActivity(): Activity
 
-        fun getPermissions(): RxPermissions
+        fun getPermissions(): RxPermissions?
 
-        fun loadUrl2(url:String)
+        fun callbackUserInfo(userInfo: String)
 
-        fun showTitle(title: String)
+        fun onGetLocation(location: BDLocation)
 
-        fun showTip(message: String)
-
-        fun showLocation(location: BDLocation)
-
-        fun showWeiboUserInfo(userInfo: WeiboUserInfo)
+        fun showWeiboUserInfo(userInfo: WeiboUserInfo?)
 
         /**
          * The file may be null, so implementations must handle the case with no image.
          */
-        fun saveCityImage(bytes: File?, city: CityBean)
+        fun saveCityImage(bytes: File, city: CityBean)
 
-        fun closeWebView()
+        fun onLocationFailed()
 
         override fun showLoading()
 
-        fun refreshPage()
+        fun openScanQRCode()
+
+        fun openCustomCamera()
+
+        fun setImei(imei: String)
+
+        fun callbackCityUpdateInfo(cityInfo: String)
     }
 
     /**

@@ -15,10 +15,10 @@ import android.support.v4.content.FileProvider
 import android.util.Log
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspect.lib.PublicApp
-import cn.com.pelrara.publicinspect.lib.utils.AppInstallChecker
-import cn.com.pelrara.publicinspect.lib.utils.AppStorage
-import cn.com.pelrara.publicinspect.lib.utils.DeviceUtils
-import cn.com.pelrara.publicinspectegova.app.utils.ShareHelper
+import cn.com.pelrara.publicinspect.lib.util.AppInstallChecker
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
+import cn.com.pelrara.publicinspect.lib.util.DeviceUtils
+import cn.com.pelrara.publicinspectegova.app.util.FileUploadUtil
 import cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
@@ -108,7 +108,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
         Timber.i("token过期，请调用登录接口拉起手Q授权登录")
 
         if (!mTencent.isSessionValid) {
-            mTencent.login(mRootView.activity, "all", loginListener)
+            mTencent.login(mRootView.getActivity(), "all", loginListener)
         } else {
             mTencent.logout(mApplication)
             fetchQqUserInfo()
@@ -155,7 +155,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                             hashMap.put("errorCode", 0)
                             hashMap.put("errorMsg", "")
 
-                            mRootView.loadUrl2(ShareHelper.mapToJson(hashMap))
+                            mRootView.callbackUserInfo(FileUploadUtil.toJson(hashMap))
 
                         } catch (e: Exception) {
 
@@ -171,7 +171,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                     hashMap.put("errorCode", 2)
                     hashMap.put("errorMsg", "QQ授权登录异常")
 
-                    mRootView.loadUrl2(ShareHelper.mapToJson(hashMap))
+                    mRootView.callbackUserInfo(FileUploadUtil.toJson(hashMap))
 
                 }
 
@@ -182,7 +182,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                     hashMap.put("errorCode", 1)
                     hashMap.put("errorMsg", "QQ授权登录取消")
 
-                    mRootView.loadUrl2(ShareHelper.mapToJson(hashMap))
+                    mRootView.callbackUserInfo(FileUploadUtil.toJson(hashMap))
                 }
             }
             val info = UserInfo(mApplication, mTencent.qqToken)
@@ -208,7 +208,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
 
     fun getCityBean() = mModel.getCurrentCity()
 
-    fun isPackageInstalled(packageName: String) = AppInstallChecker.isPackageInstalled(mApplication!!, packageName)
+    fun isPackageInstalled(packageName: String) = AppInstallChecker.isInstalled(mApplication!!, packageName)
 
     fun installPluginApk(context: Context, packageName: String) {
         val fileName = when (packageName.equals("com.xiaoi.gy.robot.mobile.plugin.android", true)) {
@@ -271,10 +271,10 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
         override fun onReceiveLocation(location: BDLocation) {
             val code = location.locType
             if (code == BDLocation.TypeGpsLocation || code == BDLocation.TypeNetWorkLocation || code == BDLocation.TypeOffLineLocation) {
-                mRootView.showLocation(location)
+                mRootView.onGetLocation(location)
                 locationClient!!.stop()
             } else {
-                mRootView.closeWebView()
+                mRootView.onLocationFailed()
                 locationClient!!.stop()
             }
 
@@ -311,7 +311,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
-            }, mRootView.rxPermissions, mErrorHandler, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            }, mRootView.getPermissions(), mErrorHandler, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
 
         locationClient!!.start()
@@ -326,26 +326,26 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
 
         val currCityBean = getCityBean()
         if (currCityBean?.enterTimes!! < AppConfig.retryCount)
-            mRootView.showApkUpdate("")
+            mRootView.callbackCityUpdateInfo("")
         else {
             if (currCityBean.apkVersion.isNullOrEmpty()) {
-                mRootView.showApkUpdate("")
+                mRootView.callbackCityUpdateInfo("")
                 return
             }
             val version = mApplication!!.packageManager.getPackageInfo(mApplication!!.packageName, 0).versionName
 
             if (currCityBean.apkVersion.equals(version)) {
-                mRootView.showApkUpdate("")
+                mRootView.callbackCityUpdateInfo("")
                 return
             }
             var apkPath = currCityBean.apkPath
             apkPath = apkPath?.replace("\\", "/")
-            val updateFilePath = AppStorage.getPath() + File.separator + apkPath?.replace(".zip", ".apk", true)
+            val updateFilePath = AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true)
             val updateFile = File(updateFilePath)
             if (updateFile.exists() && updateFile.length() > 1000000) {
                 val packageInfo = mApplication!!.packageManager.getPackageArchiveInfo(updateFile.absolutePath, PackageManager.GET_ACTIVITIES)
                 if (packageInfo.versionName.equals(currCityBean.apkVersion)) {
-                    mRootView.showWeiboUserInfoFile(updateFile, currCityBean)
+                    mRootView.saveCityImage(updateFile, currCityBean)
                 }
             } else {
                 val updateStr = JSONObject()
@@ -353,7 +353,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                         .put("apkPath", "${currCityBean.apkPath}")
                         .put("apkUpdateInfo", "${currCityBean.apkUpdateInfo}")
                         .toString()
-                mRootView.showApkUpdate(updateStr)
+                mRootView.callbackCityUpdateInfo(updateStr)
             }
 
         }
@@ -373,7 +373,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
-            }, mRootView.rxPermissions, mErrorHandler, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            }, mRootView.getPermissions(), mErrorHandler, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
 
@@ -401,7 +401,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了录音请求会导致录音失败！")
                 }
-            }, mRootView.rxPermissions, mErrorHandler,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+            }, mRootView.getPermissions(), mErrorHandler,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         }
     }
 
@@ -410,9 +410,9 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     when (action) {
-                        1 -> mRootView.showLoading()
-                        2 -> ShareHelper.pickVideo(mRootView.activity, actionBusiness)
-                        3 -> mRootView.refreshPage()
+                        1 -> mRootView.openCustomCamera()
+                        2 -> FileUploadUtil.pickVideo(mRootView.getActivity(), actionBusiness)
+                        3 -> mRootView.openScanQRCode()
                     }
                 }
 
@@ -423,12 +423,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了相机请求导致不能拍照和视频！")
                 }
-            }, mRootView.rxPermissions, mErrorHandler, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            }, mRootView.getPermissions(), mErrorHandler, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         } else {
             when (action) {
-                1 -> mRootView.showLoading()
-                2 -> ShareHelper.pickVideo(mRootView.activity, actionBusiness)
-                3 -> mRootView.refreshPage()
+                1 -> mRootView.openCustomCamera()
+                2 -> FileUploadUtil.pickVideo(mRootView.getActivity(), actionBusiness)
+                3 -> mRootView.openScanQRCode()
             }
         }
     }
@@ -447,7 +447,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了文件读写请求，将会安装失败！")
                 }
-            }, mRootView.rxPermissions, mErrorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            }, mRootView.getPermissions(), mErrorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }else{
             installFromAssets(context,filename)
         }
@@ -458,7 +458,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 @SuppressLint("MissingPermission")
                 override fun onRequestPermissionSuccess() {
-                    mRootView.showDeviceId(DeviceUtils.getDeviceId(mApplication!!))
+                    mRootView.setImei(DeviceUtils.getDeviceId(mApplication!!))
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
@@ -468,9 +468,9 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了获取设备信息的请求可能会导致登录失败！")
                 }
-            }, mRootView.rxPermissions, mErrorHandler, Manifest.permission.READ_PHONE_STATE)
+            }, mRootView.getPermissions(), mErrorHandler, Manifest.permission.READ_PHONE_STATE)
         } else {
-            mRootView.showDeviceId(DeviceUtils.getDeviceId(mApplication!!))
+            mRootView.setImei(DeviceUtils.getDeviceId(mApplication!!))
         }
     }
 

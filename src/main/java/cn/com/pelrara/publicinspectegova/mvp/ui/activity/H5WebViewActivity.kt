@@ -18,6 +18,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.os.Message
 import android.provider.Settings
@@ -37,10 +38,10 @@ import cn.com.pelrara.publicinspect.lib.BaseActivity
 import cn.com.pelrara.publicinspect.lib.PublicApp
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
-import cn.com.pelrara.publicinspect.lib.util.AppUtil
-import cn.com.pelrara.publicinspect.lib.util.FileConfig
-import cn.com.pelrara.publicinspect.lib.util.FileUtil
-import cn.com.pelrara.publicinspect.lib.util.SharedPrefUtil
+import cn.com.pelrara.publicinspect.lib.util.AppInstallChecker
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
+import cn.com.pelrara.publicinspect.lib.util.FileUtils as FileUtil
+import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper as SharedPrefUtil
 import cn.com.pelrara.publicinspect.lib.util.SpeechResultParser
 import cn.com.pelrara.publicinspectegova.R
 import cn.com.pelrara.publicinspectegova.app.WebResourceInterceptor
@@ -54,6 +55,8 @@ import cn.com.pelrara.publicinspectegova.mvp.presenter.H5WebViewPresenter
 import cn.com.pelrara.util.videorecoder.FileUtils
 import cn.jpush.android.api.JPushInterface
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.location.BDLocation
 import com.iflytek.cloud.InitListener
@@ -62,7 +65,12 @@ import com.iflytek.cloud.RecognizerResult
 import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SpeechRecognizer
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.DeviceUtils
+import com.jess.arms.utils.Preconditions
+import com.lijunhuayc.downloader.downloader.DownloadProgressListener
+import com.lijunhuayc.downloader.downloader.DownloaderConfig
+import com.lijunhuayc.downloader.downloader.HistoryCallback
 import com.qmuiteam.qmui.widget.QMUIProgressBar
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -94,6 +102,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.hybrid.UMHBAnalyticsSDK
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.uuzuche.lib_zxing.activity.CodeUtils
+import com.vincent.videocompressor.VideoCompress
 
 import me.iwf.photopicker.PhotoPicker
 import me.iwf.photopicker.PhotoPreview
@@ -106,7 +115,9 @@ import org.jetbrains.anko.startActivity
 import org.json.JSONException
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
+import timber.log.Timber
 
+@Route(path = "/app/h5")
 class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.View2 {
 	companion object {
 		private val TAG: String = "H5WebViewActivity"
@@ -133,6 +144,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	}
 
 	lateinit var crashReportWebView: CrashReport.WebViewInterface
+	@Autowired(name = "url")
 	@JvmField
 	var url:String? = ""
 
@@ -152,6 +164,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	internal lateinit var errorView:View
 	var chooseDialog:QMUIBottomSheet? = null
 		private set
+	@Autowired(name = "isClearCache")
 	@JvmField
 	var clearCacheFlag:Boolean?=false
 	// 定位地址
@@ -243,7 +256,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	}
 
 	override fun initData(savedInstanceState:Bundle?) {
-		mPresenter!!.getGPSPermission()
+		mPresenter!!.requestLocationPermission()
 
 		val isForceOpenGPS = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
 				.metaData.getBoolean("isForceOpenGPS", false)
@@ -381,7 +394,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 用于处理下载文件
 		webView.setDownloadListener(object:DownloadListener {
 			override fun onDownloadStart(s:String, s1:String?, s2:String?, s3:String?, l:Long) {
-				val networkType = DeviceUtils.c(this@H5WebViewActivity)
+				val networkType = DeviceUtils.getNetworkType(this@H5WebViewActivity)
 				var strRet:String = getString(R.string.is_download_tip)
 				when (networkType) {
 					// 断网
@@ -422,7 +435,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 重新取回传递的URL
 		val intentUrl = intent.getStringExtra("url")
 		if (intentUrl.isNullOrEmpty()) {
-			c.a.a_2.d("错误的地址")
+			Timber.e("错误的地址")
 		}
 		else {
 			url = intentUrl
@@ -432,7 +445,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 	private fun loadPage() {
 		if (clearCacheFlag!!) {
-			c.a.a_2.b("清除webview缓存")
+			Timber.d("清除webview缓存")
 			webView.clearCache(true)
 			webView.clearHistory()
 			webView.clearFormData()
@@ -488,7 +501,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		}
 
 		webView.clearHistory()
-		c.a.a_2.b("页面加载完成")
+		Timber.d("页面加载完成")
 		hideLoading()
 	}
 
@@ -505,23 +518,23 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	}
 
 	override fun showLoading() {
-		c.a.a_2.b("showLoading")
+		Timber.d("showLoading")
 		rootView.visibility = View.GONE
 		isLoading = true
 		// 全屏时，开启全屏
 		if (intent.getBooleanExtra("isFullscreen", false)) {
-			DeviceUtils.a(this)
+			DeviceUtils.setFullScreen(this)
 		}
 	}
 
 	override fun hideLoading() {
-		c.a.a_2.b("hideLoading")
+		Timber.d("hideLoading")
 		isLoading = false
 		rootView.visibility = View.VISIBLE
 
 		// 全屏时，取消全屏
 		if (intent.getBooleanExtra("isFullscreen", false)) {
-			DeviceUtils.b(this)
+			DeviceUtils.cancelFullScreen(this)
 		}
 
 		loadingView.visibility = View.GONE
@@ -530,8 +543,8 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	}
 
 	override fun showMessage(message:String) {
-		com.jess.arms.d.f.a(message)
-		com.jess.arms.d.a_2.a(message)
+		Preconditions.checkNotNull(message)
+		ArmsUtils.snackbarText(message)
 	}
 
 	override fun onDestroy() {
@@ -557,7 +570,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 	override fun onActivityResult(requestCode:Int, resultCode:Int, data:Intent?) {
 		// QQ登录回调
-		Tencent.onActivityResultData(requestCode, resultCode, data, mPresenter!!.tencent)
+		Tencent.onActivityResultData(requestCode, resultCode, data, mPresenter!!.loginListener)
 		super.onActivityResult(requestCode, resultCode, data)
 		if (resultCode != Activity.RESULT_OK) {
 			deliverUpload(null)
@@ -623,7 +636,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		when (requestCode) {
 			// 录音
 			201 -> {
-				c.a.a_2.b("录音声音声音状态码：$requestCode")
+				Timber.d("录音声音声音状态码：$requestCode")
 				deliverUpload(data?.data)
 			}
 			// 文件选择
@@ -644,7 +657,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			}
 			//录像视频
 			203 -> {
-				c.a.a_2.b("录像视频状态码：$requestCode")
+				Timber.d("录像视频状态码：$requestCode")
 				deliverUpload(data?.data ?: null, true)
 			}
 			// 选择视频后压缩
@@ -655,13 +668,13 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				if (path != null) {
 					val file = File(path)
 					val name = file.name
-					val outParentPath = File(FileConfig.getTempPicPath())
+					val outParentPath = File(AppStorage.getCompressResultDir())
 					if (!outParentPath.exists()) {
 						outParentPath.mkdirs()
 					}
 
 					// 压缩文件
-					val outPath = FileConfig.getTempPicPath() + File.separator + "afterCompress_" +
+					val outPath = AppStorage.getCompressResultDir() + File.separator + "afterCompress_" +
 					              name
 
 					// 已压缩过则直接使用
@@ -681,12 +694,13 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 					progressBar.setQMUIProgressBarTextGenerator { bar, value, maxValue ->
 						"${100 * value / maxValue}%"
 					}
-					com.vincent.videocompressor.h.a(path, tempOutPath, object:com.vincent.videocompressor.h.a_2 {
-						override fun a() {
+					VideoCompress.compressVideoHigh(path, tempOutPath, object:VideoCompress.CompressListener {
+						override fun onStart() {
 							dialog.show()
 						}
 
-						override fun a(filePath:String) {
+						override fun onSuccess() {
+							val filePath = tempOutPath
 							dialog.dismiss()
 							Toast.makeText(this@H5WebViewActivity, "压缩完成", Toast.LENGTH_SHORT)
 							     .show()
@@ -697,14 +711,14 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 							deliverUpload(Uri.fromFile(reFile), true)
 						}
 
-						override fun b() {
+						override fun onFail() {
 							dialog.dismiss()
 							Toast.makeText(this@H5WebViewActivity, "压缩失败", Toast.LENGTH_SHORT)
 							     .show()
 							deliverUpload(uri)
 						}
 
-						override fun a(progress:Float) {
+						override fun onProgress(progress:Float) {
 							progressBar.progress = progress.toInt()
 						}
 					})
@@ -797,7 +811,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		@JavascriptInterface
 		@Throws(PackageManager.NameNotFoundException::class)
 		fun getUpdateInfo(cityCode: String) {
-			mPresenter!!.getUpdateInfo(Integer.parseInt(cityCode))
+			mPresenter!!.checkApkUpdate(Integer.parseInt(cityCode))
 		}
 
 		@JavascriptInterface
@@ -814,9 +828,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		@JavascriptInterface
 		fun shareApk() {
-			val serviceUrl = AppConfig.getServerUrl()
+			val serviceUrl = AppConfig.serverUrl
 			var downloadPath = serviceUrl
-			if (AppConfig.isZyEnabled()) {
+			if (AppConfig.zyEnabled) {
 				downloadPath += "/down/down.jsp"
 			}
 			else {
@@ -833,9 +847,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		@JavascriptInterface
 		fun shareApkWithInviteCode(inviteCode:String) {
-			val serviceUrl = AppConfig.getServerUrl()
+			val serviceUrl = AppConfig.serverUrl
 			var downloadPath = serviceUrl
-			if (AppConfig.isZyEnabled()) {
+			if (AppConfig.zyEnabled) {
 				downloadPath += "/down/down.jsp"
 			}
 			else {
@@ -866,14 +880,14 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		@JavascriptInterface
 		fun chooseCity() {
-			if (AppConfig.isDebugMode()) {
-				startActivity<ChooseCityActivity>("city" to AppConfig.getCity())
+			if (AppConfig.debugMode) {
+				startActivity<ChooseCityActivity>("city" to AppConfig.city)
 			}
 		}
 
 		@JavascriptInterface
 		fun canChooseCity():Boolean {
-			return AppConfig.isDebugMode()
+			return AppConfig.debugMode
 		}
 
 		@JavascriptInterface
@@ -948,7 +962,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			var errorInfo = ""
 			val mWxApi = PublicApp.wxApi
 			if (!mWxApi!!.isWXAppInstalled) {
-				c.a.a_2.d("未安装微信客户端")
+				Timber.e("未安装微信客户端")
 				errorInfo = "您还未安装微信客户端"
 			}
 			else {
@@ -959,12 +973,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		@JavascriptInterface
 		fun wxLogin():String {
-			c.a.a_2.a("微信授权登录")
+			Timber.v("微信授权登录")
 
 			var errorInfo = ""
 			val mWxApi = PublicApp.wxApi
 			if (!mWxApi!!.isWXAppInstalled) {
-				c.a.a_2.d("未安装微信客户端")
+				Timber.e("未安装微信客户端")
 				errorInfo = "您还未安装微信客户端"
 			}
 			else {
@@ -976,9 +990,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 调用QQ授权登陆
 		@JavascriptInterface
 		fun qqLogin():String {
-			c.a.a_2.a("QQ授权登录")
+			Timber.v("QQ授权登录")
 			var errorInfo = ""
-			if (mPresenter!!.isQqInstalled) {
+			if (mPresenter!!.isQqInstalled()) {
 				mPresenter!!.loginQq()
 			}
 			else {
@@ -990,7 +1004,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 打开扫一扫
 		@JavascriptInterface
 		fun openScanQRCode() {
-			mPresenter!!.openCapture(3)
+			mPresenter!!.handleAction(3)
 		}
 
 		@JavascriptInterface
@@ -1070,12 +1084,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				runOnUiThread { applyStatusBar(this@H5WebViewActivity) }
 			}
 
-			return DeviceUtils.a(this@H5WebViewActivity, getStatusBarHeightPx().toFloat()).toInt()
+			return DeviceUtils.pixelsToDp(this@H5WebViewActivity, getStatusBarHeightPx().toFloat()).toInt()
 		}
 
 		@JavascriptInterface
 		fun weiboLogin():String {
-			c.a.a_2.a("新浪微博授权登录")
+			Timber.v("新浪微博授权登录")
 
 			var errorInfo = ""
 			if (isWeiboInstalled()) {
@@ -1089,12 +1103,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		@JavascriptInterface
 		fun goShenyangReport(personName:String, cellPhone:String, token:String, password:String) {
-			AppConfig.setPhone(cellPhone)
-			AppConfig.setPassword(password)
+			AppConfig.phone = cellPhone
+			AppConfig.password = password
 			ARouter.getInstance().build("/report/report", "shenyang")
 			       .withString("personName", personName)
 			       .withString("cellPhone", cellPhone)
-			       .navigate()
+			       .navigation()
 		}
 
 		/**
@@ -1106,7 +1120,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		fun goXuzhouVideoPreview(sysCode:String) {
 			ARouter.getInstance().build("/video/preview", "xuzhou")
 			       .withString("sysCode", sysCode)
-			       .navigate()
+			       .navigation()
 		}
 
 		/**
@@ -1131,7 +1145,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 获取定位权限
 		@JavascriptInterface
 		fun getGPSPermission() {
-			mPresenter!!.getGPSPermission()
+			mPresenter!!.requestLocationPermission()
 		}
 
 		// 判断GPS是否开启
@@ -1157,7 +1171,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		fun excuteSelfTest() {
 			ARouter.getInstance()
 			       .build("/app/selftest")
-			       .navigate()
+			       .navigation()
 		}
 
 
@@ -1221,7 +1235,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				startActivity(intent)
 			}
 			else {
-				mPresenter!!.installFromAssets(this@H5WebViewActivity, thirdPkgName)
+				mPresenter!!.installPluginApk(this@H5WebViewActivity, thirdPkgName)
 			}
 		}
 	}
@@ -1232,7 +1246,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	inner class WebClient:WebViewClient() {
 		override fun shouldOverrideUrlLoading(view:WebView, url:String):Boolean {
 			try {
-				c.a.a_2.a("UMHybrid shouldOverrideUrlLoading url: " + url)
+				Timber.v("UMHybrid shouldOverrideUrlLoading url: " + url)
 				val decodeurl = URLDecoder.decode(url, "UTF-8")
 				if (url.startsWith("umanalytics")) {
 					val hbManager = UMHBAnalyticsSDK.getInstance(getActivity())
@@ -1249,7 +1263,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			else if (url.startsWith("baidumap://")) {
 				// 拦截百度地图协议
 				val uri = Uri.parse(url)
-				val ok = AppUtil.checkForApk(this@H5WebViewActivity, "com.baidu.BaiduMap")
+				val ok = AppInstallChecker.isInstalled(this@H5WebViewActivity, "com.baidu.BaiduMap")
 				if (ok) {
 					val intent = Intent(Intent.ACTION_VIEW, uri)
 					startActivity(intent)
@@ -1266,7 +1280,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		 * SSL证书错误时取消加载
 		 */
 		override fun onReceivedSslError(webView:WebView?, handler:SslErrorHandler?, error:SslError?) {
-			c.a.a_2.d("onReceivedSslError")
+			Timber.e("onReceivedSslError")
 			handler?.cancel()
 		}
 
@@ -1279,13 +1293,13 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			if (isLoading()) {
 				if (request!!.url.toString().contains("cityCode=")) {
 					setLoading(false)
-					c.a.a_2.a("连不上")
+					Timber.v("连不上")
 					EventBus.getDefault()
 					        .post(false, "H5_LOAD_FINISH")
 					finish()
 				}
 			}
-			c.a.a_2.d("onReceivedError:" + error?.description + ",url:" + request?.url)
+			Timber.e("onReceivedError:" + error?.description + ",url:" + request?.url)
 		}
 
 		override fun onReceivedError(view:WebView?, errorCode:Int, description:String?,
@@ -1293,12 +1307,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			super.onReceivedError(view, errorCode, description, failingUrl)
 			if (isLoading() && failingUrl.toString().contains("cityCode=")) {
 				setLoading(false)
-				c.a.a_2.a("连不上")
+				Timber.v("连不上")
 				EventBus.getDefault()
 				        .post(false, "H5_LOAD_FINISH")
 				finish()
 			}
-			c.a.a_2.d("onReceivedError:$description,url:$failingUrl")
+			Timber.e("onReceivedError:$description,url:$failingUrl")
 		}
 
 		override fun onReceivedHttpError(view:WebView?, request:WebResourceRequest?,
@@ -1307,13 +1321,13 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			if (isLoading()) {
 				if (request!!.url.toString().contains("cityCode=")) {
 					setLoading(false)
-					c.a.a_2.a("连不上")
+					Timber.v("连不上")
 					EventBus.getDefault()
 					        .post(false, "H5_LOAD_FINISH")
 					finish()
 				}
 			}
-			c.a.a_2.d("onReceivedHttpError:" + request!!.url)
+			Timber.e("onReceivedHttpError:" + request!!.url)
 		}
 
 		// API LEVEL>=21
@@ -1336,7 +1350,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		override fun onProgressChanged(view:WebView?, newProgress:Int) {
 			CrashReport.setJavascriptMonitor(crashReportWebView, true)
 			super.onProgressChanged(view, newProgress)
-			c.a.a_2.b("onProgressChanged:" + newProgress)
+			Timber.d("onProgressChanged:" + newProgress)
 		}
 
 		/**
@@ -1552,7 +1566,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			override fun onSuccess(token:Oauth2AccessToken?) {
 				if (token != null) {
 					try {
-						mPresenter!!.getWeiboUserInfo(token.token, token.uid)
+						mPresenter!!.requestUserInfo(token.token, token.uid)
 					}
 					catch (e:Exception) {
 					}
@@ -1566,7 +1580,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	}
 
 	override fun showWeiboUserInfo(user:WeiboUserInfo?) {
-		c.a.a_2.a(user.toString())
+		Timber.v(user.toString())
 		try {
 			val username = user!!.screen_name
 			var sex = ""
@@ -1604,7 +1618,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	 * 初始化Listener。
 	 */
 	private val initListener = InitListener {code ->
-		c.a.a_2.a("SpeechRecognizer init() code = " + code)
+		Timber.v("SpeechRecognizer init() code = " + code)
 		if (code != 0) {
 			Toast.makeText(this, "初始化失败,错误码：" + code, Toast.LENGTH_SHORT).show()
 		}
@@ -1617,21 +1631,21 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		override fun onBeginOfSpeech() {
 			//开始录音
-			c.a.a_2.a("onBeginOfSpeech")
+			Timber.v("onBeginOfSpeech")
 		}
 
 		override fun onEndOfSpeech() {
 			// 结束后继续监听
 			getSpeechRecognizer()?.startListening(this)
-			c.a.a_2.a("onEndOfSpeech")
+			Timber.v("onEndOfSpeech")
 		}
 
 		override fun onResult(results:RecognizerResult?, isLast:Boolean) {
 			if (results != null) {
 				if (!results.resultString.isNullOrEmpty()) {
-					c.a.a_2.a("onResult:" + results.resultString)
+					Timber.v("onResult:" + results.resultString)
 					// 去掉标点符号
-					val resultTk = SpeechResultParser.parse(results.resultString)
+					val resultTk = SpeechResultParser.parseResult(results.resultString)
 							.replace("[\\（\\）\\《\\》\\——\\；\\，\\。\\“\\”\\<\\>\\！\\？]".toRegex(), "")
 					webView.loadUrl("javascript:callbackRecord(\"" + resultTk + "\")")
 				}
@@ -1643,15 +1657,15 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			if (null != error) {
 				Toast.makeText(this@H5WebViewActivity, error.getErrorDescription(), Toast.LENGTH_SHORT).show()
 			}
-			c.a.a_2.a("onError")
+			Timber.v("onError")
 		}
 
 		override fun onEvent(eventType:Int, arg1:Int, arg2:Int, obj:Bundle?) {
-			c.a.a_2.a("onEvent")
+			Timber.v("onEvent")
 		}
 
 		override fun onVolumeChanged(volume:Int, data:ByteArray?) {
-			c.a.a_2.a("onVolumeChanged")
+			Timber.v("onVolumeChanged")
 		}
 	}
 
@@ -1677,15 +1691,15 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 	private fun openPicker(single:Boolean, useCamera:Boolean = true) {
 		val photoPickerIntent = PhotoPicker.builder()
-				.a(useCamera)
-				.b(true)
+				.setShowCamera(useCamera)
+				.setPreviewEnabled(true)
 		if (!single) {
-			photoPickerIntent.c(true)
+			photoPickerIntent.setOpenCamera(true)
 		}
 		if (!isMultiple) {
-			photoPickerIntent.a(1)
+			photoPickerIntent.setPhotoCount(1)
 		}
-		photoPickerIntent.a(this)
+		photoPickerIntent.start(this)
 	}
 
 	// 拍照：使用专属相机或照片选择器
@@ -1694,7 +1708,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			openPicker(false)
 		}
 		else {
-			mPresenter!!.openCapture(1)
+			mPresenter!!.handleAction(1)
 		}
 	}
 
@@ -1772,7 +1786,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						// 本地音频文件
 						103 -> FileUploadUtil.pickAudioFile(this@H5WebViewActivity)
 						104 ->
-							mPresenter!!.openCapture(2, getVideoMaxDuration())
+							mPresenter!!.handleAction(2, getVideoMaxDuration())
 						// 本地视频文件
 						105 -> FileUploadUtil.pickVideoFile(this@H5WebViewActivity)
 					}
@@ -1788,7 +1802,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	override fun onGetLocation(location:BDLocation) {
 		cityCode = if (location.cityCode != null) location.cityCode.toInt() else null
 		city = location.city
-		if (AppConfig.isDebugMode()) {
+		if (AppConfig.debugMode) {
 			checkCityChange()
 		}
 		val latitude = location.latitude
@@ -1897,7 +1911,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			override fun onReceive(context:Context?, intent:Intent?) {
 				when (intent?.getAction()) {
 					"cn.com.pelrara.publicinspect.WXUserInfo" -> {
-						c.a.a_2.a("接收微信广播")
+						Timber.v("接收微信广播")
 						val it = intent.getSerializableExtra("wxuserinfo") as WXUserInfo
 						val errorCode = intent.getIntExtra("errorCode", 1)
 						val map = HashMap<String, Any?>()
@@ -1924,11 +1938,11 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						}
 
 						val strLoginMap = FileUploadUtil.toJson(map)
-						c.a.a_2.a("微信返回信息 " + strLoginMap)
+						Timber.v("微信返回信息 " + strLoginMap)
 						callbackUserInfo(strLoginMap)
 					}
 					"cn.com.pelrara.publicinspect.WXShareNews" -> {
-						c.a.a_2.a("接收微信广播")
+						Timber.v("接收微信广播")
 						val errorCode = intent.getIntExtra("errorCode", 1)
 						val map = HashMap<String, Any?>()
 						map["errorCode"] = errorCode
@@ -1937,7 +1951,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						}
 
 						val strShareMap = FileUploadUtil.toJson(map)
-						c.a.a_2.a("微信返回信息 " + strShareMap)
+						Timber.v("微信返回信息 " + strShareMap)
 						shareNews2(strShareMap)
 					}
 				}
@@ -1978,7 +1992,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		}
 		catch (e:UnsupportedEncodingException) {
 			e.printStackTrace()
-			c.a.a_2.d("url解析失败")
+			Timber.e("url解析失败")
 			fileName = ""
 		}
 		catch (e:JSONException) {
@@ -1998,7 +2012,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		request.setAllowedOverRoaming(true)
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
 
-		request.setDestinationInExternalPublicDir(FileConfig.getPublicDownloadDir(), fileName)
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
 
 		val dm = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 		val curDownloadId = dm.enqueue(request)
@@ -2008,8 +2022,8 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 	// 下载更新包，解压后安装
 	private fun downloadFile(url:String) {
-		val downloadUrl = AppConfig.getBaseUrl() + url
-		val downloadPath = FileConfig.getDownloadPath() + File.separator + url.substring(
+		val downloadUrl = AppConfig.baseUrl + url
+		val downloadPath = AppStorage.getRootDir() + File.separator + url.substring(
 				0,
 				url.lastIndexOf("/"))
 		val fileDirectory = File(downloadPath)
@@ -2031,32 +2045,32 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		}
 
 		var totalSize = 0
-		val downloader = com.lijunhuayc.downloader.b.c_2().a(3) //下载线程数
-		               .a(downloadUrl) //文件路径
-		               .a(fileDirectory)
-		               .a(object:com.lijunhuayc.downloader.b.a_2 {
-			               override fun a() {
+		val downloader = DownloaderConfig().setThreadNum(3) //下载线程数
+		               .setDownloadUrl(downloadUrl) //文件路径
+		               .setSaveDir(fileDirectory)
+		               .setDownloadListener(object:DownloadProgressListener {
+			               override fun onStopDownload() {
 				               Toast.makeText(this@H5WebViewActivity, "停止下载", Toast.LENGTH_SHORT)
 				                    .show()
 			               }
 
-			               override fun b() {
+			               override fun onDownloadFailed() {
 				               Toast.makeText(this@H5WebViewActivity, "下载失败", Toast.LENGTH_SHORT)
 				                    .show()
 			               }
 
-			               override fun c() {
+			               override fun onPauseDownload() {
 				               Toast.makeText(this@H5WebViewActivity, "暂停下载", Toast.LENGTH_SHORT)
 				                    .show()
 			               }
 
-			               override fun a(i:Int, per:Float, speed:Float) {
-				               c.a.a_2.a(i.toString() + "," + per.toString() + "," + speed.toString())
+			               override fun updateDownloadProgress(i:Int, per:Float, speed:Float) {
+				               Timber.v(i.toString() + "," + per.toString() + "," + speed.toString())
 				               progressBar.progress = per.toInt()
 				               progressText.text = (i / 1000).toString() + "KB/" + totalSize / 1000 + "KB" + "  " + speed + "KB/s"
 			               }
 
-			               override fun a(finishFilePath:String?) {
+			               override fun onDownloadSuccess(finishFilePath:String?) {
 				               // 已完成下载
 				               tipDialog.dismiss()
 				               Toast.makeText(this@H5WebViewActivity, "下载完成", Toast.LENGTH_SHORT)
@@ -2068,29 +2082,29 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						               "cn.com.pelrara.publicinspectegova.provider")
 			               }
 
-			               override fun a(fileSize:Int) {
+			               override fun onDownloadTotalSize(fileSize:Int) {
 				               totalSize = fileSize
-				               c.a.a_2.a("onDownloadTotalSize" + fileSize)
+				               Timber.v("onDownloadTotalSize" + fileSize)
 			               }
 		               })
-		               .a(this@H5WebViewActivity)
+		               .buildWolf(this@H5WebViewActivity)
 		// 断点续传提示
-		downloader.a(com.lijunhuayc.downloader.b.e { downloadedSize, fileSize ->
+		downloader.readHistory(HistoryCallback { downloadedSize, fileSize ->
 			if (downloadedSize > 0 && fileSize > 0) {
 				Toast.makeText(this@H5WebViewActivity, "您上次已下载" + downloadedSize / 1000 + "KB，这次将继续下载", Toast.LENGTH_SHORT)
 				     .show()
 			}
-			c.a.a_2.a("readHistory" + downloadedSize + "," + fileSize)
+			Timber.v("readHistory" + downloadedSize + "," + fileSize)
 		})
 		tipDialog.show()
-		downloader.a()
+		downloader.startDownload()
 	}
 
 	// 城市变化时提示切换城市
 	private fun checkCityChange() {
 		if (cityCode != null && shouldCheckCity) {
 			shouldCheckCity = false
-			val bean = mPresenter!!.getCurrentCity()
+			val bean = mPresenter!!.getCityBean()
 			if (bean?.cityCode != cityCode && bean?.seniorCode != cityCode) {
 				val message:String? = if (city != null) "您已到达" + city + "，是否切换到该城市？" else ""
 				if (!message.isNullOrEmpty()) {
@@ -2114,7 +2128,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		ARouter.getInstance()
 		       .build("/app/choosecity")
 		       .withBoolean("isAutoClick", true)
-		       .navigate()
+		       .navigation()
 		finish()
 	}
 

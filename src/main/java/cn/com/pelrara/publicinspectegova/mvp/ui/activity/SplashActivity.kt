@@ -268,7 +268,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                 .setThreadNum(3)
                 .setDownloadUrl(apkUrl)
                 .setSaveDir(directory)
-                .setDownloadListener(object : DownloadProgressListener() {
+                .setDownloadListener(object : DownloadProgressListener {
                     override fun updateDownloadProgress(i: Int, vulume: Float, speed: Float) {
                         Timber.v("$i,$vulume,$speed")
                         progressBar.progress = vulume.toInt()

@@ -1,0 +1,21 @@
+package cn.com.pelrara.publicinspect.lib
+
+import cn.com.pelrara.publicinspect.lib.config.AppConfig
+import com.jess.arms.base.BaseApplication
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * 应用基类: 启动时创建并注册微信 API
+ */
+open class PublicApp : BaseApplication() {
+    override fun onCreate() {
+        super.onCreate()
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, true)
+        wxApi?.registerApp(AppConfig.wxAppId)
+    }
+
+    companion object wxApiHolder {
+        var wxApi: IWXAPI? = null
+    }
+}

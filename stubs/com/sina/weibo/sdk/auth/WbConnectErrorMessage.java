@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the Weibo SDK (com.sina.weibo.sdk, a sign-in service not rebuilt).
+ */
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for the QQ open SDK (com.tencent.tauth, a sign-in service not rebuilt).
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+    public final String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
