@@ -45,8 +45,8 @@ class FileMusicPickerModel: BaseModel, FileMusicPickerContract.Model{
                 // one modified at 1000.
                 musicFiles.sortBy { -it.lastModified() }
             }
-            musicFiles.filterIndexed { index, _ -> index < 30 }
-            it.onNext(musicFiles)
+            it.onNext(musicFiles.filterIndexed { index, _ -> index < 30 })
+            it.onComplete()
         }
     }
 }

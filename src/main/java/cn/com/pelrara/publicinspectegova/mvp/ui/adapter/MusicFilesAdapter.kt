@@ -10,6 +10,8 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.com.pelrara.publicinspectegova.R
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -83,10 +85,10 @@ class MusicFilesAdapter(val context: Context, private var files: List<File>) : B
             mChecked[position] = box.isChecked
         }
         holder.playSound.setOnClickListener {
-            com.qmuiteam.qmui.widget.a.b_2.c_2(context)
-                    .b(R.string.tip)
-                    .a("是否要播放音频")
-                    .a("播放", com.qmuiteam.qmui.widget.a.c_2.a_2 { dialog, index ->
+            QMUIDialog.MessageDialogBuilder(context)
+                    .setTitle(R.string.tip)
+                    .setMessage("是否要播放音频")
+                    .addAction("播放", QMUIDialogAction.ActionListener { dialog, index ->
                         dialog.dismiss()
                         val intent = Intent()
                         // NEW_TASK is needed because context may not be an Activity.
@@ -98,9 +100,10 @@ class MusicFilesAdapter(val context: Context, private var files: List<File>) : B
                         intent.setDataAndType(uri, "audio")
                         context.startActivity(intent)
                     })
-                    .a("取消", com.qmuiteam.qmui.widget.a.c_2.a_2 { dialog, index ->
+                    .addAction("取消", QMUIDialogAction.ActionListener { dialog, index ->
                         dialog.dismiss()
                     })
+                    .show()
 
         }
         return convertView
