@@ -333,7 +333,7 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -43,4 +43,11 @@ object FileUtils {
         }
         return null
     }
+
+    /**
+     * 删除目录及其中的文件
+     */
+    fun deleteDir(dir: File) {
+        dir.deleteRecursively()
+    }
 }

@@ -7,8 +7,8 @@ import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
 
 class VideoRecordModel(repositoryManager: IRepositoryManager) : BaseModel(repositoryManager), MainContract.Model {
-    lateinit var mGson: Gson
-    lateinit var mApplication: Application
+    lateinit var gson: Gson
+    lateinit var application: Application
     override fun onDestroy() {
         super.onDestroy()
     }

@@ -50,7 +50,7 @@ import java.util.TimerTask
  * 视频录制Activity
  * 已支持缩放
  */
-class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainContract.View2, VideoRecorderView.RecordListener {
+class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter>(), MainContract.View2, VideoRecorderView.RecordListener {
     @BindView(R.id.libVideoRecorder_fl)
     lateinit var frameLayout: FrameLayout
 
@@ -94,7 +94,7 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
     @BindView(R.id.camera_zoomindex)
     lateinit var cameraZoomIndex: LinearLayout
 
-    private var recordDir = AppStorage.getRecordDir()
+    private var recordDir = AppStorage.getVideoDir()
 
     private var maxDuration = 180   // 录像的最大时长
 
@@ -120,7 +120,7 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
 
     private var timer: Timer? = null
 
-    override fun a(appComponent: com.jess.arms.b.a.a_2) {
+    override fun setupActivityComponent(appComponent: com.jess.arms.di.component.AppComponent) {
         DaggerVideoRecordComponent
                 .builder()
                 .appComponent(appComponent)
@@ -129,12 +129,12 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
                 .inject(this)
     }
 
-    override fun a(savedInstanceState: Bundle?): Int {
+    override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_video_record;
     }
 
     @SuppressLint("SetTextI18n")
-    override fun b(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         if (intent != null) {
             maxDuration = intent.getIntExtra("videoMaxDuration", 180)
         }
@@ -158,7 +158,7 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
         bindClickListeners()
     }
 
-    override fun m() {
+    override fun showLoading() {
     }
 
     @SuppressLint("SetTextI18n")
@@ -343,12 +343,12 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
 
     override fun onBackPressed() {
         if (recording) {
-            com.qmuiteam.qmui.widget.a.b_2.c_2(this)
-                    .a(getString(R.string.tip))
-                    .a(R.string.is_exit_record_tip)
-                    .a(R.string.btn_cancel, DismissDialogListener)
-                    .a(R.string.btn_ok, object : com.qmuiteam.qmui.widget.a.c_2.a_2 {
-                        override fun a(dialog: com.qmuiteam.qmui.widget.a.b_2, index: Int) {
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this)
+                    .setTitle(getString(R.string.tip))
+                    .setMessage(getString(R.string.is_exit_record_tip))
+                    .addAction(R.string.btn_cancel, DismissDialogListener)
+                    .addAction(R.string.btn_ok, object : com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
+                        override fun onClick(dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, index: Int) {
                             dialog.dismiss()
                             // The tip is suppressed because the stop here may fall under the
                             // minimum while the user is exiting anyway.
@@ -359,7 +359,7 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
                             btnCancle.performClick()
                             finish()
                         }
-                    }).b()
+                    }).show()
         } else {
             btnCancle.performClick()
             finish()
@@ -416,8 +416,8 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
         }
     }
 
-    override fun a_(message: String) {
-        com.jess.arms.d.a_2.a(message)
+    override fun showMessage(message: String) {
+        com.jess.arms.utils.ArmsUtils.snackbarText(message)
     }
 
     private fun fitPlayViewToParent() {
@@ -426,7 +426,7 @@ class VideoRecordActivity : com.jess.arms.a.b_2<VideoRecordPresenter>(), MainCon
         videoPlayView.videoHeight = parent.height
     }
 
-    override fun n() {
+    override fun hideLoading() {
     }
 
 }
