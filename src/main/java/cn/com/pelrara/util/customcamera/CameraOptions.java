@@ -51,8 +51,12 @@ public class CameraOptions {
         return pictureSizes;
     }
 
-    public String[] getFlashModeLabels() {
+    public String[] getPictureSizeLabels() {
         return pictureSizeLabels;
+    }
+
+    public String[] getFlashModeLabels() {
+        return flashModeLabels;
     }
 
     public List<String> getFlashModes() {

@@ -50,4 +50,11 @@ object FileUtils {
     fun deleteDir(dir: File) {
         dir.deleteRecursively()
     }
+
+    /**
+     * 写入数据到文件
+     */
+    fun writeToFile(data: ByteArray, fileName: String) {
+        File(fileName).writeBytes(data)
+    }
 }

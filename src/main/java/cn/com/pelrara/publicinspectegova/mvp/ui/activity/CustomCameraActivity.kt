@@ -34,7 +34,7 @@ import cn.com.pelrara.publicinspect.lib.util.AppStorage
 import cn.com.pelrara.publicinspect.lib.util.FileUtils
 import cn.com.pelrara.publicinspectegova.R
 import cn.com.pelrara.publicinspectegova.di.component.DaggerCustomCameraComponent
-import cn.com.pelrara.publicinspectegova.di.module.CustomCameraModule
+import cn.com.pelrara.publicinspectegova.presenter.CustomCameraHelper
 import cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract
 import cn.com.pelrara.publicinspectegova.mvp.presenter.CustomCameraPresenter
 import cn.com.pelrara.util.customcamera.CameraController
@@ -57,7 +57,7 @@ import java.util.Date
 /**
  * 相机的具体操作类，可以通过Intent进行设置相机和单张和多张的操作
  */
-class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.OnClickListener, CustomCameraContract.View {
+class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresenter>(), View.OnClickListener, CustomCameraContract.View2 {
     //region 字段
     private var photoDir: String? = null
     @BindView(R.id.camera_panel) internal lateinit var cameraPanel: RelativeLayout
@@ -159,11 +159,11 @@ class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.
         return true
     }
 
-    override fun a(appComponent: com.jess.arms.b.a.a_2) {
-        DaggerCustomCameraComponent.builder().appComponent(appComponent).customCameraModule(CustomCameraModule(this)).build().inject(this)
+    override fun setupActivityComponent(appComponent: com.jess.arms.di.component.AppComponent) {
+        DaggerCustomCameraComponent.builder().appComponent(appComponent).customCameraHelper(CustomCameraHelper(this)).build().inject(this)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         val intent = getIntent()
         // Any facing value other than back or front falls back to the back camera.
         var cameraFacing: Int = intent.getIntExtra(CustomCameraActivity.Companion.EXTRA_CAMERA_FACING, 0)
@@ -185,7 +185,7 @@ class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.
         // When no directory is supplied, photos go under the app root in Camera/. The path ends in
         // a separator because file names are appended to it directly.
         if (TextUtils.isEmpty(photoDir)) {
-            this.photoDir = AppStorage.getAppRootPath() + File.separator + "Camera/"
+            this.photoDir = AppStorage.getRootDir() + File.separator + "Camera/"
         }
 
         val photoDirFile = File(photoDir)
@@ -260,17 +260,17 @@ class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.
         })
     }
 
-    override fun m() {
+    override fun showLoading() {
 
     }
 
-    override fun n() {
+    override fun hideLoading() {
 
     }
 
 
-    override fun a_(message: String) {
-        com.jess.arms.d.a_2.a(message)
+    override fun showMessage(message: String) {
+        com.jess.arms.utils.ArmsUtils.snackbarText(message)
     }
 
 
@@ -608,14 +608,14 @@ class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.
         // With unsaved shots, closing asks for confirmation and then saves them. With none, the
         // activity just finishes.
         if (photoPaths.size > 0) {
-            com.qmuiteam.qmui.widget.a.b_2.c_2(this)
-                    .a(getString(R.string.tip)).a("确定关闭相机？系统将自动保存已拍摄的照片." as CharSequence)
-                    .a("取消", DismissClickListener)
-                    .a("确定", com.qmuiteam.qmui.widget.a.c_2.a_2 { dialog, _ ->
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this)
+                    .setTitle(getString(R.string.tip)).setMessage("确定关闭相机？系统将自动保存已拍摄的照片." as CharSequence)
+                    .addAction("取消", DismissClickListener)
+                    .addAction("确定", com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener { dialog, _ ->
                         dialog.dismiss()
                         savePhotos()
                     })
-                    .b()
+                    .show()
         } else {
             finish()
         }
@@ -806,7 +806,7 @@ class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.
         }
     }
 
-    override fun a(savedInstanceState: Bundle?): Int {
+    override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_custom_camera
     }
 
@@ -981,8 +981,8 @@ class CustomCameraActivity : com.jess.arms.a.b_2<CustomCameraPresenter>(), View.
         }
     }
 
-    private object DismissClickListener : com.qmuiteam.qmui.widget.a.c_2.a_2 {
-        override fun a(dialog: com.qmuiteam.qmui.widget.a.b_2, index: Int) {
+    private object DismissClickListener : com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
