@@ -21,6 +21,6 @@ class AudioRecHelper(private val view: AudioRecContract.View2){
 
     fun createRxPermissions(): RxPermissions {
         // A new RxPermissions is built on each call, bound to the view's activity.
-        return RxPermissions(view.activity)
+        return RxPermissions(view.getActivity())
     }
 }

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
-import common.log.LogUtil;
+import cn.com.pelrara.publicinspect.lib.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -237,6 +237,10 @@ public class MP3Recorder {
                 }
             }
         }.start();
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     // 停止录音
