@@ -6,6 +6,8 @@ import android.content.Intent
 import cn.com.pelrara.publicinspect.lib.PublicApp
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.mvp.model.bean.ShareBean
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.FileMusicPickerActivity
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.VideoRecordActivity
 import com.google.gson.Gson
 import com.sina.weibo.sdk.api.TextObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
@@ -27,6 +29,21 @@ object FileUploadUtil {
     }
 
     fun toJson(map: Map<String, Any?>): String = Gson().toJson(map)
+
+    /**
+     * 选择本地音频 (202)
+     */
+    fun pickAudioFile(activity: Activity) {
+        activity.startActivityForResult(Intent(activity, FileMusicPickerActivity::class.java), 202)
+    }
+
+    /**
+     * 录像, 最长 maxDuration 秒 (203)
+     */
+    fun pickVideo(activity: Activity, maxDuration: Int) {
+        val intent = Intent(activity, VideoRecordActivity::class.java).putExtra("videoMaxDuration", maxDuration)
+        activity.startActivityForResult(intent, 203)
+    }
 
     /**
      * 选择本地视频 (204)

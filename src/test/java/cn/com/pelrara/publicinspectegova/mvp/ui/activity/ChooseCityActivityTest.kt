@@ -21,15 +21,19 @@ import com.google.gson.Gson
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import org.simple.eventbus.EventBus
 import java.time.Duration
 import java.util.Locale
 
@@ -45,6 +49,17 @@ class ChooseCityActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
+
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    /** Screens end with their test, as the event bus is the app's own for the whole run. */
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : android.app.Activity> launch(type: Class<T>, intent: Intent? = null) =
+            Robolectric.buildActivity(type, intent).also { controllers.add(it) }.setup().get()
 
     private fun waitFor(condition: () -> Boolean) {
         for (i in 0 until 50) {
@@ -63,19 +78,19 @@ class ChooseCityActivityTest {
     private fun savedCity() = Gson().fromJson(PreferenceHelper.getString(app, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
 
     private fun open(): ChooseCityActivity {
-        val activity = Robolectric.buildActivity(ChooseCityActivity::class.java).setup().get()
+        val activity = launch(ChooseCityActivity::class.java)
         waitFor { activity.contentView.visibility == View.VISIBLE || activity.errorView.visibility == View.VISIBLE }
         return activity
     }
 
     @Test
     fun splashOpensTheListSearchAndLetterBarWorkAndTheLocatedCityIsEntered() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = launch(SplashActivity::class.java)
         splash.btnNext.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ChooseCityActivity::class.java.name, intent.component!!.className)
         assertFalse(intent.getBooleanExtra("isShowBack", true))
-        val activity = Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup().get()
+        val activity = launch(ChooseCityActivity::class.java, intent)
         waitFor { activity.cityList.size > 1 }
         // level 2 cities, 兰考县 under 开封, and 徐州 added as the parent of 沛县; by first letter
         assertEquals(listOf("定位失败，点击重试", "开封", "溧阳", "徐州"), names(activity))
@@ -107,6 +122,14 @@ class ChooseCityActivityTest {
         assertEquals(1, city.enterTimes)
         assertEquals(AppConfig.server + "PublicV14", city.serverUrl)
         assertEquals("开封", PreferenceHelper.getString(app, "CITY_NAME", ""))
+        // the city page opens with the city's address; its load-finished event closes this screen
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(H5WebViewActivity::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra("url")!!.startsWith(AppConfig.server + "PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210"))
+        EventBus.getDefault().post(true, "H5_LOAD_FINISH")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(210, AppConfig.cityCode)
     }
 
     @Test

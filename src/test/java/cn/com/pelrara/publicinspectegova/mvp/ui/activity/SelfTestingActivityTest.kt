@@ -1,38 +1,54 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
+import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.check.Check
+import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspectegova.CityServerRule
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SelfTestingActivityTest {
 
-    @Test
-    fun listsEveryChecksRowsAndReportsTheMissingCityServer() {
-        CityServerRule.start()
-        val screen = Robolectric.buildActivity(SelfTestingActivity::class.java).setup().get()
-        assertNotNull(screen.mPresenter)
+    /** The city page's excuteSelfTest() opens the screen; its checks run to the end. */
+    @Suppress("UNCHECKED_CAST")
+    private fun selfTestFromTheCityPage(): List<HashMap<String, String>> {
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(H5WebViewActivity::class.java, Intent().putExtra("url", AppConfig.server + "index.html")).setup().get()
+        val bridge = shadowOf(page.webView.getChildAt(0) as WebView).getJavascriptInterface("jsInterface")
+        bridge.javaClass.getMethod("excuteSelfTest").invoke(bridge)
+        val screen = Robolectric.buildActivity(SelfTestingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         for (i in 0 until 50) {
             if (screen.pbarChecking.visibility == View.GONE) break
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         val rows = screen.list_test_result.adapter
-        assertEquals(3, rows.count)
-        @Suppress("UNCHECKED_CAST")
-        val row = { i: Int -> rows.getItem(i) as HashMap<String, String> }
-        assertEquals("网络状况", row(0)[Check.targetKey])
-        assertEquals(Check.okValue, row(1)["服务器连接"])
-        assertEquals("地址错误", row(2)["服务器连接"])
-        assertEquals(Check.errorValue, row(2)[Check.statusKey])
+        return (0 until rows.count).map { rows.getItem(it) as HashMap<String, String> }
+    }
+
+    @Test
+    fun listsEveryChecksRowsForAnAnsweringAndAMissingCityServer() {
+        CityServerRule.start()
+        AppConfig.city = CityBean(cityName = "开封", cityCode = 210, serverUrl = AppConfig.server + "PublicV14")
+        var rows = selfTestFromTheCityPage()
+        assertEquals(3, rows.size)
+        assertEquals("网络状况", rows[0][Check.targetKey])
+        assertEquals(Check.okValue, rows[1]["服务器连接"])
+        assertEquals(Check.okValue, rows[2]["服务器连接"])
+        AppConfig.city = CityBean()
+        rows = selfTestFromTheCityPage()
+        assertEquals("地址错误", rows[2]["服务器连接"])
+        assertEquals(Check.errorValue, rows[2][Check.statusKey])
     }
 }

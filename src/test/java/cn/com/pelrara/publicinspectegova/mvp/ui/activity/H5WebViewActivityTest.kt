@@ -1,0 +1,139 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import cn.com.pelrara.publicinspect.lib.bean.CityBean
+import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
+import cn.com.pelrara.publicinspectegova.CityServerRule
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class H5WebViewActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        CityServerRule.start()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun settle() {
+        for (i in 0 until 5) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun page(activity: H5WebViewActivity) = activity.webView.getChildAt(0) as WebView
+
+    /** The page's script calling the bridge, on a thread of its own as the bridge's calls arrive. */
+    private fun call(activity: H5WebViewActivity, method: String, vararg args: Any): Any? {
+        val bridge = shadowOf(page(activity)).getJavascriptInterface("jsInterface")
+        var result: Any? = null
+        Thread { result = bridge.javaClass.methods.first { it.name == method }.invoke(bridge, *args) }.apply { start(); join() }
+        settle()
+        return result
+    }
+
+    private fun open(url: String): H5WebViewActivity {
+        val intent = Intent(app, H5WebViewActivity::class.java).putExtra("url", url)
+        return Robolectric.buildActivity(H5WebViewActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    @Test
+    fun theSplashOpensTheCityPageWhoseLoadFinishClosesItAndDeliversStoredMessages() {
+        PreferenceHelper.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(CityBean(cityName = "开封", cityCode = 210)))
+        PreferenceHelper.putString(app, "NEW_MESSAGE", "{\"id\":1}|{\"id\":2}")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var intent: Intent? = null
+        for (i in 0 until 40) {
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            intent = shadowOf(app).nextStartedActivity
+            if (intent != null) break
+        }
+        assertEquals(H5WebViewActivity::class.java.name, intent!!.component!!.className)
+        val activity = Robolectric.buildActivity(H5WebViewActivity::class.java, intent).setup().get()
+        val loads = shadowOf(page(activity))
+        assertTrue(activity.url!!.contains("/view/mobileapp/publicinspect/index.html?cityCode=210&cityName="))
+        assertTrue(H5WebViewActivity.isLoading())
+        call(activity, "loadFinish")
+        assertFalse(H5WebViewActivity.isLoading())
+        assertTrue(splash.isFinishing)
+        assertEquals("javascript:jPushGetMessageCallback({\"id\":2})", loads.lastLoadedUrl)
+        assertEquals("", PreferenceHelper.getString(app, "NEW_MESSAGE", ""))
+    }
+
+    @Test
+    fun theBridgeAnswersThePage() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        assertEquals("1.0", call(activity, "getVersionName"))
+        assertEquals("公众巡查", call(activity, "getAppName"))
+        assertEquals(activity.channelId, call(activity, "getChannelId"))
+        assertTrue(activity.channelId.isNotEmpty())
+        assertEquals(true, call(activity, "canChooseCity"))
+        call(activity, "saveUserInfo", "{\"userId\":\"u1\"}")
+        assertEquals("{\"userId\":\"u1\"}", PreferenceHelper.getString(app, "USER_INFO", ""))
+        call(activity, "excuteSelfTest")
+        assertEquals(SelfTestingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        call(activity, "chooseCity")
+        assertEquals(ChooseCityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        call(activity, "dialing", "12345")
+        assertEquals("tel:12345", shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun aFixIsSentToThePageAndAMainFrameErrorWhileLoadingEndsThePage() {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 34.79; longitude = 114.35 }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val activity = open("http://127.0.0.1:1/index.html?cityCode=210")
+        // the device's geocoder names no place: the page hears of the failure
+        assertEquals("javascript:callbackLocation({\"error\":\"定位失败\"})", shadowOf(page(activity)).lastLoadedUrl)
+        val client: WebViewClient = shadowOf(page(activity)).webViewClient
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("http://127.0.0.1:1/index.html?cityCode=210")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        client.onReceivedError(page(activity), request, object : android.webkit.WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+        })
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backGoesOutOnlyOnASecondPressWithinTwoSeconds() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        call(activity, "loadFinish")
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
