@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspectegova
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -33,24 +34,65 @@ class PhoneRun {
 
     private val screens = File("target/phone-run").apply { mkdirs() }
 
+    /**
+     * The user's part, from the command line: a step a screen, done when the screen starts nothing
+     * by itself. id:<view id> and text:<visible text> tap a view (in the screen or its dialog);
+     * js:<bridge method> plays the city page's script, calling the page's "jsInterface".
+     */
+    private fun tap(activity: Activity, step: String) {
+        println("  user: $step")
+        val (kind, what) = step.split(":", limit = 2)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val roots = listOfNotNull(dialog?.window?.decorView, activity.window.decorView)
+        when (kind) {
+            "id" -> roots.mapNotNull { it.findViewById<View>(activity.resources.getIdentifier(what, "id", activity.packageName)) }.first().performClick()
+            "text" -> roots.mapNotNull { find(it, what) }.first().performClick()
+            "js" -> {
+                val page = (activity.javaClass.getField("webView").get(activity) as ViewGroup).getChildAt(0) as android.webkit.WebView
+                val bridge = shadowOf(page).getJavascriptInterface("jsInterface")
+                Thread { println("  page got: " + bridge.javaClass.methods.first { it.name == what }.invoke(bridge)) }.apply { start(); join() }
+            }
+        }
+        settle()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun settle() {
+        // the app's own timers (the splash delay) run on their threads in real time
+        for (i in 0 until 6) {
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+    }
+
     @Test
     fun run() {
+        val taps = ArrayDeque(System.getProperty("phonerun.taps", "").split(",").filter { it.isNotBlank() })
         CityServerRule.start()
         val app = RuntimeEnvironment.getApplication()
         println("City server stand-in: ${System.getProperty("publicinspect.server")}")
         println("Application: ${app.javaClass.name}")
+        // the user allows what the app asks for
+        val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*permissions!!)
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 1
-        while (intent != null && step <= 8) {
+        while (intent != null && step <= 16) {
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-            // the app's own timers (the splash delay) run on their threads in real time
-            for (i in 0 until 6) {
-                Thread.sleep(500)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            }
+            settle()
             show(step++, activity)
             intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            while (intent == null && taps.isNotEmpty()) {
+                tap(activity, taps.removeFirst())
+                intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+                if (intent == null) show(step++, activity)
+            }
         }
     }
 
@@ -64,6 +106,11 @@ class PhoneRun {
             collectTexts(dialog.window!!.decorView, texts)
         }
         texts.forEach { println("  $it") }
+        val page = activity.javaClass.fields.firstOrNull { it.name == "webView" }?.get(activity) as ViewGroup?
+        if (page != null) {
+            println("  page: " + activity.javaClass.getField("url").get(activity))
+            println("  last sent to the page: " + shadowOf(page.getChildAt(0) as android.webkit.WebView).lastLoadedUrl)
+        }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -81,6 +128,7 @@ class PhoneRun {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            System.setProperty("phonerun.taps", args.firstOrNull() ?: "")
             val result = JUnitCore.runClasses(PhoneRun::class.java)
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)
