@@ -23,6 +23,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 public class WebView extends FrameLayout {
     private final android.webkit.WebView mWebView;
     private final WebSettings mSettings;
+    private WebViewClient mClient;
 
     public WebView(Context context) {
         this(context, null);
@@ -101,7 +102,12 @@ public class WebView extends FrameLayout {
         });
     }
 
+    public WebViewClient getWebViewClient() {
+        return mClient;
+    }
+
     public void setWebViewClient(final WebViewClient client) {
+        mClient = client;
         mWebView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {

@@ -911,13 +911,15 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		fun getLocationInfo():String {
 			// 未打开定位直接弹出打开定位页面
 			if (!mPresenter!!.isLocationEnabled(this@H5WebViewActivity, false)) {
-				Toast.makeText(this@H5WebViewActivity, "请打开定位，便于我们更好的确定案件发生位置！", Toast.LENGTH_LONG).show()
-				openLocationSettings()
+				runOnUiThread {
+					Toast.makeText(this@H5WebViewActivity, "请打开定位，便于我们更好的确定案件发生位置！", Toast.LENGTH_LONG).show()
+					openLocationSettings()
+				}
 			}
 			// 重新定位
-			Log.i(TAG, "重新获取当前位置")
+			Log.i(H5WebViewActivity.TAG, "重新获取当前位置")
 			mPresenter!!.startLocation()
-			Log.i(TAG, getLocationJson())
+			Log.i(H5WebViewActivity.TAG, getLocationJson())
 			return getLocationJson()
 		}
 

@@ -10,13 +10,13 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import org.jetbrains.anko.startActivity
 
-class WebViewActivity : BaseActivity<com.jess.arms.mvp.b_2>() {
+class WebViewActivity : BaseActivity<com.jess.arms.mvp.IPresenter>() {
 
 
     @BindView(R.id.webView)
     lateinit var webView: WebView
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         val intent = intent
         // extras may be null when the activity is started without them, which would throw here.
         val url = intent.extras.getString("url")
@@ -45,7 +45,7 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.b_2>() {
     override fun onBackPressed() {
         // Goes back normally when the lookup returns true for H5WebViewActivity; otherwise the
         // splash screen is opened so that leaving does not end on an empty stack.
-        val taskId = com.jess.arms.d.a_2.a(this).b().b(H5WebViewActivity::class.java)
+        val taskId = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).appManager().activityClassIsLive(H5WebViewActivity::class.java)
         if (taskId) {
             super.onBackPressed()
         } else {
@@ -57,11 +57,11 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.b_2>() {
     /**
      * 布局绑定操作
      */
-    override fun a(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.activity_web_view
     }
 
-    override fun a(appComponent: com.jess.arms.b.a.a_2?) {
+    override fun setupActivityComponent(appComponent: com.jess.arms.di.component.AppComponent) {
 
     }
 //endregion

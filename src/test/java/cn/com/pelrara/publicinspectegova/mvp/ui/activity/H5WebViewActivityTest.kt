@@ -3,8 +3,11 @@ package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -22,7 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class H5WebViewActivityTest {
@@ -103,11 +108,22 @@ class H5WebViewActivityTest {
 
     @Test
     fun aFixIsSentToThePageAndAMainFrameErrorWhileLoadingEndsThePage() {
+        PreferenceHelper.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(CityBean(cityName = "开封", cityCode = 210)))
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 34.79; longitude = 114.35 }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
         val activity = open("http://127.0.0.1:1/index.html?cityCode=210")
         // the device's geocoder names no place: the page hears of the failure
         assertEquals("javascript:callbackLocation({\"error\":\"定位失败\"})", shadowOf(page(activity)).lastLoadedUrl)
+        // named by it, the page asking again gets the place
+        val address = Address(Locale.CHINA).apply {
+            locality = "开封"; setAddressLine(0, "中国河南省开封市"); featureName = "鼓楼"; extras = Bundle().apply { putString("cityCode", "210") }
+        }
+        shadowOf(ReflectionHelpers.getField<Geocoder>(activity.presenter!!.locationClient, "mGeocoder")).setFromLocation(listOf(address))
+        call(activity, "getLocationInfo")
+        assertEquals("javascript:callbackLocation({\"latitude\":34.79,\"longitude\":114.35,\"address\":\"河南省开封市鼓楼\"})",
+                shadowOf(page(activity)).lastLoadedUrl)
         val client: WebViewClient = shadowOf(page(activity)).webViewClient
         val request = object : android.webkit.WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse("http://127.0.0.1:1/index.html?cityCode=210")
@@ -135,5 +151,18 @@ class H5WebViewActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun webViewActivityShowsAPlainPageWithItsTitleAndBackOpensTheSplash() {
+        val intent = Intent(app, WebViewActivity::class.java).putExtra("url", "http://127.0.0.1:18380/news.html")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val view = activity.webView.getChildAt(0) as WebView
+        assertEquals("http://127.0.0.1:18380/news.html", shadowOf(view).lastLoadedUrl)
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:18380/news.html")
+        shadowOf(view).webViewClient.onPageFinished(view, "http://127.0.0.1:18380/news.html")
+        assertEquals(view.title, activity.findViewById<android.widget.TextView>(cn.com.pelrara.publicinspectegova.R.id.toolbar_title).text.toString())
+        activity.onBackPressed()
+        assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
