@@ -1,0 +1,127 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.hardware.Camera
+import android.net.Uri
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UploadChooserTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var received: Array<Uri>? = null
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun settle() {
+        for (i in 0 until 10) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** The page's file input, after its script set what it accepts; the chooser's item is tapped. */
+    private fun choose(page: H5WebViewActivity, acceptType: String, item: Int, customCamera: Boolean = false): Intent {
+        val web = page.webView.getChildAt(0) as WebView
+        val bridge = shadowOf(web).getJavascriptInterface("jsInterface") as H5WebViewActivity.JsBridge
+        Thread { bridge.acceptType(acceptType); bridge.isUseCustomCamera(customCamera) }.apply { start(); join() }
+        shadowOf(web).webChromeClient!!.onShowFileChooser(web, ValueCallback { received = it }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf(acceptType)
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent()
+        })
+        val sheet = ShadowDialog.getLatestDialog() as QMUIBottomSheet
+        find(sheet.window!!.decorView, item)!!.performClick()
+        settle()
+        return shadowOf(page).nextStartedActivityForResult.intent
+    }
+
+    private fun find(view: View, tag: Int): View? {
+        if (view.tag == tag) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), tag)?.let { return it }
+        return null
+    }
+
+    private fun openPage() = Robolectric.buildActivity(H5WebViewActivity::class.java,
+            Intent().putExtra("url", "http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")).setup().get().also { settle() }
+
+    @Test
+    fun twoPhotosFromTheCustomCameraReachThePage() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val page = openPage()
+        val intent = choose(page, "image/*,video/*", 100, customCamera = true)
+        val camera = Robolectric.buildActivity(CustomCameraActivity::class.java, intent).setup().get()
+        val holder = shadowOf(ReflectionHelpers.getField<SurfaceView>(camera, "surfaceView")).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        settle()
+        ReflectionHelpers.getField<View>(camera, "btnTakePhoto").performClick(); settle()
+        ReflectionHelpers.getField<View>(camera, "btnGoOn").performClick(); settle()
+        Thread.sleep(1000)
+        ReflectionHelpers.getField<View>(camera, "btnTakePhoto").performClick(); settle()
+        ReflectionHelpers.getField<View>(camera, "btnSave").performClick(); settle()
+        shadowOf(page).receiveResult(intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertEquals(2, received!!.size)
+        received!!.forEach { assertEquals(true, File(it.path!!).exists()) }
+    }
+
+    @Test
+    fun aRecordedMp3AndCheckedMusicFilesReachThePage() {
+        val page = openPage()
+        val intent = choose(page, "audio/*", 102)
+        assertEquals(AudioRecActivity::class.java.name, intent.component!!.className)
+        val recorder = Robolectric.buildActivity(AudioRecActivity::class.java, intent).setup().get()
+        recorder.switchBtn.performClick()
+        Thread.sleep(1000)
+        recorder.saveBtnView.performClick()
+        for (i in 0 until 50) { if (recorder.isFinishing) break; settle() }
+        shadowOf(page).receiveResult(intent, shadowOf(recorder).resultCode, shadowOf(recorder).resultIntent)
+        assertEquals(true, received!![0].path!!.endsWith(".mp3"))
+
+        val pick = choose(page, "audio/*", 103)
+        assertEquals(FileMusicPickerActivity::class.java.name, pick.component!!.className)
+        val files = arrayListOf("/sdcard/Music/a.mp3", "/sdcard/Music/b.mp3")
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra(FileMusicPickerActivity.RESULTS, files))
+        assertEquals(files, received!!.map { it.path })
+    }
+
+    @Test
+    fun aRecordedClipReachesThePageWithItsPath() {
+        val page = openPage()
+        val intent = choose(page, "video/*", 104)
+        assertEquals(VideoRecordActivity::class.java.name, intent.component!!.className)
+        assertEquals(180, intent.getIntExtra("videoMaxDuration", 0))
+        val clip = Uri.fromFile(File("/sdcard/video/1.mp4"))
+        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, Intent().setData(clip))
+        assertEquals(clip, received!![0])
+        assertEquals("javascript:saveVideoFilePath(\"/sdcard/video/1.mp4\")", shadowOf(page.webView.getChildAt(0) as WebView).lastLoadedUrl)
+    }
+}
