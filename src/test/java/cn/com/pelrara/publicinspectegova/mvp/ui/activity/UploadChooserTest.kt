@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
 import android.net.Uri
+import android.database.MatrixCursor
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.SurfaceView
 import android.view.View
 import android.webkit.ValueCallback
@@ -108,9 +110,17 @@ class UploadChooserTest {
 
         val pick = choose(page, "audio/*", 103)
         assertEquals(FileMusicPickerActivity::class.java.name, pick.component!!.className)
-        val files = arrayListOf("/sdcard/Music/a.mp3", "/sdcard/Music/b.mp3")
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra(FileMusicPickerActivity.RESULTS, files))
-        assertEquals(files, received!!.map { it.path })
+        val dir = app.filesDir
+        val files = listOf(File(dir, "a.mp3"), File(dir, "b.mp3")).onEach { it.writeText("x") }
+        Robolectric.setupContentProvider(AudioStore::class.java, MediaStore.AUTHORITY).rows =
+                MatrixCursor(arrayOf(MediaStore.Audio.Media.DATA)).apply { files.forEach { addRow(arrayOf(it.path)) } }
+        val picker = Robolectric.buildActivity(FileMusicPickerActivity::class.java, pick).setup().get()
+        settle()
+        picker.listview.layout(0, 0, 480, 800)
+        for (i in 0 until 2) picker.listview.adapter.getView(i, null, picker.listview).findViewById<View>(cn.com.pelrara.publicinspectegova.R.id.checkbox).performClick()
+        picker.okbtn.performClick()
+        shadowOf(page).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(files.map { it.path }.toSet(), received!!.map { it.path }.toSet())
     }
 
     @Test
