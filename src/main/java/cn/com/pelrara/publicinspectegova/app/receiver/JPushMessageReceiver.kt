@@ -42,7 +42,7 @@ class JPushMessageReceiver : BroadcastReceiver(){
             var message = bundle.getString("cn.jpush.android.EXTRA")
 
             // 如果h5页面已存在且可接收, 就直接发送到h5页面去处理, 否则保存下来.
-            if (ArmsUtils.obtainAppComponentFromContext(context).appManager().activityClassIsLive(H5WebViewActivity::class.java) && !H5WebViewActivity.isRegisted) {
+            if (ArmsUtils.obtainAppComponentFromContext(context).appManager().activityClassIsLive(H5WebViewActivity::class.java) && !H5WebViewActivity.isLoading()) {
                 EventBus.getDefault().post(message, "NEW_MESSAGE")
             } else{
                 // Queued messages build up as one "|"-joined string, so "a" then "b" is stored as
@@ -63,7 +63,7 @@ class JPushMessageReceiver : BroadcastReceiver(){
             var message = bundle!!.getString("cn.jpush.android.EXTRA")
 
             // 如果h5页面已存在且可接收, 就直接发送到h5页面去处理, 否则保存下来.
-            if( ArmsUtils.obtainAppComponentFromContext(context).appManager().activityClassIsLive(H5WebViewActivity::class.java) && !H5WebViewActivity.isRegisted){
+            if( ArmsUtils.obtainAppComponentFromContext(context).appManager().activityClassIsLive(H5WebViewActivity::class.java) && !H5WebViewActivity.isLoading()){
                 EventBus.getDefault().post(message, "OPEN_MESSAGE")
             } else {
                 // With no activity alive, the app is launched from SplashActivity so the stored
