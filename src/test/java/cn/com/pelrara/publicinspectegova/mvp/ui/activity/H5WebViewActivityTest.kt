@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.CityServerRule
+import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +78,7 @@ class H5WebViewActivityTest {
             if (intent != null) break
         }
         assertEquals(H5WebViewActivity::class.java.name, intent!!.component!!.className)
+        assertEquals(setOf("210"), ReflectionHelpers.getStaticField<Set<String>>(JPushInterface::class.java, "sTags"))
         val activity = Robolectric.buildActivity(H5WebViewActivity::class.java, intent).setup().get()
         val loads = shadowOf(page(activity))
         assertTrue(activity.url!!.contains("/view/mobileapp/publicinspect/index.html?cityCode=210&cityName="))
@@ -104,6 +106,34 @@ class H5WebViewActivityTest {
         assertEquals(ChooseCityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         call(activity, "dialing", "12345")
         assertEquals("tel:12345", shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun thePageSetsAndClearsThePushAliasAndExitClearsIt() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        val alias = { ReflectionHelpers.getStaticField<String?>(JPushInterface::class.java, "sAlias") }
+        call(activity, "setAlias", 7)
+        assertEquals("7", alias())
+        call(activity, "deleteAlias")
+        assertEquals(null, alias())
+        call(activity, "setAlias", 8)
+        // the app's exit ends the process: stopped here at System.exit, after the alias is gone
+        val bridge = shadowOf(page(activity)).getJavascriptInterface("jsInterface") as H5WebViewActivity.JsBridge
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            bridge.exit()
+        } catch (e: SecurityException) {
+            assertEquals("exit 0", e.message)
+        } finally {
+            @Suppress("DEPRECATION")
+            System.setSecurityManager(null)
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(null, alias())
     }
 
     @Test
