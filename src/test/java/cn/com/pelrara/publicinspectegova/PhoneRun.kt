@@ -37,7 +37,8 @@ class PhoneRun {
     /**
      * The user's part, from the command line: a step a screen, done when the screen starts nothing
      * by itself. id:<view id> and text:<visible text> tap a view (in the screen or its dialog);
-     * js:<bridge method> plays the city page's script, calling the page's "jsInterface".
+     * js:<bridge method> plays the city page's script, calling the page's "jsInterface"; launch opens
+     * the app again from its launcher icon.
      */
     private fun tap(activity: Activity, step: String) {
         println("  user: $step")
@@ -82,13 +83,22 @@ class PhoneRun {
         shadowOf(app).grantPermissions(*permissions!!)
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 1
-        while (intent != null && step <= 16) {
+        while (intent != null && step <= 24) {
+            if (intent.component == null) {
+                println("Handed to the system: $intent")
+                break
+            }
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             settle()
             show(step++, activity)
             intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             while (intent == null && taps.isNotEmpty()) {
+                if (taps.first() == "launch") {
+                    taps.removeFirst()
+                    intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                    break
+                }
                 tap(activity, taps.removeFirst())
                 intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (intent == null) show(step++, activity)

@@ -1,9 +1,17 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.CityServerRule
 import cn.com.pelrara.publicinspectegova.R
@@ -17,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +44,92 @@ class SplashActivityTest {
         splash.btnNext.performClick()
         assertFalse(PreferenceHelper.getBoolean(app, "IS_FIRST_ENTER_APP", true))
         assertTrue(splash.isFinishing)
+    }
+
+    /** Runs the splash delay (the app's timer thread) and the server's answer (the main looper) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 50) {
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (done()) return
+        }
+    }
+
+    private fun enter(city: CityBean): SplashActivity {
+        CityServerRule.start()
+        PreferenceHelper.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(city))
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
+
+    /** The latest dialog, once shown, with its message; [tap] presses one of its buttons. */
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tap(dialog: Dialog, text: String) = texts(dialog.window!!.decorView).first { it.text == text }.performClick()
+
+    private fun startedH5() = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == H5WebViewActivity::class.java.name }
+
+    @Test
+    fun aCityEnteredOftenEnoughIsOfferedItsNewApkWhichIsDownloadedUnzippedAndInstalled() {
+        // the app's storage paths are fixed at their first use in this process, as on a phone
+        ShadowEnvironment.setExternalStorageDirectory(File(AppStorage.getRootDir()).parentFile.toPath())
+        val splash = enter(CityBean(cityName = "开封", cityCode = 210).apply { enterTimes = 3 })
+        waitFor { dialog() != null }
+        val update = dialog()!!
+        assertTrue(texts(update.window!!.decorView).any { it.text.endsWith("更新内容:\n修复已知问题") })
+        tap(update, "下载")
+        var install: Intent? = null
+        waitFor { install = shadowOf(app).nextStartedActivity; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("cn.com.pelrara.publicinspectegova.provider", install!!.data!!.authority)
+        val apk = File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk")
+        assertEquals("APK 2.0", apk.readText())
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun anApkAlreadyDownloadedIsOfferedForInstallOrLaterAndLaterEntersTheCity() {
+        val apk = File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk")
+        apk.parentFile.mkdirs()
+        apk.writeBytes(ByteArray(1_100_000))
+        shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, PackageInfo().apply { versionName = "2.0" })
+        val splash = enter(CityBean(cityName = "开封", cityCode = 210).apply { enterTimes = 3 })
+        waitFor { dialog() != null }
+        tap(dialog()!!, "下次安装")
+        assertTrue(startedH5()!!.getStringExtra("url")!!.contains("index.html?cityCode=210"))
+        assertFalse(splash.isFinishing)
+    }
+
+    @Test
+    fun aCityWithItsOwnInstalledAppIsOfferedToOpenIt() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.liyang" })
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.liyang")
+        shadowOf(app.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.liyang"; name = "com.example.liyang.Main" }
+        })
+        val splash = enter(CityBean(cityName = "溧阳", cityCode = 3007))
+        waitFor { dialog() != null }
+        tap(dialog()!!, "确定")
+        assertEquals("com.example.liyang.Main", shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun anUnreachableServerStillEntersTheSavedCity() {
+        CityServerRule.stop()
+        PreferenceHelper.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(CityBean(cityName = "开封", cityCode = 210,
+                serverUrl = AppConfig.server + "PublicV14")))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var h5: Intent? = null
+        waitFor { h5 = startedH5(); h5 != null }
+        assertTrue(h5!!.getStringExtra("url")!!.startsWith(AppConfig.server + "PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210"))
+        CityServerRule.start()
     }
 
     @Test
