@@ -811,7 +811,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		@JavascriptInterface
 		@Throws(PackageManager.NameNotFoundException::class)
 		fun getUpdateInfo(cityCode: String) {
-			mPresenter!!.checkApkUpdate(Integer.parseInt(cityCode))
+			runOnUiThread { mPresenter!!.checkApkUpdate(Integer.parseInt(cityCode)) }
 		}
 
 		@JavascriptInterface

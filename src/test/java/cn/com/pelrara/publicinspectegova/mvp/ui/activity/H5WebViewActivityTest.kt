@@ -1,6 +1,22 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
 import android.Manifest
+import android.app.DownloadManager
+import android.hardware.Camera
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.uuzuche.lib_zxing.activity.CaptureActivity
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import java.io.File
 import android.content.Context
 import android.content.Intent
 import android.location.Address
@@ -39,7 +55,7 @@ class H5WebViewActivityTest {
     fun setUp() {
         CityServerRule.start()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 
     private fun settle() {
@@ -134,6 +150,92 @@ class H5WebViewActivityTest {
         }
         assertTrue(activity.isFinishing)
         assertEquals(null, alias())
+    }
+
+    @Test
+    fun speechFromThePageIsRecognizedAndSentBackWithoutPunctuation() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        call(activity, "startRecord")
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        assertEquals("zh-cn", recognizer.lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+        recognizer.triggerOnResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("路灯坏了，请尽快修理。"))
+        })
+        assertEquals("javascript:callbackRecord(\"路灯坏了请尽快修理\")", shadowOf(page(activity)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aScannedCodeReachesThePage() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        call(activity, "openScanQRCode")
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(400, scan.requestCode)
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, scan.intent).setup().get()
+        val camera = ReflectionHelpers.getField<Camera>(capture, "mCamera")
+        val size = camera.parameters.previewSize
+        // a preview frame (NV21, its luminance first) showing the code
+        val code = QRCodeWriter().encode("http://127.0.0.1:18380/case/42", BarcodeFormat.QR_CODE, size.width, size.height)
+        val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
+        for (y in 0 until size.height) for (x in 0 until size.width) frame[y * size.width + x] = if (code[x, y]) 0 else -1
+        shadowOf(camera).invokePreviewCallback(frame)
+        assertTrue(capture.isFinishing)
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        assertEquals("javascript:callbackScanQRCode(\"http://127.0.0.1:18380/case/42\")", shadowOf(page(activity)).lastLoadedUrl)
+    }
+
+    @Test
+    fun thePageLearnsOfItsCitysNewApkWhoseDownloadIsInstalled() {
+        ShadowEnvironment.setExternalStorageDirectory(File(AppStorage.getRootDir()).parentFile.toPath())
+        PreferenceHelper.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(CityBean(cityName = "开封", cityCode = 210,
+                apkVersion = "2.0", apkPath = "kaifeng/PublicInspect.zip", apkUpdateInfo = "修复已知问题").apply { enterTimes = 3 }))
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        call(activity, "getUpdateInfo", "210")
+        assertEquals("javascript:callbackCityUpdateInfo({\"apkVersion\":\"2.0\",\"apkPath\":\"kaifeng\\/PublicInspect.zip\",\"apkUpdateInfo\":\"修复已知问题\"})",
+                shadowOf(page(activity)).lastLoadedUrl)
+        call(activity, "startUpdate", "kaifeng/PublicInspect.zip")
+        var install: Intent? = null
+        for (i in 0 until 40) {
+            settle()
+            install = shadowOf(activity).nextStartedActivity
+            if (install != null) break
+        }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("APK 2.0", File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk").readText())
+    }
+
+    /** Robolectric's downloads lack the media type that the system gives a finished download: here, none. */
+    @Implements(DownloadManager::class)
+    class UntypedDownloads : ShadowDownloadManager() {
+        @Implementation
+        protected fun getMimeTypeForDownloadedFile(id: Long): String? = null
+    }
+
+    @Test
+    @Config(shadows = [UntypedDownloads::class])
+    fun aFileLinkIsConfirmedThenDownloadedBySystemAndOpened() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        val link = "http://127.0.0.1:18380/MediaRoot/download?mediaName=files/notice.pdf"
+        shadowOf(page(activity)).downloadListener.onDownloadStart(link, "", "", "application/pdf", 10)
+        val dialog = ShadowDialog.getLatestDialog()
+        fun view(v: android.view.View): List<android.widget.TextView> = when (v) {
+            is android.widget.TextView -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { view(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertTrue(view(dialog.window!!.decorView).any { it.text.startsWith("您正处于3G/4G环境下,") })
+        view(dialog.window!!.decorView).first { it.text == "确定" }.performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        val id = ReflectionHelpers.getStaticField<Long>(ShadowDownloadManager::class.java, "queueCounter")
+        val request = shadowOf(downloads.getRequest(id))
+        assertEquals(link, request.uri.toString())
+        assertTrue(request.destination.toString().endsWith("/Download/notice.pdf"))
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        // the system's broadcast, handed as Android does to the activity that registered the receiver
+        val receiver = shadowOf(app).registeredReceivers.first { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) }
+        receiver.broadcastReceiver.onReceive(activity, Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("*/*", open.type)
     }
 
     @Test
