@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for iFlytek speech (com.iflytek.cloud, a cloud service not rebuilt).
+ * Stand-in for iFlytek speech (com.iflytek.cloud, a cloud service): see SpeechRecognizer.
  */
 package com.iflytek.cloud;
 

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for lib_zxing's capture screen (com.uuzuche:lib_zxing, a camera device): the
+ * Stand-in for lib_zxing's capture screen (com.uuzuche:lib_zxing, not served): the
  * result keys of the scan.
  */
 package com.uuzuche.lib_zxing.activity;

@@ -37,7 +37,7 @@ class PhoneRun {
     /**
      * The user's part, from the command line: a step a screen, done when the screen starts nothing
      * by itself. id:<view id> and text:<visible text> tap a view (in the screen or its dialog);
-     * js:<bridge method> plays the city page's script, calling the page's "jsInterface"; launch opens
+     * js:<bridge method>[=<argument>] plays the city page's script, calling the page's "jsInterface"; launch opens
      * the app again from its launcher icon.
      */
     private fun tap(activity: Activity, step: String) {
@@ -51,7 +51,10 @@ class PhoneRun {
             "js" -> {
                 val page = (activity.javaClass.getField("webView").get(activity) as ViewGroup).getChildAt(0) as android.webkit.WebView
                 val bridge = shadowOf(page).getJavascriptInterface("jsInterface")
-                Thread { println("  page got: " + bridge.javaClass.methods.first { it.name == what }.invoke(bridge)) }.apply { start(); join() }
+                val (name, arg) = (what.split("=", limit = 2) + "").let { it[0] to it[1] }
+                val method = bridge.javaClass.methods.first { it.name == name }
+                val args = method.parameterTypes.map { if (it == Int::class.java) arg.toInt() else arg }.toTypedArray()
+                Thread { println("  page got: " + method.invoke(bridge, *args)) }.apply { start(); join() }
             }
         }
         settle()
