@@ -124,14 +124,22 @@ class UploadChooserTest {
     }
 
     @Test
-    fun aRecordedClipReachesThePageWithItsPath() {
+    fun aClipRecordedUpToThePagesMaximumReachesThePageWithItsPath() {
+        VideoRecordActivityTest.camera()
         val page = openPage()
+        val web = page.webView.getChildAt(0) as WebView
+        Thread { (shadowOf(web).getJavascriptInterface("jsInterface") as H5WebViewActivity.JsBridge).setVideoMaxDuration(6) }.apply { start(); join() }
         val intent = choose(page, "video/*", 104)
         assertEquals(VideoRecordActivity::class.java.name, intent.component!!.className)
-        assertEquals(180, intent.getIntExtra("videoMaxDuration", 0))
-        val clip = Uri.fromFile(File("/sdcard/video/1.mp4"))
-        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, Intent().setData(clip))
-        assertEquals(clip, received!![0])
-        assertEquals("javascript:saveVideoFilePath(\"/sdcard/video/1.mp4\")", shadowOf(page.webView.getChildAt(0) as WebView).lastLoadedUrl)
+        val recorder = VideoRecordActivityTest.open(intent)
+        assertEquals("00:06", recorder.videoTimer.text.toString())
+        val clip = VideoRecordActivityTest.record(recorder)
+        // it stops by itself at the maximum and plays the clip back
+        for (i in 0 until 20) { if (recorder.btnSave.visibility == View.VISIBLE) break; settle() }
+        assertEquals(View.VISIBLE, recorder.videoPlayView.visibility)
+        recorder.btnSave.performClick()
+        shadowOf(page).receiveResult(intent, shadowOf(recorder).resultCode, shadowOf(recorder).resultIntent)
+        assertEquals(clip.path, received!![0].path)
+        assertEquals("javascript:saveVideoFilePath(\"${clip.path}\")", shadowOf(web).lastLoadedUrl)
     }
 }
