@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
+import cn.com.pelrara.publicinspectegova.PhoneStorage
 import android.Manifest
 import android.app.DownloadManager
 import android.hardware.Camera
@@ -14,7 +15,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.io.File
 import android.content.Context
@@ -185,7 +185,7 @@ class H5WebViewActivityTest {
 
     @Test
     fun thePageLearnsOfItsCitysNewApkWhoseDownloadIsInstalled() {
-        ShadowEnvironment.setExternalStorageDirectory(File(AppStorage.getRootDir()).parentFile.toPath())
+        PhoneStorage.keep()
         PreferenceHelper.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(CityBean(cityName = "开封", cityCode = 210,
                 apkVersion = "2.0", apkPath = "kaifeng/PublicInspect.zip", apkUpdateInfo = "修复已知问题").apply { enterTimes = 3 }))
         val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")

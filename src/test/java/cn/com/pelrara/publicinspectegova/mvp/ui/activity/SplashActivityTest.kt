@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
+import cn.com.pelrara.publicinspectegova.PhoneStorage
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
@@ -76,8 +76,7 @@ class SplashActivityTest {
 
     @Test
     fun aCityEnteredOftenEnoughIsOfferedItsNewApkWhichIsDownloadedUnzippedAndInstalled() {
-        // the app's storage paths are fixed at their first use in this process, as on a phone
-        ShadowEnvironment.setExternalStorageDirectory(File(AppStorage.getRootDir()).parentFile.toPath())
+        PhoneStorage.keep()
         val splash = enter(CityBean(cityName = "开封", cityCode = 210).apply { enterTimes = 3 })
         waitFor { dialog() != null }
         val update = dialog()!!

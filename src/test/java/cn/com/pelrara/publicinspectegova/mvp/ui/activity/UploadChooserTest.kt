@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
+import cn.com.pelrara.publicinspectegova.PhoneStorage
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -14,6 +15,8 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
+import me.iwf.photopicker.PhotoPagerActivity
+import me.iwf.photopicker.PhotoPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -48,8 +51,8 @@ class UploadChooserTest {
         }
     }
 
-    /** The page's file input, after its script set what it accepts; the chooser's item is tapped. */
-    private fun choose(page: H5WebViewActivity, acceptType: String, item: Int, customCamera: Boolean = false): Intent {
+    /** The page's file input, after its script set what it accepts. */
+    private fun showChooser(page: H5WebViewActivity, acceptType: String, customCamera: Boolean = false) {
         val web = page.webView.getChildAt(0) as WebView
         val bridge = shadowOf(web).getJavascriptInterface("jsInterface") as H5WebViewActivity.JsBridge
         Thread { bridge.acceptType(acceptType); bridge.isUseCustomCamera(customCamera) }.apply { start(); join() }
@@ -61,11 +64,19 @@ class UploadChooserTest {
             override fun getFilenameHint() = null
             override fun createIntent() = Intent()
         })
+    }
+
+    /** The chooser's item tapped; what it started. */
+    private fun choose(page: H5WebViewActivity, acceptType: String, item: Int, customCamera: Boolean = false): Intent {
+        showChooser(page, acceptType, customCamera)
         val sheet = ShadowDialog.getLatestDialog() as QMUIBottomSheet
         find(sheet.window!!.decorView, item)!!.performClick()
         settle()
         return shadowOf(page).nextStartedActivityForResult.intent
     }
+
+    private fun tapText(window: android.view.Window, text: String) =
+            ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
 
     private fun find(view: View, tag: Int): View? {
         if (view.tag == tag) return view
@@ -141,5 +152,67 @@ class UploadChooserTest {
         shadowOf(page).receiveResult(intent, shadowOf(recorder).resultCode, shadowOf(recorder).resultIntent)
         assertEquals(clip.path, received!![0].path)
         assertEquals("javascript:saveVideoFilePath(\"${clip.path}\")", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun picturesOnlyComeFromTheDevicesImagesOrItsCameraAndCancelHandsBackNothing() {
+        val page = openPage()
+        val pictures = listOf(File(app.filesDir, "a.jpg"), File(app.filesDir, "b.jpg")).onEach { it.writeText("x") }
+        Robolectric.setupContentProvider(AudioStore::class.java, MediaStore.AUTHORITY).rows =
+                MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { pictures.forEach { addRow(arrayOf(it.path)) } }
+        showChooser(page, "image/*")
+        tapText(ShadowDialog.getLatestDialog().window!!, "从相册选取")
+        val pick = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(1, pick.getIntExtra("MAX_COUNT", 0))
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, pick).setup().get()
+        ReflectionHelpers.getField<android.widget.ListView>(picker, "list").performItemClick(null, 1, 1)
+        tapText(picker.window, "完成")
+        shadowOf(page).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(listOf(pictures[1].path), received!!.map { it.path })
+
+        PhoneStorage.keep()
+        showChooser(page, "image/*")
+        tapText(ShadowDialog.getLatestDialog().window!!, "调用相机")
+        val shoot = shadowOf(page).nextStartedActivityForResult.intent
+        val camera = Robolectric.buildActivity(PhotoPickerActivity::class.java, shoot).setup().get()
+        val capture = shadowOf(camera).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        // the device's camera app writes the photo where it was asked
+        val photo = ReflectionHelpers.getField<File>(camera, "photo").apply { writeText("jpeg") }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, Intent())
+        shadowOf(page).receiveResult(shoot, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertEquals(listOf(photo.path), received!!.map { it.path })
+
+        showChooser(page, "image/*")
+        ShadowDialog.getLatestDialog().cancel()
+        settle()
+        assertEquals(null, received)
+    }
+
+    @Test
+    fun aVideoFileIsCompressedOnceAndReachesThePageWithItsPath() {
+        val page = openPage()
+        val intent = choose(page, "video/*", 105)
+        assertEquals(Intent.ACTION_GET_CONTENT, intent.action)
+        val clip = File(app.filesDir, "clip.mp4").apply { writeText("mp4") }
+        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        settle()
+        val compressed = received!![0].path!!
+        assertEquals(true, compressed.endsWith("/compressResult/afterCompress_clip.mp4"))
+        assertEquals("mp4", File(compressed).readText())
+        assertEquals("javascript:saveVideoFilePath(\"$compressed\")", shadowOf(page.webView.getChildAt(0) as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun thePagesPicturesArePreviewedFromTheGivenOne() {
+        val page = openPage()
+        val bridge = shadowOf(page.webView.getChildAt(0) as WebView).getJavascriptInterface("jsInterface") as H5WebViewActivity.JsBridge
+        bridge.openMediaPreview(1, arrayOf("http://127.0.0.1:18380/a.jpg", "http://127.0.0.1:18380/b.jpg"), arrayOf("image", "image"))
+        val preview = shadowOf(page).nextStartedActivityForResult.intent
+        val pager = Robolectric.buildActivity(PhotoPagerActivity::class.java, preview).setup().get()
+        assertEquals(listOf("http://127.0.0.1:18380/a.jpg#url_ignore", "http://127.0.0.1:18380/b.jpg#url_ignore"), preview.getStringArrayListExtra("photos"))
+        assertEquals(1, ReflectionHelpers.getField<Int>(pager, "current"))
+        ReflectionHelpers.getField<View>(pager, "image").performClick()
+        assertEquals(0, ReflectionHelpers.getField<Int>(pager, "current"))
     }
 }
