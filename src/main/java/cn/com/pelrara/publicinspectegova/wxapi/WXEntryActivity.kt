@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
 
-import app.log.Logger
-
 import cn.com.pelrara.publicinspect.lib.PublicApp
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspectegova.mvp.model.api.service.ApiService
@@ -25,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 import java.io.Serializable
 
@@ -120,7 +119,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 this.finish()
             }
         }
-        Logger.logFormat(result)
+        Timber.d(result)
     }
 
     /**
@@ -129,13 +128,13 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      */
     private fun loadUserInfo(code: String) {
         //通过arms获取ApiService实例
-        val imageService = com.jess.arms.d.a_2.a(this)
-            .c()
-            .a(ApiService::class.java)
+        val imageService = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this)
+            .repositoryManager()
+            .obtainRetrofitService(ApiService::class.java)
         // Both values must already be set; a null here throws before any request is made, and the
         // activity is not finished.
-        val token: String = AppConfig.sessionToken!!
-        val phoneId: String = AppConfig.userId!!
+        val token: String = AppConfig.wxAppId
+        val phoneId: String = AppConfig.wxAppSecret
         imageService.getWxAccessToken(
             token,
             phoneId,
@@ -146,8 +145,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<WXUserInfo> { wxUserInfo ->
-                Logger.logMessage("WXEntry 获取用户信息")
-                Logger.logMessage("WXEntry nickName= " + wxUserInfo.nickname)
+                Timber.d("WXEntry 获取用户信息")
+                Timber.d("WXEntry nickName= " + wxUserInfo.nickname)
                 broadcastUserInfo(wxUserInfo)//发广播
                 this@WXEntryActivity.finish()
             })
@@ -163,7 +162,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             // The cast assumes getWxAccessToken emits WXAccessTokenEntity; any other emission
             // throws here and ends the stream as an error.
             val wxAccessTokenEntity = t as WXAccessTokenEntity
-            Logger.logFormat(
+            Timber.d(
                 "WXEntry 请求成功，开始获取用户token：***"
                         + " ; " + wxAccessTokenEntity.openid
             )

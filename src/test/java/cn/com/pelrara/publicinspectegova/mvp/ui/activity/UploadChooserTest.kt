@@ -190,7 +190,7 @@ class UploadChooserTest {
     }
 
     @Test
-    fun aVideoFileIsCompressedOnceAndReachesThePageWithItsPath() {
+    fun aVideoFileIsCompressedAndReachesThePageWithItsPath() {
         val page = openPage()
         val intent = choose(page, "video/*", 105)
         assertEquals(Intent.ACTION_GET_CONTENT, intent.action)
