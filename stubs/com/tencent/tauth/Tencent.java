@@ -1,6 +1,7 @@
 /*
- * Plain stand-in for the QQ open SDK (com.tencent.tauth, a sign-in service not rebuilt): it
- * keeps no session, and without QQ, logging in fails.
+ * Plain stand-in for the QQ open SDK (com.tencent.tauth, a sign-in service not rebuilt): logging
+ * in hands over to the QQ app (without it, it fails), whose answer, the session's JSON under
+ * "response", comes back through onActivityResultData; the session set is kept in memory.
  */
 package com.tencent.tauth;
 
@@ -12,15 +13,31 @@ import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONObject;
 
+import org.json.JSONObject;
+
 public class Tencent {
+    private static final int REQUEST_LOGIN = 3001;
     private String openId;
+    private String accessToken;
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_LOGIN) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_CANCELED) {
+            listener.onCancel();
+            return true;
+        }
+        try {
+            listener.onComplete(new JSONObject(data.getStringExtra("response")));
+        } catch (Exception e) {
+            listener.onError(new UiError(-2, "QQ登录失败", String.valueOf(e)));
+        }
+        return true;
     }
 
     public boolean checkSessionValid(String appId) {
@@ -35,12 +52,17 @@ public class Tencent {
     }
 
     public boolean isSessionValid() {
-        return false;
+        return accessToken != null && openId != null;
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ不可用", "QQ不可用"));
-        return -1;
+        Intent qq = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
+        if (qq == null) {
+            listener.onError(new UiError(-1, "QQ不可用", "QQ不可用"));
+            return -1;
+        }
+        activity.startActivityForResult(qq.putExtra("scope", scope), REQUEST_LOGIN);
+        return 0;
     }
 
     public void logout(Context context) {
@@ -59,5 +81,6 @@ public class Tencent {
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
     }
 }

@@ -1,6 +1,10 @@
 package cn.com.pelrara.publicinspectegova.wxapi
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.webkit.WebView
 import cn.com.pelrara.publicinspectegova.CityServerRule
@@ -85,5 +89,37 @@ class ShareAndSignInTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("我的邀请码是A1，下载地址为："))
+    }
+
+    /** A phone with this app installed, which answers sign-ins. */
+    private fun install(packageName: String) {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { this.packageName = packageName })
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main" } })
+    }
+
+    /** The page's sign-in: refused without the app; with it, the app's answer handed back. */
+    private fun signIn(login: () -> String, refusal: String, packageName: String, answer: Intent) {
+        assertEquals(refusal, call(login))
+        install(packageName)
+        assertEquals("", call(login))
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, answer)
+    }
+
+    @Test
+    fun weiboSignInBringsTheUsersInfoFromWeibo() {
+        signIn({ bridge.weiboLogin() }, "您还未安装新浪微博客户端", "com.sina.weibo", Intent().putExtra("access_token", "wb-token").putExtra("uid", "5001"))
+        for (i in 0 until 20) { if (sent()!!.startsWith("javascript:callbackUserInfo")) break; Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertSent("callbackUserInfo", "{\"nickName\":\"巡查微博\",\"gender\":\"女\",\"imageUrl\":\"http://127.0.0.1:18380/images/head.png\"," +
+                "\"openId\":\"5001\",\"errorCode\":0,\"errorMsg\":\"\"}")
+    }
+
+    @Test
+    fun qqSignInSetsTheSessionThenItsUserInfoOrItsFailureReachesThePage() {
+        signIn({ bridge.qqLogin() }, "您还未安装QQ客户端", "com.tencent.mobileqq",
+                Intent().putExtra("response", "{\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"openid\":\"qq-open-1\"}"))
+        assertEquals("qq-open-1", page.presenter!!.mTencent.openId)
+        // QQ's user info service can't be had here: its failure reaches the page
+        assertSent("callbackUserInfo", "{\"errorCode\":2,\"errorMsg\":\"QQ授权登录异常\"}")
     }
 }
