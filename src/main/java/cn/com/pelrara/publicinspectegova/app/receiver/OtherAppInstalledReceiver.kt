@@ -30,7 +30,7 @@ class OtherAppInstalledReceiver: BroadcastReceiver(){
         if((action.equals("android.intent.action.PACKAGE_ADDED") || action.equals("android.intent.action.PACKAGE_REPLACED")) && launcherActivities.keys.contains(packageName)){
             var start = Intent(Intent.ACTION_MAIN,null)
             start.addCategory(Intent.CATEGORY_LAUNCHER)
-            var cn = ComponentName(packageName, launcherActivities[packageName])
+            var cn = ComponentName(packageName, launcherActivities[packageName]!!)
             start.component = cn
             // A receiver has no activity task, so NEW_TASK is needed to start an activity from
             // here.
