@@ -8,10 +8,12 @@ import java.io.File
 
 /**
  * The app's storage paths (AppStorage's, the FileProvider's roots) are fixed once a process, as on a
- * phone, while each test has storage of its own: the test's storage is pointed back at the app's.
+ * phone, while each test has storage of its own: the test's storage is pointed back at the app's,
+ * emptied of what earlier tests left there.
  */
 object PhoneStorage {
     fun keep() {
+        File(AppStorage.getRootDir()).deleteRecursively()
         ShadowEnvironment.setExternalStorageDirectory(File(AppStorage.getRootDir()).parentFile.toPath())
         ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }

@@ -200,7 +200,16 @@ class H5WebViewActivityTest {
             if (install != null) break
         }
         assertEquals("application/vnd.android.package-archive", install!!.type)
-        assertEquals("APK 2.0", File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk").readText())
+        val apk = File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk")
+        assertEquals("APK 2.0", apk.readText())
+        // asked again with that APK on the phone: it is offered for install
+        apk.writeBytes(ByteArray(1_100_000))
+        shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, android.content.pm.PackageInfo().apply { versionName = "2.0" })
+        call(activity, "getUpdateInfo", "210")
+        ArrayList<android.view.View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "安装", android.view.View.FIND_VIEWS_WITH_TEXT) }
+                .first { (it as android.widget.TextView).text == "安装" }.performClick()
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).nextStartedActivity.type)
+        assertTrue(activity.isFinishing)
     }
 
     /** Robolectric's downloads lack the media type that the system gives a finished download: here, none. */
@@ -215,6 +224,12 @@ class H5WebViewActivityTest {
     fun aFileLinkIsConfirmedThenDownloadedBySystemAndOpened() {
         val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
         val link = "http://127.0.0.1:18380/MediaRoot/download?mediaName=files/notice.pdf"
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(page(activity)).downloadListener.onDownloadStart(link, "", "", "application/pdf", 10)
+        assertEquals("请先打开网络！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        shadowOf(connectivity).setActiveNetworkInfo(network)
         shadowOf(page(activity)).downloadListener.onDownloadStart(link, "", "", "application/pdf", 10)
         val dialog = ShadowDialog.getLatestDialog()
         fun view(v: android.view.View): List<android.widget.TextView> = when (v) {

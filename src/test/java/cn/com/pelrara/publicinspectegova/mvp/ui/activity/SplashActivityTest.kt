@@ -72,16 +72,21 @@ class SplashActivityTest {
 
     private fun tap(dialog: Dialog, text: String) = texts(dialog.window!!.decorView).first { it.text == text }.performClick()
 
+    /** Waits for the dialog with this button, then presses it; the dialog is returned. */
+    private fun tapWhenShown(text: String): Dialog {
+        val shown = { dialog()?.takeIf { d -> texts(d.window!!.decorView).any { it.text == text } } }
+        waitFor { shown() != null }
+        return shown()!!.also { tap(it, text) }
+    }
+
     private fun startedH5() = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == H5WebViewActivity::class.java.name }
 
     @Test
     fun aCityEnteredOftenEnoughIsOfferedItsNewApkWhichIsDownloadedUnzippedAndInstalled() {
         PhoneStorage.keep()
         val splash = enter(CityBean(cityName = "开封", cityCode = 210).apply { enterTimes = 3 })
-        waitFor { dialog() != null }
-        val update = dialog()!!
+        val update = tapWhenShown("下载")
         assertTrue(texts(update.window!!.decorView).any { it.text.endsWith("更新内容:\n修复已知问题") })
-        tap(update, "下载")
         var install: Intent? = null
         waitFor { install = shadowOf(app).nextStartedActivity; install != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
@@ -93,14 +98,21 @@ class SplashActivityTest {
     }
 
     @Test
+    fun aForcedUpdateLeavesOnlyTheDownloadOrExit() {
+        val splash = enter(CityBean(cityName = "徐州", cityCode = 316).apply { enterTimes = 3 })
+        tapWhenShown("退出应用")
+        assertTrue(splash.isFinishing)
+        assertEquals(null, startedH5())
+    }
+
+    @Test
     fun anApkAlreadyDownloadedIsOfferedForInstallOrLaterAndLaterEntersTheCity() {
         val apk = File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk")
         apk.parentFile.mkdirs()
         apk.writeBytes(ByteArray(1_100_000))
         shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, PackageInfo().apply { versionName = "2.0" })
         val splash = enter(CityBean(cityName = "开封", cityCode = 210).apply { enterTimes = 3 })
-        waitFor { dialog() != null }
-        tap(dialog()!!, "下次安装")
+        tapWhenShown("下次安装")
         assertTrue(startedH5()!!.getStringExtra("url")!!.contains("index.html?cityCode=210"))
         assertFalse(splash.isFinishing)
     }
@@ -113,8 +125,7 @@ class SplashActivityTest {
             activityInfo = ActivityInfo().apply { packageName = "com.example.liyang"; name = "com.example.liyang.Main" }
         })
         val splash = enter(CityBean(cityName = "溧阳", cityCode = 3007))
-        waitFor { dialog() != null }
-        tap(dialog()!!, "确定")
+        tapWhenShown("确定")
         assertEquals("com.example.liyang.Main", shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
