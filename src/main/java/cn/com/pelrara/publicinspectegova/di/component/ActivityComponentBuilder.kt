@@ -17,14 +17,7 @@ class ActivityComponentBuilder private constructor(
         private val h5WebViewHelper: H5WebViewHelper) : H5WebViewActivityInjector {
 
     override fun inject(activity: H5WebViewActivity) {
-        val model = H5WebViewModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = H5WebViewPresenterFactory.create(
-                { h5WebViewHelper.castModel(model.get()) },
-                { h5WebViewHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(H5WebViewModelFactory::create, H5WebViewPresenterFactory::create, h5WebViewHelper::castModel, h5WebViewHelper::getView)
         H5WebViewActivityBridge.requestPermissions(activity, h5WebViewHelper.createRxPermissions())
     }
 

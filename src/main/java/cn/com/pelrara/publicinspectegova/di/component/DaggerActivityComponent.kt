@@ -15,14 +15,7 @@ class DaggerActivityComponent private constructor(
         private val selfTestingHelper: SelfTestingHelper) : SelfTestingActivityInjector {
 
     override fun inject(activity: SelfTestingActivity) {
-        val model = SelfTestingModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = SelfTestingPresenterFactory.create(
-                { selfTestingHelper.castModel(model.get()) },
-                { selfTestingHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(SelfTestingModelFactory::create, SelfTestingPresenterFactory::create, selfTestingHelper::castModel, selfTestingHelper::getView)
     }
 
     class Builder {

@@ -16,14 +16,7 @@ class DaggerAudioRecComponent private constructor(
         private val audioRecHelper: AudioRecHelper) : AudioRecActivityInjector {
 
     override fun inject(activity: AudioRecActivity) {
-        val model = AudioRecModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = AudioRecPresenterFactory.create(
-                { audioRecHelper.castModel(model.get()) },
-                { audioRecHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(AudioRecModelFactory::create, AudioRecPresenterFactory::create, audioRecHelper::castModel, audioRecHelper::getView)
         AudioRecActivityBridge.requestPermissions(activity, audioRecHelper.createRxPermissions())
     }
 

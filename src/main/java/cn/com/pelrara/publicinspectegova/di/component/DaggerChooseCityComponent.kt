@@ -17,14 +17,7 @@ class DaggerChooseCityComponent private constructor(
         private val chooseCityHelper: ChooseCityHelper) : ChooseCityActivityInjector {
 
     override fun inject(activity: ChooseCityActivity) {
-        val model = ChooseCityModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = ChooseCityPresenterFactory.create(
-                { chooseCityHelper.castModel(model.get()) },
-                { chooseCityHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(ChooseCityModelFactory::create, ChooseCityPresenterFactory::create, chooseCityHelper::castModel, chooseCityHelper::getView)
         ChooseCityActivityBridge.requestPermissions(activity, chooseCityHelper.createRxPermissions())
         ChooseCityActivityBridge.setLayoutManager(activity, chooseCityHelper.createLayoutManager())
     }

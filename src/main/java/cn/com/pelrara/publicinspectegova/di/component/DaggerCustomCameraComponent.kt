@@ -15,14 +15,7 @@ class DaggerCustomCameraComponent private constructor(
         private val customCameraHelper: CustomCameraHelper) : CustomCameraActivityInjector {
 
     override fun inject(activity: CustomCameraActivity) {
-        val model = CustomCameraModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = CustomCameraPresenterFactory.create(
-                { customCameraHelper.castModel(model.get()) },
-                { customCameraHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(CustomCameraModelFactory::create, CustomCameraPresenterFactory::create, customCameraHelper::castModel, customCameraHelper::getView)
     }
 
     class Builder {

@@ -15,14 +15,7 @@ class DaggerFileMusicPickerComponent private constructor(
         private val fileMusicPickerHelper: FileMusicPickerHelper) : FileMusicPickerActivityInjector {
 
     override fun inject(activity: FileMusicPickerActivity) {
-        val model = FileMusicPickerModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = FileMusicPickerPresenterFactory.create(
-                { fileMusicPickerHelper.castModel(model.get()) },
-                { fileMusicPickerHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(FileMusicPickerModelFactory::create, FileMusicPickerPresenterFactory::create, fileMusicPickerHelper::castModel, fileMusicPickerHelper::getView)
     }
 
     class Builder {

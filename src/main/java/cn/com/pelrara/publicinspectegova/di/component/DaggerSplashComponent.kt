@@ -15,14 +15,7 @@ class DaggerSplashComponent private constructor(
         private val splashHelper: SplashHelper) : SplashActivityInjector {
 
     override fun inject(activity: SplashActivity) {
-        val model = SplashModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = SplashPresenterFactory(
-                { splashHelper.castModel(model.get()) },
-                { splashHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).createPresenter()
+        activity.mPresenter = appComponent.createPresenter(SplashModelFactory::create, SplashPresenterFactory::create, splashHelper::castModel, splashHelper::getView)
     }
 
     class Builder {

@@ -15,14 +15,7 @@ class DaggerVideoRecordComponent private constructor(
         private val videoRecordHelper: VideoRecordHelper) : VideoRecordActivityInjector {
 
     override fun inject(activity: VideoRecordActivity) {
-        val model = VideoRecordModelFactory.create({ appComponent.repositoryManager() }, { appComponent.gson() }, { appComponent.application() })
-        activity.mPresenter = VideoRecordPresenterFactory.create(
-                { videoRecordHelper.castModel(model.get()) },
-                { videoRecordHelper.getView() },
-                { appComponent.rxErrorHandler() },
-                { appComponent.application() },
-                { appComponent.imageLoader() },
-                { appComponent.appManager() }).get()
+        activity.mPresenter = appComponent.createPresenter(VideoRecordModelFactory::create, VideoRecordPresenterFactory::create, videoRecordHelper::castModel, videoRecordHelper::getView)
     }
 
     class Builder {
