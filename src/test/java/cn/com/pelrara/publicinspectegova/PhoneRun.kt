@@ -47,7 +47,7 @@ class PhoneRun {
         val roots = listOfNotNull(dialog?.window?.decorView, activity.window.decorView)
         when (kind) {
             "id" -> roots.mapNotNull { it.findViewById<View>(activity.resources.getIdentifier(what, "id", activity.packageName)) }.first().performClick()
-            "text" -> roots.mapNotNull { find(it, what) }.first().performClick()
+            "text" -> roots.flatMap { texts(it) }.first { it.text.toString() == what }.performClick()
             "js" -> {
                 val page = (activity.javaClass.getField("webView").get(activity) as ViewGroup).getChildAt(0) as android.webkit.WebView
                 val bridge = shadowOf(page).getJavascriptInterface("jsInterface")
@@ -58,12 +58,6 @@ class PhoneRun {
             }
         }
         settle()
-    }
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     private fun settle() {

@@ -1,37 +1,32 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
-import cn.com.pelrara.publicinspectegova.PhoneStorage
 import android.Manifest
 import android.app.DownloadManager
-import android.hardware.Camera
-import android.speech.RecognizerIntent
-import android.speech.SpeechRecognizer
-import cn.com.pelrara.publicinspect.lib.util.AppStorage
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
-import com.uuzuche.lib_zxing.activity.CaptureActivity
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowDownloadManager
-import org.robolectric.shadows.ShadowSpeechRecognizer
-import java.io.File
 import android.content.Context
 import android.content.Intent
+import android.hardware.Camera
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.CityServerRule
+import cn.com.pelrara.publicinspectegova.PhoneStorage
+import cn.com.pelrara.publicinspectegova.tap
+import cn.com.pelrara.publicinspectegova.texts
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.uuzuche.lib_zxing.activity.CaptureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,7 +37,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Duration
 import java.util.Locale
 
@@ -206,8 +208,7 @@ class H5WebViewActivityTest {
         apk.writeBytes(ByteArray(1_100_000))
         shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, android.content.pm.PackageInfo().apply { versionName = "2.0" })
         call(activity, "getUpdateInfo", "210")
-        ArrayList<android.view.View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "安装", android.view.View.FIND_VIEWS_WITH_TEXT) }
-                .first { (it as android.widget.TextView).text == "安装" }.performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "安装")
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).nextStartedActivity.type)
         assertTrue(activity.isFinishing)
     }
@@ -232,13 +233,8 @@ class H5WebViewActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(network)
         shadowOf(page(activity)).downloadListener.onDownloadStart(link, "", "", "application/pdf", 10)
         val dialog = ShadowDialog.getLatestDialog()
-        fun view(v: android.view.View): List<android.widget.TextView> = when (v) {
-            is android.widget.TextView -> listOf(v)
-            is android.view.ViewGroup -> (0 until v.childCount).flatMap { view(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        assertTrue(view(dialog.window!!.decorView).any { it.text.startsWith("您正处于3G/4G环境下,") })
-        view(dialog.window!!.decorView).first { it.text == "确定" }.performClick()
+        assertTrue(texts(dialog.window!!.decorView).any { it.text.startsWith("您正处于3G/4G环境下,") })
+        tap(dialog.window!!.decorView, "确定")
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         val id = ReflectionHelpers.getStaticField<Long>(ShadowDownloadManager::class.java, "queueCounter")
         val request = shadowOf(downloads.getRequest(id))

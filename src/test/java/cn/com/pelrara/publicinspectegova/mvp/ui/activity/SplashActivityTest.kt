@@ -1,6 +1,5 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
-import cn.com.pelrara.publicinspectegova.PhoneStorage
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -8,14 +7,15 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspect.lib.util.AppStorage
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.CityServerRule
+import cn.com.pelrara.publicinspectegova.PhoneStorage
 import cn.com.pelrara.publicinspectegova.R
+import cn.com.pelrara.publicinspectegova.tap
+import cn.com.pelrara.publicinspectegova.texts
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,19 +64,11 @@ class SplashActivityTest {
     /** The latest dialog, once shown, with its message; [tap] presses one of its buttons. */
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tap(dialog: Dialog, text: String) = texts(dialog.window!!.decorView).first { it.text == text }.performClick()
-
     /** Waits for the dialog with this button, then presses it; the dialog is returned. */
     private fun tapWhenShown(text: String): Dialog {
         val shown = { dialog()?.takeIf { d -> texts(d.window!!.decorView).any { it.text == text } } }
         waitFor { shown() != null }
-        return shown()!!.also { tap(it, text) }
+        return shown()!!.also { tap(it.window!!.decorView, text) }
     }
 
     private fun startedH5() = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == H5WebViewActivity::class.java.name }

@@ -1,12 +1,11 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
-import cn.com.pelrara.publicinspectegova.PhoneStorage
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.database.MatrixCursor
 import android.hardware.Camera
 import android.net.Uri
-import android.database.MatrixCursor
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.SurfaceView
@@ -14,6 +13,8 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import cn.com.pelrara.publicinspectegova.PhoneStorage
+import cn.com.pelrara.publicinspectegova.tap
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import me.iwf.photopicker.PhotoPagerActivity
 import me.iwf.photopicker.PhotoPickerActivity
@@ -74,9 +75,6 @@ class UploadChooserTest {
         settle()
         return shadowOf(page).nextStartedActivityForResult.intent
     }
-
-    private fun tapText(window: android.view.Window, text: String) =
-            ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
 
     private fun find(view: View, tag: Int): View? {
         if (view.tag == tag) return view
@@ -161,18 +159,18 @@ class UploadChooserTest {
         Robolectric.setupContentProvider(AudioStore::class.java, MediaStore.AUTHORITY).rows =
                 MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { pictures.forEach { addRow(arrayOf(it.path)) } }
         showChooser(page, "image/*")
-        tapText(ShadowDialog.getLatestDialog().window!!, "从相册选取")
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选取")
         val pick = shadowOf(page).nextStartedActivityForResult.intent
         assertEquals(1, pick.getIntExtra("MAX_COUNT", 0))
         val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, pick).setup().get()
         ReflectionHelpers.getField<android.widget.ListView>(picker, "list").performItemClick(null, 1, 1)
-        tapText(picker.window, "完成")
+        tap(picker.window.decorView, "完成")
         shadowOf(page).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(listOf(pictures[1].path), received!!.map { it.path })
 
         PhoneStorage.keep()
         showChooser(page, "image/*")
-        tapText(ShadowDialog.getLatestDialog().window!!, "调用相机")
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "调用相机")
         val shoot = shadowOf(page).nextStartedActivityForResult.intent
         val camera = Robolectric.buildActivity(PhotoPickerActivity::class.java, shoot).setup().get()
         val capture = shadowOf(camera).nextStartedActivityForResult.intent

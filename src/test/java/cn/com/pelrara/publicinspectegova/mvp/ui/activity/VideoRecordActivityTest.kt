@@ -7,6 +7,7 @@ import android.media.MediaRecorder
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
+import cn.com.pelrara.publicinspectegova.tap
 import cn.com.pelrara.util.videorecoder.VideoRecorderView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,8 +74,7 @@ class VideoRecordActivityTest {
         val second = record(activity)
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        val ok = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }
-        ok.first().performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         assertTrue(activity.isFinishing)
         assertFalse(second.exists())
     }
