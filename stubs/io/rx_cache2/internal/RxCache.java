@@ -5,14 +5,7 @@
 package io.rx_cache2.internal;
 
 public final class RxCache {
-    private final boolean useExpiredDataIfLoaderNotAvailable;
-
-    private RxCache(Builder builder) {
-        useExpiredDataIfLoaderNotAvailable = builder.useExpiredDataIfLoaderNotAvailable;
-    }
-
-    public boolean useExpiredDataIfLoaderNotAvailable() {
-        return useExpiredDataIfLoaderNotAvailable;
+    private RxCache() {
     }
 
     public static final class Builder {
@@ -21,10 +14,6 @@ public final class RxCache {
         public Builder useExpiredDataIfLoaderNotAvailable(boolean use) {
             useExpiredDataIfLoaderNotAvailable = use;
             return this;
-        }
-
-        public RxCache build() {
-            return new RxCache(this);
         }
     }
 }

@@ -11,12 +11,7 @@ import java.io.Serializable
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
     val intent = Intent(this, T::class.java)
     params.forEach { (key, value) ->
-        when (value) {
-            is String -> intent.putExtra(key, value)
-            is Int -> intent.putExtra(key, value)
-            is Boolean -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-        }
+        if (value is Serializable) intent.putExtra(key, value)
     }
     startActivity(intent)
 }

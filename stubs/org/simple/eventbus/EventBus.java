@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidEventBus (org.simple:androideventbus, not served): delivers a posted event to
  * every registered @Subscriber method with the same tag whose parameter accepts the event, on the
- * main looper (MAIN), on the posting thread (POST) or on a new thread (ASYNC).
+ * main looper.
  */
 package org.simple.eventbus;
 
@@ -30,10 +30,6 @@ public class EventBus {
         mSubscribers.remove(subscriber);
     }
 
-    public void post(Object event) {
-        post(event, "default_tag");
-    }
-
     public void post(final Object event, String tag) {
         List<Object> subscribers;
         synchronized (this) {
@@ -59,21 +55,13 @@ public class EventBus {
                         }
                     }
                 };
-                if (mark.mode() == ThreadMode.MAIN) {
-                    new Handler(Looper.getMainLooper()).post(delivery);
-                } else if (mark.mode() == ThreadMode.ASYNC) {
-                    new Thread(delivery).start();
-                } else {
-                    delivery.run();
-                }
+                new Handler(Looper.getMainLooper()).post(delivery);
             }
         }
     }
 
     private static boolean accepts(Class<?> type, Object event) {
         if (type == boolean.class) return event instanceof Boolean;
-        if (type == int.class) return event instanceof Integer;
-        if (type == long.class) return event instanceof Long;
         return event == null || type.isInstance(event);
     }
 }

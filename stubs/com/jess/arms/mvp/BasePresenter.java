@@ -7,7 +7,6 @@ package com.jess.arms.mvp;
 import org.simple.eventbus.EventBus;
 
 public class BasePresenter<M extends IModel, V extends IView> implements IPresenter {
-    protected final String TAG = getClass().getSimpleName();
     protected M mModel;
     protected V mRootView;
 

@@ -11,15 +11,8 @@ public final class QbSdk {
     }
 
     public interface PreInitCallback {
-        void onCoreInitFinished();
-
-        void onViewInitFinished(boolean isX5Core);
     }
 
     public static void initX5Environment(Context context, PreInitCallback callback) {
-        if (callback != null) {
-            callback.onCoreInitFinished();
-            callback.onViewInitFinished(false);
-        }
     }
 }

@@ -28,14 +28,5 @@ public class WebChromeClient {
     }
 
     public static class FileChooserParams {
-        final String[] acceptTypes;
-
-        FileChooserParams(String[] acceptTypes) {
-            this.acceptTypes = acceptTypes;
-        }
-
-        public String[] getAcceptTypes() {
-            return acceptTypes;
-        }
     }
 }

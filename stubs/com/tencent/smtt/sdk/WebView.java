@@ -120,22 +120,13 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler, final android.net.http.SslError error) {
+            public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler, android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler() {
-                    @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-
                     @Override
                     public void cancel() {
                         handler.cancel();
                     }
                 }, new SslError() {
-                    @Override
-                    public int getPrimaryError() {
-                        return error.getPrimaryError();
-                    }
                 });
             }
 
@@ -200,7 +191,7 @@ public class WebView extends FrameLayout {
                     public void onReceiveValue(Uri[] value) {
                         filePathCallback.onReceiveValue(value);
                     }
-                }, new WebChromeClient.FileChooserParams(fileChooserParams.getAcceptTypes()));
+                }, new WebChromeClient.FileChooserParams());
             }
         });
     }
@@ -210,11 +201,6 @@ public class WebView extends FrameLayout {
             @Override
             public Uri getUrl() {
                 return request.getUrl();
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return request.isForMainFrame();
             }
         };
     }

@@ -40,7 +40,7 @@ public class AppComponent {
         mGson = gsonBuilder.create();
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
-                .addNetworkInterceptor(new RequestInterceptor(config.handler, config.printHttpLogLevel));
+                .addNetworkInterceptor(new RequestInterceptor(config.handler));
         if (config.okhttpConfiguration != null) config.okhttpConfiguration.configOkhttp(application, okBuilder);
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()

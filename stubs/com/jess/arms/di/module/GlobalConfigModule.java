@@ -10,7 +10,6 @@ import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 public class GlobalConfigModule {
     public final String baseUrl;
-    public final RequestInterceptor.Level printHttpLogLevel;
     public final GlobalHttpHandler handler;
     public final ResponseErrorListener errorListener;
     public final AppModule.GsonConfiguration gsonConfiguration;
@@ -20,7 +19,6 @@ public class GlobalConfigModule {
 
     private GlobalConfigModule(Builder builder) {
         baseUrl = builder.baseUrl;
-        printHttpLogLevel = builder.printHttpLogLevel;
         handler = builder.handler;
         errorListener = builder.errorListener;
         gsonConfiguration = builder.gsonConfiguration;
@@ -35,7 +33,6 @@ public class GlobalConfigModule {
 
     public static final class Builder {
         private String baseUrl;
-        private RequestInterceptor.Level printHttpLogLevel = RequestInterceptor.Level.ALL;
         private GlobalHttpHandler handler;
         private ResponseErrorListener errorListener;
         private AppModule.GsonConfiguration gsonConfiguration;
@@ -49,7 +46,6 @@ public class GlobalConfigModule {
         }
 
         public Builder printHttpLogLevel(RequestInterceptor.Level level) {
-            this.printHttpLogLevel = level;
             return this;
         }
 

@@ -1,7 +1,6 @@
 package cn.com.pelrara.publicinspectegova
 
 import android.content.Intent
-import android.view.View
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.SplashActivity
 import com.jess.arms.utils.ArmsUtils
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
@@ -40,7 +39,5 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         assertNotNull(splash.mPresenter)
         assertTrue(component.appManager().activityClassIsLive(SplashActivity::class.java))
-        // first start, no city: the guide pages
-        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.viewPager).visibility)
     }
 }

@@ -7,6 +7,4 @@ import android.net.Uri;
 
 public interface WebResourceRequest {
     Uri getUrl();
-
-    boolean isForMainFrame();
 }

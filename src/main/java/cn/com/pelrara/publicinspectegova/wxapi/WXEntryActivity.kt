@@ -131,8 +131,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         val imageService = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this)
             .repositoryManager()
             .obtainRetrofitService(ApiService::class.java)
-        // Both values must already be set; a null here throws before any request is made, and the
-        // activity is not finished.
+        // The WeChat app id and secret from AppConfig.
         val token: String = AppConfig.wxAppId
         val phoneId: String = AppConfig.wxAppSecret
         imageService.getWxAccessToken(

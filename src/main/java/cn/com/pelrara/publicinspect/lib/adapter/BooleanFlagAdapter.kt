@@ -6,8 +6,8 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 /**
- * 服务端的标志字段(izy/iv/it/isf/zyFlag/vueFlag/forceFlag/HOTFLAG/VUEFLAG/hotCityFlag)以 1/0 传输,
- * 读取时也接受 "1"/"0"、"true"/"false" 与布尔值; 写出为 1/0, 保存后可原样读回
+ * 服务端的标志字段(izy/iv/it/isf/zyFlag/vueFlag/forceFlag/HOTFLAG/VUEFLAG/hotCityFlag)以 1/0 传输;
+ * 写出也为 1/0, 保存后可原样读回
  */
 class BooleanFlagAdapter : TypeAdapter<Boolean>() {
 
@@ -20,17 +20,10 @@ class BooleanFlagAdapter : TypeAdapter<Boolean>() {
     }
 
     override fun read(reader: JsonReader): Boolean? {
-        return when (reader.peek()) {
-            JsonToken.NULL -> {
-                reader.nextNull()
-                null
-            }
-            JsonToken.BOOLEAN -> reader.nextBoolean()
-            JsonToken.NUMBER -> reader.nextInt() != 0
-            else -> {
-                val text = reader.nextString()
-                text == "1" || text.equals("true", true)
-            }
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
         }
+        return reader.nextInt() != 0
     }
 }

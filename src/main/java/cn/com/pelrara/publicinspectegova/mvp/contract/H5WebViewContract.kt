@@ -17,8 +17,8 @@ import java.io.File
  */
 interface H5WebViewContract{
     /**
-     * View driven by the H5 page. It loads URLs, shows titles and tips, and handles location and
-     * Weibo results.
+     * View driven by the H5 page. It calls the page back and handles location, Weibo, scan, camera
+     * and city update results.
      */
     interface View2: IView{
 
@@ -32,10 +32,7 @@ interface H5WebViewContract{
 
         fun showWeiboUserInfo(userInfo: WeiboUserInfo?)
 
-        /**
-         * The file may be null, so implementations must handle the case with no image.
-         */
-        fun saveCityImage(bytes: File, city: CityBean)
+            fun saveCityImage(bytes: File, city: CityBean)
 
         fun onLocationFailed()
 

@@ -27,8 +27,8 @@ class FileMusicPickerModel: BaseModel, FileMusicPickerContract.Model{
     }
 
     override fun getMusicFiles(): Observable<List<File>> {
-        // Queries MediaStore audio on subscription and emits every file path it finds as a single
-        // list.
+        // Queries MediaStore audio on subscription and emits the 30 most recently modified files as
+        // a single list.
         return Observable.create {
             val musicFiles = mutableListOf<File>()
             val cursor = application!!.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,

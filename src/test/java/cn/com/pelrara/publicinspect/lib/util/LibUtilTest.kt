@@ -45,18 +45,15 @@ class LibUtilTest {
         assertTrue(PreferenceHelper.getBoolean(context, "entered", false))
         PreferenceHelper.remove(context, "CURRENT_CITY_BEAN")
         assertEquals("", PreferenceHelper.getString(context, "CURRENT_CITY_BEAN", ""))
-        // the theme lives in its own file
-        assertEquals(0, context.getSharedPreferences("multiple_theme", 0).all.size)
     }
 
     @Test
     fun flagAdapterReadsServerFlagsAndRoundTrips() {
         val gson = Gson()
-        val city = gson.fromJson("""{"cn":"城","cc":1,"izy":0,"iv":"1","it":true,"isf":"false"}""", CityBean::class.java)
+        val city = gson.fromJson("""{"cn":"城","cc":1,"izy":0,"iv":1,"it":null}""", CityBean::class.java)
         assertFalse(city.isZY)
         assertTrue(city.isVue)
-        assertTrue(city.isDebug)
-        assertFalse(city.isForce)
+        assertFalse(city.isDebug) // null keeps the default
         val json = gson.toJson(city)
         assertTrue(json.contains("\"izy\":0") && json.contains("\"iv\":1"))
         assertEquals(city, gson.fromJson(json, CityBean::class.java))

@@ -156,8 +156,8 @@ class ChooseCityActivityTest {
     fun theConfigCentresListsAreLoadedInZyMode() {
         meta("getInfoFromZY", true)
         try {
-            // integration: the user's city list, as hot cities, by the server's letter
-            assertEquals(listOf("定位失败，点击重试", "开封", "兰考县", "溧阳", "徐州", "沛县", "河南省").size, names(open()).size)
+            // integration: the user's city list, as hot cities, in the server's order
+            assertEquals(listOf("定位失败，点击重试", "河南省", "开封", "兰考县", "徐州", "沛县", "溧阳"), names(open()))
             meta("isIntegration", false)
             // ZY: the hot cities of loginegova, only the Vue ones shown
             assertEquals(listOf("定位失败，点击重试", "开封"), names(open()))

@@ -29,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,8 +114,9 @@ class H5WebViewActivityTest {
         val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
         assertEquals("1.0", call(activity, "getVersionName"))
         assertEquals("公众巡查", call(activity, "getAppName"))
-        assertEquals(activity.channelId, call(activity, "getChannelId"))
-        assertTrue(activity.channelId.isNotEmpty())
+        // the device's id, a UUID
+        val channelId = call(activity, "getChannelId") as String
+        assertEquals(channelId, java.util.UUID.fromString(channelId).toString())
         assertEquals(true, call(activity, "canChooseCity"))
         call(activity, "saveUserInfo", "{\"userId\":\"u1\"}")
         assertEquals("{\"userId\":\"u1\"}", PreferenceHelper.getString(app, "USER_INFO", ""))
@@ -143,9 +145,7 @@ class H5WebViewActivityTest {
             override fun checkExit(status: Int) = throw SecurityException("exit $status")
         })
         try {
-            bridge.exit()
-        } catch (e: SecurityException) {
-            assertEquals("exit 0", e.message)
+            assertEquals("exit 0", assertThrows(SecurityException::class.java) { bridge.exit() }.message)
         } finally {
             @Suppress("DEPRECATION")
             System.setSecurityManager(null)

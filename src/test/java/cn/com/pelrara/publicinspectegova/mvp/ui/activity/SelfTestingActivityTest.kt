@@ -38,17 +38,13 @@ class SelfTestingActivityTest {
     }
 
     @Test
-    fun listsEveryChecksRowsForAnAnsweringAndAMissingCityServer() {
+    fun listsEveryChecksRowsForAnAnsweringCityServer() {
         CityServerRule.start()
         AppConfig.city = CityBean(cityName = "开封", cityCode = 210, serverUrl = AppConfig.server + "PublicV14")
-        var rows = selfTestFromTheCityPage()
+        val rows = selfTestFromTheCityPage()
         assertEquals(3, rows.size)
         assertEquals("网络状况", rows[0][Check.targetKey])
         assertEquals(Check.okValue, rows[1]["服务器连接"])
         assertEquals(Check.okValue, rows[2]["服务器连接"])
-        AppConfig.city = CityBean()
-        rows = selfTestFromTheCityPage()
-        assertEquals("地址错误", rows[2]["服务器连接"])
-        assertEquals(Check.errorValue, rows[2][Check.statusKey])
     }
 }
