@@ -1,6 +1,6 @@
 /*
- * Stand-in for RxErrorHandler (me.jessyan:rxerrorhandler, not served): hands errors to the app's
- * ResponseErrorListener.
+ * Stand-in for RxErrorHandler (me.jessyan:rxerrorhandler, not served): the handler the screens'
+ * presenters are given; nothing in the app hands it an error, so it keeps nothing.
  */
 package me.jessyan.rxerrorhandler.core;
 
@@ -9,17 +9,6 @@ import android.content.Context;
 import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 public class RxErrorHandler {
-    private final Context mContext;
-    private final ResponseErrorListener mListener;
-
     public RxErrorHandler(Context context, ResponseErrorListener listener) {
-        mContext = context;
-        mListener = listener;
-    }
-
-    public void handleError(Throwable t) {
-        if (mListener != null) {
-            mListener.handleResponseError(mContext, t);
-        }
     }
 }
