@@ -13,8 +13,6 @@ import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONObject;
 
-import org.json.JSONObject;
-
 public class Tencent {
     private static final int REQUEST_LOGIN = 3001;
     private String openId;

@@ -32,7 +32,7 @@ interface H5WebViewContract{
 
         fun showWeiboUserInfo(userInfo: WeiboUserInfo?)
 
-            fun saveCityImage(bytes: File, city: CityBean)
+        fun saveCityImage(bytes: File, city: CityBean)
 
         fun onLocationFailed()
 
