@@ -2,12 +2,10 @@ package cn.com.pelrara.publicinspectegova.wxapi
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.PackageInfo
-import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.webkit.WebView
 import cn.com.pelrara.publicinspectegova.CityServerRule
+import cn.com.pelrara.publicinspectegova.installApp
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.H5WebViewActivity
 import com.google.gson.JsonParser
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -91,17 +89,10 @@ class ShareAndSignInTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("我的邀请码是A1，下载地址为："))
     }
 
-    /** A phone with this app installed, which answers sign-ins. */
-    private fun install(packageName: String) {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { this.packageName = packageName })
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main" } })
-    }
-
     /** The page's sign-in: refused without the app; with it, the app's answer handed back. */
     private fun signIn(login: () -> String, refusal: String, packageName: String, answer: Intent) {
         assertEquals(refusal, call(login))
-        install(packageName)
+        installApp(packageName)
         assertEquals("", call(login))
         shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, answer)
     }

@@ -2,9 +2,7 @@ package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
 import android.app.Dialog
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
-import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
@@ -14,6 +12,7 @@ import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.CityServerRule
 import cn.com.pelrara.publicinspectegova.PhoneStorage
 import cn.com.pelrara.publicinspectegova.R
+import cn.com.pelrara.publicinspectegova.installApp
 import cn.com.pelrara.publicinspectegova.tap
 import cn.com.pelrara.publicinspectegova.texts
 import com.google.gson.Gson
@@ -111,11 +110,7 @@ class SplashActivityTest {
 
     @Test
     fun aCityWithItsOwnInstalledAppIsOfferedToOpenIt() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.liyang" })
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.liyang")
-        shadowOf(app.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "com.example.liyang"; name = "com.example.liyang.Main" }
-        })
+        installApp("com.example.liyang")
         val splash = enter(CityBean(cityName = "溧阳", cityCode = 3007))
         tapWhenShown("确定")
         assertEquals("com.example.liyang.Main", shadowOf(app).nextStartedActivity.component!!.className)
