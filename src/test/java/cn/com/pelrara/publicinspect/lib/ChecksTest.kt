@@ -46,6 +46,7 @@ class ChecksTest {
         assertEquals("127.0.0.1:${server.localPort}/MobileInspectServer/".let { "http://$it" }, open["服务器地址"])
         assertEquals(Check.okValue, open["服务器连接"])
         assertEquals(Check.okValue, open[Check.statusKey])
+        assertEquals(Check.okValue, ServerCheck("https://127.0.0.1:${server.localPort}/", "base").check()[Check.statusKey])
         val port = server.localPort
         server.close()
         val closed = ServerCheck("127.0.0.1:$port", "city").check()

@@ -52,11 +52,9 @@ class ServerCheck internal constructor(private val serverAddress: String, privat
         }
 
         try {
-            val socket = Socket()
             // Waits at most timeout (3000 ms) for the connection; a refused or timed-out connect
             // lands in the IOException branch.
-            socket.connect(InetSocketAddress(host, port), timeout)
-            socket.close()
+            Socket().use { it.connect(InetSocketAddress(host, port), timeout) }
             results.put("服务器连接", okValue)
         } catch (e: UnknownHostException) {
             connected = false
@@ -71,9 +69,9 @@ class ServerCheck internal constructor(private val serverAddress: String, privat
     private fun splitHostPort(serverAddress: String): Array<String> {
         var address = serverAddress
         address = address.toLowerCase()
-        // Only the plain http scheme is removed, so for another scheme the colon after it is taken
-        // as the port separator.
-        address = address.replace("http://", "")
+        // The http and https schemes are removed; https defaults to its own port.
+        val defaultPort = if (address.startsWith("https://")) "443" else DEFAULT_PORT
+        address = address.replace("http://", "").replace("https://", "")
 
         // Strip the path
         var position = address.indexOf("/")
@@ -86,7 +84,7 @@ class ServerCheck internal constructor(private val serverAddress: String, privat
         return if (-1 != position) {
             arrayOf(address.substring(0, position), address.substring(position + 1, address.length))
         } else {
-            arrayOf(address, DEFAULT_PORT)
+            arrayOf(address, defaultPort)
         }
 
     }

@@ -165,10 +165,10 @@ constructor(
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                                 val apkPath = city.apkPath?.replace("\\", "/");
-                                                val apkFile = File(AppStorage.getRootDir() + File.separator + city.apkPath?.replace(".zip", ".apk", true));
+                                                val apkFile = File(AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true));
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                                                    if (info.versionName.equals(city.apkVersion)) {
+                                                    if (info?.versionName == city.apkVersion) {
                                                         mRootView!!.saveCityImage(apkFile, city)
                                                         return;
                                                     }
@@ -293,10 +293,10 @@ constructor(
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                                 val apkPath = city.apkPath?.replace("\\", "/")
-                                                val apkFile = File(AppStorage.getRootDir() + File.separator + city.apkPath?.replace(".zip", ".apk", true))
+                                                val apkFile = File(AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true))
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES)
-                                                    if (info.versionName.equals(city.apkVersion)) {
+                                                    if (info?.versionName == city.apkVersion) {
                                                         mRootView!!.saveCityImage(apkFile, city)
                                                         return
                                                     }
@@ -354,10 +354,10 @@ constructor(
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                                 val apkPath = city.apkPath?.replace("\\", "/")
-                                                val apkFile = File(AppStorage.getRootDir() + File.separator + city.apkPath?.replace(".zip", ".apk", true))
+                                                val apkFile = File(AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true))
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES)
-                                                    if (info.versionName.equals(city.apkVersion)) {
+                                                    if (info?.versionName == city.apkVersion) {
                                                         mRootView!!.saveCityImage(apkFile, city)
                                                         return
                                                     }

@@ -141,8 +141,9 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         errorView.onClick {
             errorView.visibility = View.GONE
             // Resets the shared location state so a tap on the location entry during the retry is
-            // ignored.
+            // ignored, and locates again.
             locateState = locatingState
+            presenter!!.restartLocation()
             if (infoFromZY) {
                 presenter!!.loadCityListByMode(false, integration)
             } else {
@@ -163,10 +164,9 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
                 val key = s.toString()
                 searchResultRecyclerView.visibility = View.VISIBLE
                 searchResults.clear()
-                // Skips index 0 because it may be the location entry, which should not match a
-                // search. The query is matched against the Chinese name or its toneless pinyin
-                // with no separators.
-                searchResults.addAll(allCityList.subList(1, allCityList.size)
+                // Skips the location entry, which should not match a search. The query is matched
+                // against the Chinese name or its toneless pinyin with no separators.
+                searchResults.addAll(allCityList.filter { it !== locationCity }
                         .filter { it.cityName!!.contains(key) || PinyinHelper.convertToPinyinString(it.cityName, "", PinyinFormat.WITHOUT_TONE).contains(key) })
                 searchResultRecyclerView.adapter.notifyDataSetChanged()
             }
@@ -250,7 +250,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
                 }
             })
             itemAnimator = DefaultItemAnimator()
-            addItemDecoration(DividerItemDecoration(this@ChooseCityActivity, DividerItemDecoration.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(this@ChooseCityActivity, DividerItemDecoration.VERTICAL))
         }
         //搜索列表
         searchResultRecyclerView.apply {
@@ -262,7 +262,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
                 }
             })
             itemAnimator = DefaultItemAnimator()
-            addItemDecoration(DividerItemDecoration(this@ChooseCityActivity, DividerItemDecoration.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(this@ChooseCityActivity, DividerItemDecoration.VERTICAL))
         }
     }
 
@@ -422,8 +422,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         val countyList = filterCityList[2]
         val localityList = filterCityList[3]
         val cityCodes = ArrayList<CityBean>()
-        // Level 2 is assumed to be present, because a null group fails this cast.
-        cityCodes.addAll(countyList as Collection<CityBean>)
+        if (countyList != null) cityCodes.addAll(countyList)
         if (localityList != null) {
             for (cityBean in localityList) {
                 if (!containsCity(cityBean, cityCodes)) {

@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
                 .addAction(R.string.btn_download, object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
-                        downloadApkFrom(currentCity.apkPath!!)
+                        downloadApkFrom(currentCity.apkPath!!.replace("\\", "/"))
                     }
                 })
         //强制更新或非强制更新

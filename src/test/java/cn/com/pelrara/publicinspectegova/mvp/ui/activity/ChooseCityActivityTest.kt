@@ -98,6 +98,8 @@ class ChooseCityActivityTest {
         activity.etSearch.setText("kai")
         assertEquals(View.VISIBLE, activity.searchResultRecyclerView.visibility)
         assertEquals(1, activity.searchResultRecyclerView.adapter!!.itemCount)
+        activity.etSearch.setText("河南")
+        assertEquals(1, activity.searchResultRecyclerView.adapter!!.itemCount)
         activity.etSearch.setText("上海")
         assertEquals(0, activity.searchResultRecyclerView.adapter!!.itemCount)
         activity.tvSearchCancel.performClick()
@@ -177,6 +179,13 @@ class ChooseCityActivityTest {
         activity.errorView.performClick()
         waitFor { activity.cityList.size > 1 }
         assertEquals(4, activity.cityList.size)
+    }
+
+    @Test
+    fun aListWithoutLevelTwoCitiesShowsTheSeniorCitiesOfItsCounties() {
+        val activity = open()
+        activity.showCityList(mutableListOf(CityBean(cityName = "兰考县", cityCode = 211, seniorCode = 210, seniorName = "开封", level = 3, isVue = true)))
+        assertEquals(listOf("开封"), names(activity).drop(1))
     }
 
     private fun collect(view: View, texts: MutableList<String>) {

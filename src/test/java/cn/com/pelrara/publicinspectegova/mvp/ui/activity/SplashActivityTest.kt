@@ -96,16 +96,30 @@ class SplashActivityTest {
         assertEquals(null, startedH5())
     }
 
+    /** A city's APK of this version, downloaded earlier to [path] under the app's folder. */
+    private fun downloaded(path: String, version: String) = File(AppStorage.getRootDir(), path).apply {
+        parentFile.mkdirs()
+        writeBytes(ByteArray(1_100_000))
+        shadowOf(app.packageManager).setPackageArchiveInfo(absolutePath, PackageInfo().apply { versionName = version })
+    }
+
     @Test
     fun anApkAlreadyDownloadedIsOfferedForInstallOrLaterAndLaterEntersTheCity() {
-        val apk = File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk")
-        apk.parentFile.mkdirs()
-        apk.writeBytes(ByteArray(1_100_000))
-        shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, PackageInfo().apply { versionName = "2.0" })
+        downloaded("kaifeng/PublicInspect.apk", "2.0")
         val splash = enter(CityBean(cityName = "开封", cityCode = 210).apply { enterTimes = 3 })
         tapWhenShown("下次安装")
         assertTrue(startedH5()!!.getStringExtra("url")!!.contains("index.html?cityCode=210"))
         assertFalse(splash.isFinishing)
+    }
+
+    @Test
+    fun anApkDownloadedFromAPathWithBackslashesIsFound() {
+        // 徐州's server names its APK as xuzhou\PublicInspect.zip
+        val apk = downloaded("xuzhou/PublicInspect.apk", "3.0")
+        enter(CityBean(cityName = "徐州", cityCode = 316).apply { enterTimes = 3 })
+        tapWhenShown("安装")
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
+        apk.delete()
     }
 
     @Test
