@@ -102,13 +102,12 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 this.finish()
             }
 
-            // Unlike the other failure branches, ERR_BAN does not call finish, so the activity
-            // stays open.
             BaseResp.ErrCode.ERR_BAN -> {
                 result = "签名错误"
                 if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     broadcastError(baseResp.errCode, "签名错误")
                 }
+                this.finish()
             }
 
             else -> {
@@ -147,6 +146,11 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 Timber.d("WXEntry 获取用户信息")
                 Timber.d("WXEntry nickName= " + wxUserInfo.nickname)
                 broadcastUserInfo(wxUserInfo)//发广播
+                this@WXEntryActivity.finish()
+            }, Consumer<Throwable> { e ->
+                // 请求失败: 没有openid的用户信息即登录失败
+                Timber.e(e)
+                broadcastUserInfo(WXUserInfo())
                 this@WXEntryActivity.finish()
             })
 

@@ -72,6 +72,11 @@ class ShareAndSignInTest {
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1" })
         assertSent("callbackUserInfo", "{\"nickName\":\"巡查员\",\"gender\":\"男\",\"imageUrl\":\"http://127.0.0.1:18380/images/head.png\"," +
                 "\"openId\":\"openid-wx-code-1\",\"unionId\":\"union-1\",\"errorCode\":0,\"errorMsg\":\"\"}")
+        // WeChat's server out of reach: the sign-in fails
+        CityServerRule.stop()
+        answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1" })
+        CityServerRule.start()
+        assertSent("callbackUserInfo", "{\"errorCode\":1,\"errorMsg\":\"微信登录失败\"}")
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
         assertSent("callbackUserInfo", "{\"errorCode\":1,\"errorMsg\":\"微信登录失败\"}")
     }

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
 import android.os.SystemClock
 import android.support.v4.content.FileProvider
 import android.util.Log
@@ -227,7 +226,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
         val assetManager = context.assets
         try {
             inputStream = assetManager.open(filename)
-            val path = Environment.getExternalStorageDirectory().absolutePath
+            val path = context.filesDir.absolutePath
             val appName = "${System.currentTimeMillis()}temp.apk"
             val file = File(path, appName)
             fos = FileOutputStream(file)
@@ -245,11 +244,16 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 val contentUri = FileProvider.getUriForFile(context, "${mApplication!!.packageName}.provider", File(path, appName))
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
             } else {
+                // 安装程序读取应用私有目录中的文件
+                apkFile.setReadable(true, false)
                 intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
             }
             context.startActivity(intent)
         } catch (e: IOException) {
             Timber.e(e)
+        } finally {
+            inputStream?.close()
+            fos?.close()
         }
     }
 
@@ -344,17 +348,17 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
             val updateFile = File(updateFilePath)
             if (updateFile.exists() && updateFile.length() > 1000000) {
                 val packageInfo = mApplication!!.packageManager.getPackageArchiveInfo(updateFile.absolutePath, PackageManager.GET_ACTIVITIES)
-                if (packageInfo.versionName.equals(currCityBean.apkVersion)) {
+                if (packageInfo?.versionName == currCityBean.apkVersion) {
                     mRootView.saveCityImage(updateFile, currCityBean)
+                    return
                 }
-            } else {
-                val updateStr = JSONObject()
-                        .put("apkVersion", "${currCityBean.apkVersion}")
-                        .put("apkPath", "${currCityBean.apkPath}")
-                        .put("apkUpdateInfo", "${currCityBean.apkUpdateInfo}")
-                        .toString()
-                mRootView.callbackCityUpdateInfo(updateStr)
             }
+            val updateStr = JSONObject()
+                    .put("apkVersion", "${currCityBean.apkVersion}")
+                    .put("apkPath", "${currCityBean.apkPath}")
+                    .put("apkUpdateInfo", "${currCityBean.apkUpdateInfo}")
+                    .toString()
+            mRootView.callbackCityUpdateInfo(updateStr)
 
         }
     }

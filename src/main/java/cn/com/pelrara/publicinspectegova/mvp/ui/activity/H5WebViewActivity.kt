@@ -113,6 +113,7 @@ import java.net.URLDecoder
 
 import org.jetbrains.anko.startActivity
 import org.json.JSONException
+import org.json.JSONObject
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import timber.log.Timber
@@ -383,9 +384,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 不显示滚动条
 		webView.setHorizontalScrollBarEnabled(false)
 		webView.setVerticalScrollBarEnabled(false)
-		// 让其能够访问本地文件
-		webSettings.setAllowFileAccessFromFileURLs(true)
-		webSettings.setAllowUniversalAccessFromFileURLs(true)
+		// 本地文件页面不能读取其他文件或其他来源
+		webSettings.setAllowFileAccessFromFileURLs(false)
+		webSettings.setAllowUniversalAccessFromFileURLs(false)
 		// 默认缓存模式
 		webSettings.cacheMode = WebSettings.LOAD_DEFAULT
 		webView.addJavascriptInterface(JsBridge(), "jsInterface")
@@ -449,7 +450,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			webView.clearCache(true)
 			webView.clearHistory()
 			webView.clearFormData()
-			cacheDir.delete()
+			cacheDir.deleteRecursively()
 			// WebView 数据库
 			deleteDatabase("webview.db")
 			deleteDatabase("webviewCache.db")
@@ -617,7 +618,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			val bundle = data.getExtras() ?: return
 			if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
 				val scanResult = bundle.getString(CodeUtils.RESULT_STRING)
-				webView.loadUrl("javascript:callbackScanQRCode(\"" + scanResult + "\")")
+				webView.loadUrl("javascript:callbackScanQRCode(" + JSONObject.quote(scanResult).replace("%", "%25") + ")")
 			}
 			else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
 				return
@@ -968,7 +969,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				errorInfo = "您还未安装微信客户端"
 			}
 			else {
-				this@H5WebViewActivity.shareNews(value)
+				runOnUiThread { this@H5WebViewActivity.shareNews(value) }
 			}
 			return errorInfo
 		}
@@ -1130,12 +1131,14 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		 */
 		@JavascriptInterface
 		fun clearCache() {
-			webView.clearCache(true)
-			webView.clearFormData()
-			cacheDir.delete()
-			// WebView 数据库
-			deleteDatabase("webview.db")
-			deleteDatabase("webviewCache.db")
+			runOnUiThread {
+				webView.clearCache(true)
+				webView.clearFormData()
+				cacheDir.deleteRecursively()
+				// WebView 数据库
+				deleteDatabase("webview.db")
+				deleteDatabase("webviewCache.db")
+			}
 		}
 
 		@JavascriptInterface
@@ -1259,7 +1262,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				e.printStackTrace()
 			}
 			if (url.startsWith("http:") || url.startsWith("https:")) {
-				view.loadUrl(url)
+				// 其他站点的页面在不带 jsInterface 的网页中打开
+				if (Uri.parse(url).host == Uri.parse(this@H5WebViewActivity.url).host) view.loadUrl(url)
+				else startActivity<WebViewActivity>("url" to url)
 				return true
 			}
 			else if (url.startsWith("baidumap://")) {
@@ -1810,7 +1815,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		val latitude = location.latitude
 		val longitude = location.longitude
 		// 去掉地址开头的“中国”，并添加语义化描述信息
-		val address = if (location.addrStr.startsWith("中国")) location.addrStr.replace("中国", "") else location.addrStr
+		val address = if (location.addrStr?.startsWith("中国") == true) location.addrStr.replace("中国", "") else location.addrStr
 		val strAddrStr = address + location.locationDescribe
 		locationJson = if (location.addrStr != null && "" != location.addrStr && location.locationDescribe != null && "" != location.locationDescribe) {
 			"{\"latitude\":" +
@@ -1961,7 +1966,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		}
 
 		// 注册广播
-		registerReceiver(wxReceiver, filter)
+		// Android 13 起只收本应用发出的广播
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(wxReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+		else registerReceiver(wxReceiver, filter)
 
 	}
 

@@ -18,11 +18,11 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.IPresenter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val intent = intent
-        // extras may be null when the activity is started without them, which would throw here.
-        val url = intent.extras.getString("url")
-        // finish() does not return, so the code below still runs with an empty or null url.
+        val url = intent.getStringExtra("url")
+        // Without a url there is nothing to show.
         if (url.isNullOrEmpty()) {
             finish()
+            return
         }
         val webSettings = webView.settings
         webSettings.setJavaScriptEnabled(true)
@@ -30,10 +30,10 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.IPresenter>() {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(p0: WebView?, p1: String?) {
                 super.onPageFinished(p0, p1)
-                // Sets the toolbar title from the page title once loading ends; an empty title
-                // keeps the current toolbar text.
+                // Sets the toolbar title from the page title once loading ends; a missing or empty
+                // title keeps the current toolbar text.
                 val title = p0!!.title
-                if (title.length > 0) {
+                if (!title.isNullOrEmpty()) {
                     (findViewById<View>(R.id.toolbar_title) as TextView).text = title
                 }
             }

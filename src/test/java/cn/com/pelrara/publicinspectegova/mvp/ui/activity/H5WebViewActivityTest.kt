@@ -176,13 +176,14 @@ class H5WebViewActivityTest {
         val camera = ReflectionHelpers.getField<Camera>(capture, "mCamera")
         val size = camera.parameters.previewSize
         // a preview frame (NV21, its luminance first) showing the code
-        val code = QRCodeWriter().encode("http://127.0.0.1:18380/case/42", BarcodeFormat.QR_CODE, size.width, size.height)
+        val code = QRCodeWriter().encode("case \"42\" 100%", BarcodeFormat.QR_CODE, size.width, size.height)
         val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
         for (y in 0 until size.height) for (x in 0 until size.width) frame[y * size.width + x] = if (code[x, y]) 0 else -1
         shadowOf(camera).invokePreviewCallback(frame)
         assertTrue(capture.isFinishing)
         shadowOf(activity).receiveResult(scan.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-        assertEquals("javascript:callbackScanQRCode(\"http://127.0.0.1:18380/case/42\")", shadowOf(page(activity)).lastLoadedUrl)
+        // the text as a script string, its % kept from the address's decoding
+        assertEquals("javascript:callbackScanQRCode(\"case \\\"42\\\" 100%25\")", shadowOf(page(activity)).lastLoadedUrl)
     }
 
     @Test
@@ -204,8 +205,13 @@ class H5WebViewActivityTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         val apk = File(AppStorage.getRootDir(), "kaifeng/PublicInspect.apk")
         assertEquals("APK 2.0", apk.readText())
-        // asked again with that APK on the phone: it is offered for install
+        // an older APK on the phone: the page is told of the update again
         apk.writeBytes(ByteArray(1_100_000))
+        shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, android.content.pm.PackageInfo().apply { versionName = "1.0" })
+        page(activity).loadUrl("about:blank")
+        call(activity, "getUpdateInfo", "210")
+        assertTrue(shadowOf(page(activity)).lastLoadedUrl.startsWith("javascript:callbackCityUpdateInfo({"))
+        // asked again with that APK on the phone: it is offered for install
         shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath, android.content.pm.PackageInfo().apply { versionName = "2.0" })
         call(activity, "getUpdateInfo", "210")
         tap(ShadowDialog.getLatestDialog().window!!.decorView, "安装")
@@ -267,6 +273,10 @@ class H5WebViewActivityTest {
         call(activity, "getLocationInfo")
         assertEquals("javascript:callbackLocation({\"latitude\":34.79,\"longitude\":114.35,\"address\":\"河南省开封市鼓楼\"})",
                 shadowOf(page(activity)).lastLoadedUrl)
+        // a place named without its address: the page hears of the failure
+        address.setAddressLine(0, null)
+        call(activity, "getLocationInfo")
+        assertEquals("javascript:callbackLocation({\"error\":\"定位失败\"})", shadowOf(page(activity)).lastLoadedUrl)
         val client: WebViewClient = shadowOf(page(activity)).webViewClient
         val request = object : android.webkit.WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse("http://127.0.0.1:1/index.html?cityCode=210")
@@ -294,6 +304,17 @@ class H5WebViewActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLinkToAnotherSiteOpensInThePlainWebViewAndOneOnTheCitysSiteInThePage() {
+        val activity = open("http://127.0.0.1:18380/PublicV14/view/mobileapp/publicinspect/index.html?cityCode=210")
+        activity.WebClient().shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1:18380/PublicV14/news.html")
+        assertEquals("http://127.0.0.1:18380/PublicV14/news.html", shadowOf(page(activity)).lastLoadedUrl)
+        activity.WebClient().shouldOverrideUrlLoading(activity.webView, "https://example.org/news.html")
+        val plain = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, plain.component!!.className)
+        assertEquals("https://example.org/news.html", plain.getStringExtra("url"))
     }
 
     @Test
