@@ -25,7 +25,7 @@ public class MP3Recorder {
             // library surfaces.
             System.loadLibrary("mp3lame");
 
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             LogUtil.d(e.getMessage());
 
         }
@@ -46,10 +46,10 @@ public class MP3Recorder {
     private String filePath;
 
     // 是否正在录音
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     // 录音是否暂停
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     /**
      * Nothing is opened here; the file is created or truncated only when start2 runs.
@@ -65,11 +65,12 @@ public class MP3Recorder {
      * @return void
      */
     public void start2() {
-        // Ignores a second start while a session is running. The flag is set later on the worker
-        // thread, so two quick calls can both pass this check.
+        // Ignores a second start while a session is starting or running.
         if (recording) {
             return;
         }
+        recording = true;
+        paused = false;
 
         new Thread() {
             @Override
@@ -84,6 +85,7 @@ public class MP3Recorder {
                 // A negative size means this rate and format are not supported by the device; the
                 // thread reports -1 and quits before anything is opened.
                 if (audioBufSize < 0) {
+                    recording = false;
                     if (handler != null) {
                         handler.sendEmptyMessage(-1);
                     }
@@ -103,11 +105,12 @@ public class MP3Recorder {
                 // mp3输出buffer
                 byte[] mp3Buf = new byte[(int) (audioBufferSize * 2 * 1.25 + 7200)];
 
-                // If the file cannot be opened, the AudioRecord created above is never released.
                 FileOutputStream os = null;
                 try {
                     os = new FileOutputStream(new File(filePath));
                 } catch (FileNotFoundException e) {
+                    record.release();
+                    recording = false;
                     if (handler != null) {
                         handler.sendEmptyMessage(-2);
                     }
@@ -117,10 +120,6 @@ public class MP3Recorder {
                 // 初始化mp3编码器
                 MP3Recorder.initEncoder(sampleRate, 1, sampleRate, 32);
 
-                // Set only after the output file is open, so stop() before this point has no
-                // effect on a session that is still starting.
-                recording = true;
-                paused = false;
                 try {
                     try {
                         record.startRecording();
@@ -202,7 +201,7 @@ public class MP3Recorder {
                                 handler.sendEmptyMessage(-5);
                             }
                         }
-                        if (flushResult != 0) {
+                        if (flushResult > 0) {
                             try {
                                 os.write(mp3Buf, 0, flushResult);
                             } catch (IOException e) {
@@ -220,9 +219,10 @@ public class MP3Recorder {
                             }
                         }
                     } finally {
-                        // Always stops and releases the microphone, even when startRecording
-                        // failed.
-                        record.stop();
+                        // Stops the microphone if it started, and always releases it.
+                        if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                            record.stop();
+                        }
                         record.release();
                     }
                 } finally {
@@ -245,7 +245,6 @@ public class MP3Recorder {
 
     // 停止录音
     public void stop() {
-        // The flag is not volatile, so the worker thread may not see this change right away.
         recording = false;
     }
 

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspectegova.mvp.ui.adapter
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -92,12 +92,11 @@ class MusicFilesAdapter(val context: Context, private var files: List<File>) : B
                         dialog.dismiss()
                         val intent = Intent()
                         // NEW_TASK is needed because context may not be an Activity.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         intent.action = "android.intent.action.VIEW"
-                        val uri = Uri.fromFile(getItem(position) as File)
-                        // The type "audio" has no subtype, so which players can open it is up to
-                        // the system.
-                        intent.setDataAndType(uri, "audio")
+                        // The player reads the file through the app's file provider.
+                        val uri = FileProvider.getUriForFile(context, "${context.packageName}.provider", getItem(position) as File)
+                        intent.setDataAndType(uri, "audio/*")
                         context.startActivity(intent)
                     })
                     .addAction("取消", QMUIDialogAction.ActionListener { dialog, index ->

@@ -3,7 +3,10 @@ package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import cn.com.pelrara.util.mp3recorder.MP3Recorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,5 +64,23 @@ class AudioRecActivityTest {
         settle(activity)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertFalse(ReflectionHelpers.getField<File>(activity, "file").exists())
+    }
+
+    @Test
+    fun aStopRightAfterTheStartEndsTheRecording() {
+        val messages = ArrayList<Int>()
+        val recorder = MP3Recorder(File(RuntimeEnvironment.getApplication().filesDir, "a.mp3").path, 16000)
+        recorder.setHandler(object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) { messages.add(msg.what) }
+        })
+        recorder.start2()
+        recorder.stop()
+        for (i in 0 until 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (2 in messages) break
+            Thread.sleep(100)
+        }
+        // started, then ended
+        assertEquals(listOf(1, 2), messages)
     }
 }

@@ -10,6 +10,8 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
+import cn.com.pelrara.publicinspectegova.PhoneStorage
+import cn.com.pelrara.publicinspectegova.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -35,6 +38,7 @@ class FileMusicPickerActivityTest {
 
     @Test
     fun theDevicesAudioIsListedNewestFirstAndTheCheckedPathsReturned() {
+        PhoneStorage.keep()
         val dir = RuntimeEnvironment.getApplication().filesDir
         val old = File(dir, "old.mp3").apply { writeText("a"); setLastModified(1_000_000) }
         val new = File(dir, "new.mp3").apply { writeText("b"); setLastModified(2_000_000) }
@@ -45,7 +49,14 @@ class FileMusicPickerActivityTest {
         assertEquals(2, list.adapter.count)
         assertEquals(new, list.adapter.getItem(0))
         list.layout(0, 0, 480, 800)
-        list.adapter.getView(1, null, list).findViewById<CheckBox>(cn.com.pelrara.publicinspectegova.R.id.checkbox).performClick()
+        val row = list.adapter.getView(1, null, list)
+        row.findViewById<CheckBox>(cn.com.pelrara.publicinspectegova.R.id.checkbox).performClick()
+        // played by the device's player, which reads it through the app's file provider
+        row.findViewById<View>(cn.com.pelrara.publicinspectegova.R.id.play_sound).performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "播放")
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals("content", play.data!!.scheme)
+        assertEquals("audio/*", play.type)
         activity.okbtn.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(arrayListOf(old.path), shadowOf(activity).resultIntent.getStringArrayListExtra(FileMusicPickerActivity.RESULTS))
