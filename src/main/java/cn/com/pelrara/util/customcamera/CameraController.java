@@ -316,8 +316,8 @@ public class CameraController {
             session.getCamera().setPreviewDisplay(surfaceView.getHolder());
         } catch (IOException ex) {
             Log.e("[CameraController]", "startPreview():: setPreviewDisplay failed.", ex);
-            // This runs on the opening thread, not the UI thread.
-            Toast.makeText(PublicApp.instance.getContext(), "启动相机预览失败！", Toast.LENGTH_SHORT).show();
+            // This runs on the opening thread, so the toast is shown from the UI thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(PublicApp.instance.getContext(), "启动相机预览失败！", Toast.LENGTH_SHORT).show());
             return;
         }
         // 调整相机显示方向

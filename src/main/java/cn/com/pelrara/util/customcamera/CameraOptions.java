@@ -64,7 +64,7 @@ public class CameraOptions {
     }
 
     public String[] getSceneModeLabels() {
-        return flashModeLabels;
+        return sceneModeLabels;
     }
 
     public List<Camera.Size> getPreviewSizes() {

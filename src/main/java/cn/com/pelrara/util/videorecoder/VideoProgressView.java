@@ -18,7 +18,7 @@ public class VideoProgressView extends View {
     private Paint paint;
     private int lineEndX;
     private int lineY;
-    private boolean playing;
+    private volatile boolean playing;
     private Handler handler;
 
     public VideoProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -53,8 +53,7 @@ public class VideoProgressView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.lineEndX = measureWidth(widthMeasureSpec);
         this.lineY = measureHeight(heightMeasureSpec);
-        // Passes the raw measure specs, not the sizes computed above.
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(this.lineEndX, this.lineY);
     }
 
     private int measureWidth(int measureSpec) {

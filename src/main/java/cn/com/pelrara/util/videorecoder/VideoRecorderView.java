@@ -402,6 +402,8 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 			mediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// startRecording then starts no timer
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -519,12 +521,13 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 		releaseCamera();
 		// Recordings not longer than minRecordSeconds produce no thumbnail and no onFinished
 		// callback. The thumbnail is written beside the video as "<name>.mp4.jpg", matching
-		// getRecordThumbDir.
+		// getRecordThumbDir. The count is then cleared, so a later stop reports nothing.
 		if (elapsedSeconds > minRecordSeconds) {
 			saveBitmap(outputFile.getParent(), outputFile.getName() + ".jpg", extractVideoFrame(this.getRecordDir()));
 			if (listener != null)
 				listener.onFinished();
 		}
+		elapsedSeconds = 0;
 	}
 
 	private void releaseRecorder() {

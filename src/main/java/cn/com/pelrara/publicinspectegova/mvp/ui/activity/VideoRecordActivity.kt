@@ -40,6 +40,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
 
@@ -371,7 +372,7 @@ class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter
      * Formats milliseconds as minutes and seconds; anything at or above one hour wraps, so 3600
      * seconds would show as "00:00".
      */
-    val timeFormat = SimpleDateFormat("mm:ss")
+    val timeFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     /**
      * Shows the remaining time: with maxDuration 180 and recordedSeconds 5 this is 175000 ms,
      * shown as "02:55". recordedSeconds is updated only through onTick, so this view can lag the

@@ -78,4 +78,21 @@ class VideoRecordActivityTest {
         assertTrue(activity.isFinishing)
         assertFalse(second.exists())
     }
+
+    @Test
+    fun aClipStoppedAtTheMaximumThenRetakenIsNotReportedAgainWhenThePreviewGoes() {
+        val activity = open(Intent().putExtra("videoMaxDuration", 6))
+        record(activity)
+        for (i in 0 until 40) {
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.btnSave.visibility == View.VISIBLE) break
+        }
+        activity.btnCancle.performClick()
+        val holder = shadowOf(recorder(activity) as SurfaceView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.btnStart.isEnabled)
+        assertEquals(View.GONE, activity.btnSave.visibility)
+    }
 }
