@@ -33,9 +33,9 @@ class AppLifecycle : AppLifecycles {
         Timber.plant(Timber.DebugTree())
         // Storing the disabled watcher here means FragmentLeakWatcher always finds a RefWatcher
         // under this key and never gets null from the cast.
-        val refWatcher = ArmsUtils.obtainAppComponentFromContext(application).extras()
+        val extras = ArmsUtils.obtainAppComponentFromContext(application).extras()
         // 存入已禁用的 RefWatcher, 不做内存泄漏检测
-        refWatcher.put(RefWatcher::class.java.name, RefWatcher.DISABLED)
+        extras.put(RefWatcher::class.java.name, RefWatcher.DISABLED)
         ArmsUtils.obtainAppComponentFromContext(application).appManager()
             .setHandleListener(MessageHandler)
 

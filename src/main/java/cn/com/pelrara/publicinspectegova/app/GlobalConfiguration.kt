@@ -41,7 +41,7 @@ class GlobalConfiguration : ConfigModule {
     override fun applyOptions(context: Context, builder: GlobalConfigModule.Builder) {
         // Advanced mode must be started before domains are registered, so that requests can switch
         // between the named hosts below.
-        RetrofitUrlManager.getInstance().startAdvancedModel(AppConfig.baseUrl);//开启动态url模式
+        RetrofitUrlManager.getInstance().startAdvancedModel(AppConfig.baseUrl)//开启动态url模式
         // "pelrara" and the base URL below point to the same host, so requests tagged with this
         // domain keep the default address.
         RetrofitUrlManager.getInstance().putDomain("pelrara", AppConfig.baseUrl)

@@ -23,17 +23,17 @@ import timber.log.Timber
 class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
-        Timber.i("$activity - onActivityCreated");
-    };
+        Timber.i("$activity - onActivityCreated")
+    }
 
     override fun onActivityStarted(activity: Activity) {
         applyCityThemeForActivity(activity)
 
-        Timber.i(activity.toString() + " - onActivityStarted");
+        Timber.i(activity.toString() + " - onActivityStarted")
         // The flag on the intent makes the toolbar setup run once per activity instance, even
         // though onStart runs again on every return to the foreground.
         if (!activity.intent.getBooleanExtra("isInitToolbar", false)) {
-            activity.intent.putExtra("isInitToolbar", true);
+            activity.intent.putExtra("isInitToolbar", true)
 
             if (activity.findViewById<View>(R.id.toolbar) != null) {
                 // Callers can hide the toolbar by passing isShowToolbar=false; if absent, the
@@ -41,16 +41,16 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                 if (!activity.intent.getBooleanExtra("isShowToolbar", true)) {
                     activity.findViewById<View>(R.id.toolbar).visibility = View.GONE
                 } else if (activity is AppCompatActivity) {
-                    activity.setSupportActionBar(activity.findViewById<View>(R.id.toolbar) as Toolbar)
+                    activity.setSupportActionBar(activity.findViewById<Toolbar>(R.id.toolbar))
                     activity.supportActionBar!!.setDisplayShowTitleEnabled(false)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    activity.setActionBar(activity.findViewById<View>(R.id.toolbar) as android.widget.Toolbar)
+                    activity.setActionBar(activity.findViewById<android.widget.Toolbar>(R.id.toolbar))
                     activity.actionBar!!.setDisplayShowTitleEnabled(false)
                 }
             }
 
             if (activity.findViewById<View>(R.id.toolbar_title) != null) {
-                (activity.findViewById<View>(R.id.toolbar_title) as TextView)
+                activity.findViewById<TextView>(R.id.toolbar_title)
                         .setText(activity.title)
             }
 
@@ -77,10 +77,10 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     private fun applyCityThemeForActivity(activity: Activity) {
         // Splash is skipped, probably because the city data may not be loaded yet at that point.
         if (activity is AppCompatActivity && activity !is SplashActivity) {
-            val cityData = ArmsUtils.obtainAppComponentFromContext(activity).gson()
+            val gson = ArmsUtils.obtainAppComponentFromContext(activity).gson()
             // An empty stored string is passed to the parser when no city has been saved; a null
             // result falls through to the default theme.
-            val bean = cityData.fromJson(
+            val bean = gson.fromJson(
                 PreferenceHelper.getString(activity, "CURRENT_CITY_BEAN", ""),
                 CityBean::class.java
             )
@@ -109,23 +109,23 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        Timber.i(activity.toString() + " - onActivityResumed");
-    };
+        Timber.i(activity.toString() + " - onActivityResumed")
+    }
 
     override fun onActivityPaused(activity: Activity) {
-        Timber.i(activity.toString() + " - onActivityPaused");
-    };
+        Timber.i(activity.toString() + " - onActivityPaused")
+    }
 
     override fun onActivityStopped(activity: Activity) {
-        Timber.i(activity.toString() + " - onActivityStopped");
-    };
+        Timber.i(activity.toString() + " - onActivityStopped")
+    }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        Timber.i(activity.toString() + " - onActivitySaveInstanceState");
-    };
+        Timber.i(activity.toString() + " - onActivitySaveInstanceState")
+    }
 
     override fun onActivityDestroyed(activity: Activity) {
-        Timber.i(activity.toString() + " - onActivityDestroyed");
+        Timber.i(activity.toString() + " - onActivityDestroyed")
         // Clearing the flag means the toolbar is set up again if this intent is reused for a new
         // activity.
         activity.intent.removeExtra("isInitToolbar")

@@ -8,11 +8,11 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 /**
  * 提供网页页面的 View、Model 以及 [RxPermissions]
  */
-class H5WebViewHelper(private val view: H5WebViewContract.View2){
-    fun getView(): H5WebViewContract.View2 = view
+class H5WebViewHelper(private val view: H5WebViewContract.View){
+    fun getView(): H5WebViewContract.View = view
 
     fun castModel(model: H5WebViewModel): H5WebViewContract.Model {
-        return model as H5WebViewContract.Model
+        return model
     }
 
     /**

@@ -25,7 +25,6 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-import java.io.Serializable
 
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
@@ -127,19 +126,18 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      */
     private fun loadUserInfo(code: String) {
         //通过arms获取ApiService实例
-        val imageService = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this)
+        val apiService = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this)
             .repositoryManager()
             .obtainRetrofitService(ApiService::class.java)
-        // The WeChat app id and secret from AppConfig.
-        val token: String = AppConfig.wxAppId
-        val phoneId: String = AppConfig.wxAppSecret
-        imageService.getWxAccessToken(
-            token,
-            phoneId,
+        val appId: String = AppConfig.wxAppId
+        val appSecret: String = AppConfig.wxAppSecret
+        apiService.getWxAccessToken(
+            appId,
+            appSecret,
             code
         )
             .subscribeOn(Schedulers.io())
-            .concatMap(AccessTokenMapper(imageService))
+            .concatMap(AccessTokenMapper(apiService))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<WXUserInfo> { wxUserInfo ->
@@ -159,12 +157,9 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     /**
      * 将AccessToken转成用户信息
      */
-    private class AccessTokenMapper(private val apiService: ApiService) : Function<Any, Observable<WXUserInfo>> {
+    private class AccessTokenMapper(private val apiService: ApiService) : Function<WXAccessTokenEntity, Observable<WXUserInfo>> {
 
-        override fun apply(t: Any): Observable<WXUserInfo> {
-            // The cast assumes getWxAccessToken emits WXAccessTokenEntity; any other emission
-            // throws here and ends the stream as an error.
-            val wxAccessTokenEntity = t as WXAccessTokenEntity
+        override fun apply(wxAccessTokenEntity: WXAccessTokenEntity): Observable<WXUserInfo> {
             Timber.d(
                 "WXEntry 请求成功，开始获取用户token：***"
                         + " ; " + wxAccessTokenEntity.openid
@@ -199,7 +194,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         val broadcastIntent = Intent()
         broadcastIntent.action = "cn.com.pelrara.publicinspect.WXUserInfo"
         broadcastIntent.setPackage(packageName)
-        broadcastIntent.putExtra("wxuserinfo", wxUserInfo as Serializable)
+        broadcastIntent.putExtra("wxuserinfo", wxUserInfo)
 
         // Receivers read openid presence as success: null or empty gives 1, otherwise 0.
         broadcastIntent.putExtra(

@@ -20,7 +20,7 @@ interface H5WebViewContract{
      * View driven by the H5 page. It calls the page back and handles location, Weibo, scan, camera
      * and city update results.
      */
-    interface View2: IView{
+    interface View: IView{
 
         fun getActivity(): Activity
 

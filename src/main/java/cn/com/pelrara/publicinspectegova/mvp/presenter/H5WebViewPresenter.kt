@@ -50,20 +50,18 @@ import javax.inject.Inject
 
 
 class H5WebViewPresenter @Inject
-constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
+constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             private var mErrorHandler: RxErrorHandler?,
             private var mApplication: Application?,
             private var mImageLoader: ImageLoader?,
             private var mAppManager: AppManager?)
-    : BasePresenter<H5WebViewContract.Model, H5WebViewContract.View2>(model, rootView) {
+    : BasePresenter<H5WebViewContract.Model, H5WebViewContract.View>(model, rootView) {
 
     lateinit var mTencent: Tencent
-        get
 
     var locationClient: LocationClient? = null
         private set
     val loginListener: IUiListener = QqAuthListener()
-        get
 
     override fun onDestroy() {
         super.onDestroy()
@@ -73,8 +71,6 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
         mImageLoader = null
         mAppManager = null
         mErrorHandler = null
-        locationClient?.stop()
-        locationClient = null
     }
 
     fun initTencent() {
@@ -82,10 +78,10 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
     }
 
     fun isQqInstalled():Boolean{
-        val activities = mApplication!!.packageManager.getInstalledPackages(0)
-        if (activities != null) {
-            for (activity in activities){
-                val name = activity.packageName
+        val packages = mApplication!!.packageManager.getInstalledPackages(0)
+        if (packages != null) {
+            for (packageInfo in packages){
+                val name = packageInfo.packageName
                 if (name == "com.tencent.mobileqq" || name == "com.tencent.tim")
                 {
                     return true
@@ -192,12 +188,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
 
     fun setAuthInfo(jsonObject: JSONObject) {
         try {
-            val str_authorizationCode = jsonObject.getString("access_token")
-            val str_expirationDate = jsonObject.getString("expires_in")
-            val str_userId = jsonObject.getString("openid")
-            if (!str_authorizationCode.isNullOrEmpty() && !str_expirationDate.isNullOrEmpty() && !str_userId.isNullOrEmpty()) {
-                mTencent.setAccessToken(str_authorizationCode, str_expirationDate)
-                mTencent.openId = (str_userId)
+            val accessToken = jsonObject.getString("access_token")
+            val expiresIn = jsonObject.getString("expires_in")
+            val openId = jsonObject.getString("openid")
+            if (!accessToken.isNullOrEmpty() && !expiresIn.isNullOrEmpty() && !openId.isNullOrEmpty()) {
+                mTencent.setAccessToken(accessToken, expiresIn)
+                mTencent.openId = openId
             }
         } catch (e: Exception) {
             Timber.e(e)
@@ -235,18 +231,17 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
             fos.flush()
             fos.close()
 
-            val apkFile = File(path, appName)
             val intent = Intent(Intent.ACTION_VIEW)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //如果 SDK 版本 >= 24，即：Build.VERSION.SDK_INT >= 24，使用 FileProvider 兼容安装 apk
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                val contentUri = FileProvider.getUriForFile(context, "${mApplication!!.packageName}.provider", File(path, appName))
+                val contentUri = FileProvider.getUriForFile(context, "${mApplication!!.packageName}.provider", file)
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
             } else {
                 // 安装程序读取应用私有目录中的文件
-                apkFile.setReadable(true, false)
-                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
+                file.setReadable(true, false)
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
             }
             context.startActivity(intent)
         } catch (e: IOException) {
@@ -342,8 +337,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
                 mRootView.callbackCityUpdateInfo("")
                 return
             }
-            var apkPath = currCityBean.apkPath
-            apkPath = apkPath?.replace("\\", "/")
+            val apkPath = currCityBean.apkPath?.replace("\\", "/")
             val updateFilePath = AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true)
             val updateFile = File(updateFilePath)
             if (updateFile.exists() && updateFile.length() > 1000000) {
@@ -478,8 +472,8 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View2,
         }
     }
 
-    fun requestUserInfo(access_token: String, uid: String) {
-        mModel.getWeiboUserInfo(access_token, uid)
+    fun requestUserInfo(accessToken: String, uid: String) {
+        mModel.getWeiboUserInfo(accessToken, uid)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(RetryWithDelay(2, 1))
                 .subscribeOn(AndroidSchedulers.mainThread())

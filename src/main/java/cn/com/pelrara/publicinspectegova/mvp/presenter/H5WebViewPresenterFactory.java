@@ -8,9 +8,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds H5WebViewPresenter from six held sources, one value from each source per presenter.
  */
 public final class H5WebViewPresenterFactory implements dagger.internal.Factory<H5WebViewPresenter> {
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> model;
 
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View> view;
 
   private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
@@ -27,13 +27,13 @@ public final class H5WebViewPresenterFactory implements dagger.internal.Factory<
     return createPresenter();
   }
 
-  public H5WebViewPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model, 
+  public H5WebViewPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    this.view = view;
     this.model = model;
+    this.view = view;
     this.errorHandler = errorHandler;
     this.application = application;
     this.imageLoader = imageLoader;
@@ -45,14 +45,14 @@ public final class H5WebViewPresenterFactory implements dagger.internal.Factory<
    * in that same order.
    */
   public H5WebViewPresenter createPresenter() {
-    return new H5WebViewPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
+    return new H5WebViewPresenter(model.get(), view.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
-  public static dagger.internal.Factory<H5WebViewPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View2> model, 
+  public static dagger.internal.Factory<H5WebViewPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    return new H5WebViewPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+    return new H5WebViewPresenterFactory(model, view, errorHandler, application, imageLoader, appManager);
   }
 }

@@ -97,6 +97,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
 import com.umeng.hybrid.UMHBAnalyticsSDK
@@ -119,7 +120,7 @@ import org.simple.eventbus.Subscriber
 import timber.log.Timber
 
 @Route(path = "/app/h5")
-class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.View2 {
+class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.View {
 	companion object {
 		private val TAG: String = "H5WebViewActivity"
 		private var audioMaxDuration: Int = 3 * 60
@@ -129,11 +130,11 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		fun getVideoMaxDuration() = videoMaxDuration
 
-		fun setAudioMaxDuration2(audioMaxDuration: Int) {
+		fun setAudioMaxDuration(audioMaxDuration: Int) {
 			this.audioMaxDuration = audioMaxDuration
 		}
 
-		fun setVideoMaxDuration2(videoMaxDuration: Int) {
+		fun setVideoMaxDuration(videoMaxDuration: Int) {
 			this.videoMaxDuration = videoMaxDuration
 		}
 
@@ -394,7 +395,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		webView.setWebViewClient(WebClient())
 		// 用于处理下载文件
 		webView.setDownloadListener(object:DownloadListener {
-			override fun onDownloadStart(s:String, s1:String?, s2:String?, s3:String?, l:Long) {
+			override fun onDownloadStart(url:String, userAgent:String?, contentDisposition:String?, mimetype:String?, contentLength:Long) {
 				val networkType = DeviceUtils.getNetworkType(this@H5WebViewActivity)
 				var strRet:String = getString(R.string.is_download_tip)
 				when (networkType) {
@@ -417,7 +418,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				          }
 				          .addAction("确定") { dialog, index ->
 					          dialog.dismiss()
-					          downloadApk(s)
+					          downloadApk(url)
 				          }
 				          .show()
 			}
@@ -591,20 +592,14 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		}
 
 		// 相册选择、照片预览
-		if (requestCode == 233 || requestCode == 666) {
+		if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
 			if (data != null) {
-				val photoPathsTk = data.getStringArrayListExtra("SELECTED_PHOTOS")
-				val selectedPhoto = photoPathsTk.map { imagePath -> Uri.fromFile(File(imagePath)) }
-				if (photoPathsTk.size > 0) {
+				val photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS")
+				val selectedPhoto = photoPaths.map { imagePath -> Uri.fromFile(File(imagePath)) }
+				if (photoPaths.size > 0) {
 					deliverResults(selectedPhoto.toTypedArray())
 				}
-				val selectedPhotoTmp = ""
-				if (selectedPhotoTmp.isEmpty()) {
-					deliverUpload(null)
-				}
-				else {
-					deliverUpload(Uri.fromFile(File(selectedPhotoTmp)))
-				}
+				deliverUpload(null)
 			}
 			else {
 				deliverUpload(null)
@@ -659,7 +654,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			//录像视频
 			203 -> {
 				Timber.d("录像视频状态码：$requestCode")
-				deliverUpload(data?.data ?: null, true)
+				deliverUpload(data?.data, true)
 			}
 			// 选择视频后压缩
 			204 -> {
@@ -684,7 +679,6 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						return
 					}
 					val tempOutPath = "$outPath.tmp"
-					val uri = uriOrigin
 					val dialog = QMUITipDialog.CustomBuilder(this)
 					              .setContent(R.layout.dialog_compress_with_progress)
 					              .create()
@@ -701,13 +695,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						}
 
 						override fun onSuccess() {
-							val filePath = tempOutPath
 							dialog.dismiss()
 							Toast.makeText(this@H5WebViewActivity, "压缩完成", Toast.LENGTH_SHORT)
 							     .show()
 							// 去掉临时文件后缀
-							val newFile = File(filePath)
-							val reFile = File(filePath.substring(0, filePath.lastIndexOf(".")))
+							val newFile = File(tempOutPath)
+							val reFile = File(tempOutPath.substring(0, tempOutPath.lastIndexOf(".")))
 							newFile.renameTo(reFile)
 							deliverUpload(Uri.fromFile(reFile), true)
 						}
@@ -716,7 +709,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 							dialog.dismiss()
 							Toast.makeText(this@H5WebViewActivity, "压缩失败", Toast.LENGTH_SHORT)
 							     .show()
-							deliverUpload(uri)
+							deliverUpload(uriOrigin)
 						}
 
 						override fun onProgress(progress:Float) {
@@ -733,18 +726,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 					deliverUpload(null)
 				}
 				else {
-					val photoPathsTk = data.getStringArrayListExtra("photos")
-					val selectedPhoto = photoPathsTk.map { imagePath -> Uri.fromFile(File(imagePath)) }
-					if (photoPathsTk.size > 0) {
+					val photoPaths = data.getStringArrayListExtra("photos")
+					val selectedPhoto = photoPaths.map { imagePath -> Uri.fromFile(File(imagePath)) }
+					if (photoPaths.size > 0) {
 						deliverResults(selectedPhoto.toTypedArray())
 					}
-					val selectedPhotoTmp = ""
-					if (selectedPhotoTmp.isEmpty()) {
-						deliverUpload(null)
-					}
-					else {
-						deliverUpload(Uri.fromFile(File(selectedPhotoTmp)))
-					}
+					deliverUpload(null)
 				}
 			}
 			else -> {
@@ -1200,13 +1187,13 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		// 录音时长
 		@JavascriptInterface
 		fun setAudioMaxDuration(seconds:Int) {
-			setAudioMaxDuration2(seconds)
+			H5WebViewActivity.setAudioMaxDuration(seconds)
 		}
 
 		// 录像时长
 		@JavascriptInterface
 		fun setVideoMaxDuration(seconds:Int) {
-			setVideoMaxDuration2(seconds)
+			H5WebViewActivity.setVideoMaxDuration(seconds)
 		}
 
 		// 重新加载页面
@@ -1217,9 +1204,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 		// 播放视频
 		@JavascriptInterface
-		fun playVideoByUrl(vieoFilePath:String) {
+		fun playVideoByUrl(videoFilePath:String) {
 			val intent = Intent(Intent.ACTION_VIEW)
-			intent.setDataAndType(Uri.fromFile(File(vieoFilePath)), "video/*")
+			intent.setDataAndType(Uri.fromFile(File(videoFilePath)), "video/*")
 			startActivity(intent)
 		}
 
@@ -1344,8 +1331,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		}
 
 		override fun shouldInterceptRequest(view:WebView, url:String):WebResourceResponse? {
-			val res = resourceHandler.intercept(this@H5WebViewActivity, url)
-			return res
+			return resourceHandler.intercept(this@H5WebViewActivity, url)
 		}
 	}
 
@@ -1418,8 +1404,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 					openCamera()
 				}
 				else {
-					val choices:Array<String>
-					choices = arrayOf("调用相机", "从相册选取")
+					val choices = arrayOf("调用相机", "从相册选取")
 					QMUIDialog.MenuDialogBuilder(this@H5WebViewActivity)
 					          .addItems(choices, DialogInterface.OnClickListener { dialog, which ->
 						          if (which == 0) {
@@ -1469,7 +1454,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 					Toast.makeText(this@H5WebViewActivity, "下载完成", Toast.LENGTH_SHORT).show()
 					val uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME))
 					val uri = Uri.fromFile(File(uriString))
-					Log.d("download", uri!!.toString() + "  type=" + type)
+					Log.d("download", uri.toString() + "  type=" + type)
 					val handlerIntent = Intent(Intent.ACTION_VIEW)
 					handlerIntent.setDataAndType(uri, type)
 					context.startActivity(handlerIntent)
@@ -1652,9 +1637,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				if (!results.resultString.isNullOrEmpty()) {
 					Timber.v("onResult:" + results.resultString)
 					// 去掉标点符号
-					val resultTk = SpeechResultParser.parseResult(results.resultString)
+					val resultText = SpeechResultParser.parseResult(results.resultString)
 							.replace("[\\（\\）\\《\\》\\——\\；\\，\\。\\“\\”\\<\\>\\！\\？]".toRegex(), "")
-					webView.loadUrl("javascript:callbackRecord(\"" + resultTk + "\")")
+					webView.loadUrl("javascript:callbackRecord(\"" + resultText + "\")")
 				}
 			}
 		}
@@ -1686,8 +1671,8 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 	override fun openScanQRCode() {
 		//启动扫描二维码页面
-		val holdIntent = Intent(this, CaptureActivity::class.java)
-		startActivityForResult(holdIntent, 400)
+		val captureIntent = Intent(this, CaptureActivity::class.java)
+		startActivityForResult(captureIntent, 400)
 	}
 
 	override fun openCustomCamera() {
@@ -1783,12 +1768,12 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 						100 -> openCamera()
 						101 -> openPicker(true, false)
 						102 -> {
-							val holdIntentAudio = Intent(this@H5WebViewActivity,
+							val audioIntent = Intent(this@H5WebViewActivity,
 								AudioRecActivity::class.java)
-							holdIntentAudio.putExtra(
+							audioIntent.putExtra(
 									"voiceMaxDuration",
 									getAudioMaxDuration())
-							startActivityForResult(holdIntentAudio, 201)
+							startActivityForResult(audioIntent, 201)
 						}
 						// 本地音频文件
 						103 -> FileUploadUtil.pickAudioFile(this@H5WebViewActivity)
@@ -1839,7 +1824,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 		webView.loadUrl("javascript:callbackUserInfo(" + userInfo + ")")
 	}
 
-	fun shareNews2(result:String) {
+	fun callbackShareNews(result:String) {
 		webView.loadUrl("javascript:callbackShareNews(" + result + ")")
 	}
 
@@ -1858,10 +1843,10 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			           FileUtils.installApk(this@H5WebViewActivity, apkFile, "cn.com.pelrara.publicinspectegova.provider")
 			           finish()
 		           }
-		tipDialog?.addAction(R.string.btn_install_next_time) { dialog, which ->
+		tipDialog.addAction(R.string.btn_install_next_time) { dialog, which ->
 			dialog.dismiss()
 		}
-		installDialog = tipDialog?.show()
+		installDialog = tipDialog.show()
 		// 点击空白不消失
 		installDialog?.setCancelable(false)
 	}
@@ -1889,9 +1874,9 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 			           sheet.dismiss()
 			           when (itemView.tag) {
 				           // 会话、朋友圈、收藏
-				           301 -> FileUploadUtil.shareToWechat(value, 0, this@H5WebViewActivity)
-				           302 -> FileUploadUtil.shareToWechat(value, 1, this@H5WebViewActivity)
-				           303 -> FileUploadUtil.shareToWechat(value, 2, this@H5WebViewActivity)
+				           301 -> FileUploadUtil.shareToWechat(value, SendMessageToWX.Req.WXSceneSession, this@H5WebViewActivity)
+				           302 -> FileUploadUtil.shareToWechat(value, SendMessageToWX.Req.WXSceneTimeline, this@H5WebViewActivity)
+				           303 -> FileUploadUtil.shareToWechat(value, SendMessageToWX.Req.WXSceneFavorite, this@H5WebViewActivity)
 				           304 ->
 					           if (!isWeiboInstalled()) {
 						           Toast.makeText(this@H5WebViewActivity, "您还未安装新浪微博客户端",
@@ -1919,15 +1904,15 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 				when (intent?.getAction()) {
 					"cn.com.pelrara.publicinspect.WXUserInfo" -> {
 						Timber.v("接收微信广播")
-						val it = intent.getSerializableExtra("wxuserinfo") as WXUserInfo
+						val userInfo = intent.getSerializableExtra("wxuserinfo") as WXUserInfo
 						val errorCode = intent.getIntExtra("errorCode", 1)
 						val map = HashMap<String, Any?>()
 						if (errorCode == 0) {
-							map["nickName"] = it.nickname!!
-							map["gender"] = if (it.sex == 1) "男" else "女"
-							map["imageUrl"] = it.headimgurl!!
-							map["openId"] = it.openid!!
-							map["unionId"] = it.unionid!!
+							map["nickName"] = userInfo.nickname!!
+							map["gender"] = if (userInfo.sex == 1) "男" else "女"
+							map["imageUrl"] = userInfo.headimgurl!!
+							map["openId"] = userInfo.openid!!
+							map["unionId"] = userInfo.unionid!!
 							map["errorCode"] = 0
 							map["errorMsg"] = ""
 						}
@@ -1959,7 +1944,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 
 						val strShareMap = FileUploadUtil.toJson(map)
 						Timber.v("微信返回信息 " + strShareMap)
-						shareNews2(strShareMap)
+						callbackShareNews(strShareMap)
 					}
 				}
 			}
@@ -1976,27 +1961,27 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 	private fun downloadApk(url:String) {
 		var fileName:String
 		try {
-			val urlDecoder = URLDecoder.decode(url, "utf-8")
-			if (urlDecoder.contains("?")) {
+			val decodedUrl = URLDecoder.decode(url, "utf-8")
+			if (decodedUrl.contains("?")) {
 				// 从mediaName参数中取文件名
-				val itemString = urlDecoder.substring(urlDecoder.indexOf("?") + 1)
-				val arrItemString = itemString.split("&")
-				var midString:String? = null
-				for (_string in arrItemString) {
-					if (_string.startsWith("mediaName")) {
-						midString = _string
+				val query = decodedUrl.substring(decodedUrl.indexOf("?") + 1)
+				val params = query.split("&")
+				var mediaNameParam:String? = null
+				for (param in params) {
+					if (param.startsWith("mediaName")) {
+						mediaNameParam = param
 						break
 					}
 				}
 
 				var mediaName:String? = null
-				if (midString != null) {
-					mediaName = midString.substring(midString.lastIndexOf("/") + 1)
+				if (mediaNameParam != null) {
+					mediaName = mediaNameParam.substring(mediaNameParam.lastIndexOf("/") + 1)
 				}
 				fileName = mediaName.toString()
 			}
 			else {
-				fileName = urlDecoder.substring(urlDecoder.lastIndexOf("/") + 1, urlDecoder.length)
+				fileName = decodedUrl.substring(decodedUrl.lastIndexOf("/") + 1, decodedUrl.length)
 			}
 		}
 		catch (e:UnsupportedEncodingException) {
@@ -2124,7 +2109,7 @@ class H5WebViewActivity:BaseActivity<H5WebViewPresenter>(), H5WebViewContract.Vi
 								dialog.dismiss()
 								goChooseCity()
 							}
-					tipDialog?.addAction(R.string.btn_cancel) { dialog, which ->
+					tipDialog.addAction(R.string.btn_cancel) { dialog, which ->
 						dialog.dismiss()
 					}
 					tipDialog.show().setCancelable(false)

@@ -1,7 +1,6 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import butterknife.BindView
 import cn.com.pelrara.publicinspect.lib.BaseActivity
@@ -17,7 +16,6 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.IPresenter>() {
     lateinit var webView: WebView
 
     override fun initData(savedInstanceState: Bundle?) {
-        val intent = intent
         val url = intent.getStringExtra("url")
         // Without a url there is nothing to show.
         if (url.isNullOrEmpty()) {
@@ -28,13 +26,13 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.IPresenter>() {
         webSettings.setJavaScriptEnabled(true)
         webSettings.setAppCacheEnabled(true)
         webView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 // Sets the toolbar title from the page title once loading ends; a missing or empty
                 // title keeps the current toolbar text.
-                val title = p0!!.title
+                val title = view!!.title
                 if (!title.isNullOrEmpty()) {
-                    (findViewById<View>(R.id.toolbar_title) as TextView).text = title
+                    findViewById<TextView>(R.id.toolbar_title).text = title
                 }
             }
         }
@@ -45,8 +43,8 @@ class WebViewActivity : BaseActivity<com.jess.arms.mvp.IPresenter>() {
     override fun onBackPressed() {
         // Goes back normally when the lookup returns true for H5WebViewActivity; otherwise the
         // splash screen is opened so that leaving does not end on an empty stack.
-        val taskId = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).appManager().activityClassIsLive(H5WebViewActivity::class.java)
-        if (taskId) {
+        val cityPageIsLive = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(this).appManager().activityClassIsLive(H5WebViewActivity::class.java)
+        if (cityPageIsLive) {
             super.onBackPressed()
         } else {
             startActivity<SplashActivity>()
