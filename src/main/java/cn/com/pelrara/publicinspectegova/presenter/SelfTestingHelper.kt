@@ -6,14 +6,13 @@ import cn.com.pelrara.publicinspectegova.mvp.model.SelfTestingModel
 /**
  * 提供自检页面的 View 和 Model
  */
-class SelfTestingHelper(private val view: WelcomeContract.View2){
-    fun getView(): WelcomeContract.View2 = view
+class SelfTestingHelper(private val view: WelcomeContract.View){
+    fun getView(): WelcomeContract.View = view
 
     /**
-     * This page uses the welcome contract, so the model must implement WelcomeContract.Model or
-     * the cast throws.
+     * This page uses the welcome contract.
      */
     fun castModel(model: SelfTestingModel): WelcomeContract.Model {
-        return model as WelcomeContract.Model
+        return model
     }
 }

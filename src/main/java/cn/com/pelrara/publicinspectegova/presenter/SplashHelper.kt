@@ -6,14 +6,13 @@ import cn.com.pelrara.publicinspectegova.mvp.model.SplashModel
 /**
  * 提供启动页面的 View 和 Model
  */
-class SplashHelper(private val view: CityConfigContract.View2){
-    fun getView(): CityConfigContract.View2 = view
+class SplashHelper(private val view: CityConfigContract.View){
+    fun getView(): CityConfigContract.View = view
 
     /**
-     * The splash page uses the city config contract, and the cast throws if the model does not
-     * implement it.
+     * The splash page uses the city config contract.
      */
     fun castModel(model: SplashModel): CityConfigContract.Model {
-        return model as CityConfigContract.Model
+        return model
     }
 }

@@ -6,8 +6,8 @@ import cn.com.pelrara.publicinspectegova.mvp.model.VideoRecordModel
 /**
  * 提供录像页面的 View 和 Model
  */
-class VideoRecordHelper(private val view: MainContract.View2){
-    fun getView(): MainContract.View2 = view
+class VideoRecordHelper(private val view: MainContract.View){
+    fun getView(): MainContract.View = view
 
     /**
      * The video record page uses the main contract, and a mismatched model throws

@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspect.lib.check
 
 /**
- * Base for collections walked by Iterator2.
+ * Base for collections walked by CheckIterator.
  */
 abstract class Aggregate

@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspect.lib.check
 
-class ItemIterator constructor(private val aggregate: ItemAggregate) : Iterator2() {
+class ItemIterator constructor(private val aggregate: ItemAggregate) : CheckIterator() {
 
     private var index = 0
 

@@ -37,10 +37,10 @@ object PreferenceHelper {
          * The default applies only when the key is absent; a key stored with another type throws
          * ClassCastException.
          */
-        fun getInt(context: Context, key: String, default_value: Int): Int {
+        fun getInt(context: Context, key: String, defaultValue: Int): Int {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(
                 key,
-                default_value
+                defaultValue
             )
         }
 
@@ -52,10 +52,10 @@ object PreferenceHelper {
         }
 
 
-        fun getBoolean(context: Context, key: String, default_value: Boolean): Boolean {
+        fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(
                 key,
-                default_value
+                defaultValue
             )
         }
 

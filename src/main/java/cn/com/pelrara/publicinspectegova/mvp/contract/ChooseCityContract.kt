@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.bean.ResultInfo
-import cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityConfigResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityListResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CommonResult
@@ -20,7 +20,7 @@ interface ChooseCityContract {
      * View for city selection. It shows the located, hot and full city lists and reports status
      * and tips.
      */
-    interface View2 : IView {
+    interface View : IView {
         fun getActivity(): Activity
 
         fun getPermissions(): RxPermissions?
@@ -45,7 +45,7 @@ interface ChooseCityContract {
 
         fun dismissLoading()
 
-        fun showMessage2(message: String)
+        fun showToast(message: String)
 
         fun finishLoading() = dismissLoading()
 
@@ -74,6 +74,6 @@ interface ChooseCityContract {
 
         fun getUserCityList(): Observable<ResultInfo<CityListResult>>
 
-        fun getCityConfigIntegration(cityCode: Int): Observable<ResultInfo<cityConfigIntegrationBean>>
+        fun getCityConfigIntegration(cityCode: Int): Observable<ResultInfo<CityConfigIntegrationBean>>
     }
 }

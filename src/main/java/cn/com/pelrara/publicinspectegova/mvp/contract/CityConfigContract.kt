@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspectegova.mvp.contract
 
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.bean.ResultInfo
-import cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean
 import cn.com.pelrara.publicinspectegova.mvp.model.bean.CityConfigBean
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityConfigResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CommonResult
@@ -20,7 +20,7 @@ interface CityConfigContract{
     /**
      * View that reacts to city selection and to configuration loading.
      */
-    interface View2: IView{
+    interface View: IView{
         fun onCitySelected(city: CityBean)
 
         fun setCurrentCity(city: CityBean, showToast: Boolean)
@@ -53,6 +53,6 @@ interface CityConfigContract{
 
         fun getCityConfig(cityCode: Int): Observable<ResultInfo<CityConfigResult>>
 
-        fun getCityConfigIntegration(cityCode: Int): Observable<ResultInfo<cityConfigIntegrationBean>>
+        fun getCityConfigIntegration(cityCode: Int): Observable<ResultInfo<CityConfigIntegrationBean>>
     }
 }

@@ -12,7 +12,7 @@ interface MainContract{
     /**
      * Marker view for the main screen.
      */
-    interface View2 : IView
+    interface View : IView
 
     interface Model : IModel{
 

@@ -12,7 +12,7 @@ interface WelcomeContract{
     /**
      * Marker view for the welcome screen.
      */
-    interface View2 : IView
+    interface View : IView
 
     interface Model : IModel{
 

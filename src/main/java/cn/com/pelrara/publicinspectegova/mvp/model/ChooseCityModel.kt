@@ -74,7 +74,7 @@ class ChooseCityModel : BaseModel, ChooseCityContract.Model {
         return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityList(userId)
     }
 
-    override fun getCityConfigIntegration(cityCode: Int): Observable<cn.com.pelrara.publicinspect.lib.bean.ResultInfo<cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean>> {
+    override fun getCityConfigIntegration(cityCode: Int): Observable<cn.com.pelrara.publicinspect.lib.bean.ResultInfo<cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean>> {
         return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityInfoIntegration(cityCode.toString())
     }
 

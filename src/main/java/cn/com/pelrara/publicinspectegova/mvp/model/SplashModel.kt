@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspectegova.mvp.model
 import android.app.Application
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.bean.ResultInfo
-import cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean
 import cn.com.pelrara.publicinspect.lib.util.PreferenceHelper
 import cn.com.pelrara.publicinspectegova.mvp.contract.CityConfigContract
 import cn.com.pelrara.publicinspectegova.mvp.model.api.service.ApiService
@@ -53,7 +53,7 @@ class SplashModel(repositoryManager: IRepositoryManager, private var gson: Gson?
         return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityInfo(Integer.toString(cityCode))
     }
 
-    override fun getCityConfigIntegration(cityCode: Int): Observable<ResultInfo<cityConfigIntegrationBean>> {
+    override fun getCityConfigIntegration(cityCode: Int): Observable<ResultInfo<CityConfigIntegrationBean>> {
         return mRepositoryManager.obtainRetrofitService(ApiService::class.java).getCityInfoIntegration(Integer.toString(cityCode))
     }
 

@@ -6,8 +6,8 @@ import android.os.Build
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.bean.CityConfigZYBean
 import cn.com.pelrara.publicinspect.lib.bean.ResultInfo
-import cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean
-import cn.com.pelrara.publicinspect.lib.bean.cityListIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityListIntegrationBean
 import cn.com.pelrara.publicinspectegova.R
 import cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityConfigResult
@@ -35,10 +35,10 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay
  * city's config into the CityBean it was given, and runs location lookup.
  */
 class ChooseCityPresenter(
-    model: ChooseCityContract.Model, rootView: ChooseCityContract.View2,
+    model: ChooseCityContract.Model, rootView: ChooseCityContract.View,
     private var errorHandler: RxErrorHandler?, private var application: Application?,
     private var imageLoader: ImageLoader?, private var appManager: AppManager?
-) : BasePresenter<ChooseCityContract.Model, ChooseCityContract.View2>(model, rootView) {
+) : BasePresenter<ChooseCityContract.Model, ChooseCityContract.View>(model, rootView) {
 
     /**
      * Created by startLocation; restartLocation and the permission callback dereference it with
@@ -352,7 +352,7 @@ class ChooseCityPresenter(
                         val error = application!!.getString(R.string.load_cityList_failed)
                         mRootView.showError(error)
                     } else {
-                        val datalist: List<cityListIntegrationBean> =
+                        val datalist: List<CityListIntegrationBean> =
                             resultInfo.data.citylistListIntegration
                         // firstLetter is taken from the server as is, with no pinyin step and no
                         // cityCode filter.
@@ -409,9 +409,9 @@ class ChooseCityPresenter(
                             // CityConfigZYBean, so the city gets default values instead of an
                             // error.
                             val versionData =
-                                if (resultInfo.data.cityVersions.isNotEmpty()) resultInfo.data.cityVersions[0] as CityConfigZYBean else CityConfigZYBean()
+                                if (resultInfo.data.cityVersions.isNotEmpty()) resultInfo.data.cityVersions[0] else CityConfigZYBean()
                             val configData =
-                                if (resultInfo.data.cityConfigs.isNotEmpty()) resultInfo.data.cityConfigs[0] as CityConfigZYBean else CityConfigZYBean()
+                                if (resultInfo.data.cityConfigs.isNotEmpty()) resultInfo.data.cityConfigs[0] else CityConfigZYBean()
                             // Server and display fields come from the config entry; apkPath,
                             // isForce and apkVersion come from the version entry.
                             city.serverUrl = configData.serverUrl
@@ -457,13 +457,13 @@ class ChooseCityPresenter(
                 }
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView)) //使用 RxLifecycle,使 Disposable 和 Activity 一起销毁
                 .subscribe(
-                    { resultInfo: ResultInfo<cityConfigIntegrationBean> ->
+                    { resultInfo: ResultInfo<CityConfigIntegrationBean> ->
                         if (!resultInfo.success) {
                             mRootView.showMessage("获取城市信息失败")
                         } else {
                             // isZY, fileVersion and isVue are not set here, so the city keeps
                             // whatever values it already had.
-                            val data: cityConfigIntegrationBean = resultInfo.data
+                            val data: CityConfigIntegrationBean = resultInfo.data
                             city.serverUrl = data.serverUrl
                             city.apkPath = data.apkPath
                             city.isForce = data.isForce

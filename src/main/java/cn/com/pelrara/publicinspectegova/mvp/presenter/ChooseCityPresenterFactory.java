@@ -8,9 +8,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds ChooseCityPresenter from six held sources, one value from each source per presenter.
  */
 public final class ChooseCityPresenterFactory implements dagger.internal.Factory<ChooseCityPresenter> {
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> model;
 
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View> view;
 
   private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
@@ -27,13 +27,13 @@ public final class ChooseCityPresenterFactory implements dagger.internal.Factory
     return createPresenter();
   }
 
-  public ChooseCityPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
+  public ChooseCityPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    this.view = view;
     this.model = model;
+    this.view = view;
     this.errorHandler = errorHandler;
     this.application = application;
     this.imageLoader = imageLoader;
@@ -45,17 +45,17 @@ public final class ChooseCityPresenterFactory implements dagger.internal.Factory
    * them in that same order.
    */
   public ChooseCityPresenter createPresenter() {
-    return new ChooseCityPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
+    return new ChooseCityPresenter(model.get(), view.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static dagger.internal.Factory<ChooseCityPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View2> model, 
+  public static dagger.internal.Factory<ChooseCityPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    return new ChooseCityPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+    return new ChooseCityPresenterFactory(model, view, errorHandler, application, imageLoader, appManager);
   }
 }

@@ -10,8 +10,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
 /**
  * 自检页面的 Presenter, 检测由页面自己在后台执行
  */
-class SelfTestingPresenter(model: WelcomeContract.Model, rootView: WelcomeContract.View2) :
-        BasePresenter<WelcomeContract.Model, WelcomeContract.View2>(model, rootView) {
+class SelfTestingPresenter(model: WelcomeContract.Model, rootView: WelcomeContract.View) :
+        BasePresenter<WelcomeContract.Model, WelcomeContract.View>(model, rootView) {
 
     lateinit var errorHandler: RxErrorHandler
     lateinit var application: Application

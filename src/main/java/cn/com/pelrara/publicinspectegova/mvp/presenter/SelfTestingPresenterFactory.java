@@ -9,9 +9,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * sets four more fields through SelfTestingPresenterInjector.
  */
 public final class SelfTestingPresenterFactory implements dagger.internal.Factory<SelfTestingPresenter> {
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> model;
 
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View> view;
 
   private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
@@ -28,13 +28,13 @@ public final class SelfTestingPresenterFactory implements dagger.internal.Factor
     return createPresenter();
   }
 
-  public SelfTestingPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model, 
+  public SelfTestingPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    this.view = view;
     this.model = model;
+    this.view = view;
     this.errorHandler = errorHandler;
     this.application = application;
     this.imageLoader = imageLoader;
@@ -46,7 +46,7 @@ public final class SelfTestingPresenterFactory implements dagger.internal.Factor
    * construction. Code in the SelfTestingPresenter constructor therefore cannot use them.
    */
   public SelfTestingPresenter createPresenter() {
-    SelfTestingPresenter instance = new SelfTestingPresenter(view.get(), model.get());
+    SelfTestingPresenter instance = new SelfTestingPresenter(model.get(), view.get());
     SelfTestingPresenterInjector.injectErrorHandler(instance, errorHandler.get());
     SelfTestingPresenterInjector.injectApplication(instance, application.get());
     SelfTestingPresenterInjector.injectImageLoader(instance, imageLoader.get());
@@ -57,11 +57,11 @@ public final class SelfTestingPresenterFactory implements dagger.internal.Factor
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static dagger.internal.Factory<SelfTestingPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View2> model, 
+  public static dagger.internal.Factory<SelfTestingPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.WelcomeContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    return new SelfTestingPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+    return new SelfTestingPresenterFactory(model, view, errorHandler, application, imageLoader, appManager);
   }
 }

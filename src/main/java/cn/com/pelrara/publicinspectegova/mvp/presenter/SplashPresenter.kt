@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.bean.CityConfigZYBean
 import cn.com.pelrara.publicinspect.lib.bean.ResultInfo
-import cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspect.lib.util.AppInstallChecker
 import cn.com.pelrara.publicinspect.lib.util.AppStorage
@@ -38,7 +38,7 @@ constructor(
 
     model: CityConfigContract.Model,
 
-    rootView: CityConfigContract.View2,
+    rootView: CityConfigContract.View,
     //错误处理
     private var errorHandler: RxErrorHandler?,
     //上下文
@@ -48,7 +48,7 @@ constructor(
     //AppManager,管理项目中所有activity
     private var appManager: AppManager?
 
-) : BasePresenter<CityConfigContract.Model, CityConfigContract.View2>(model, rootView) {
+) : BasePresenter<CityConfigContract.Model, CityConfigContract.View>(model, rootView) {
 
     /**
      * 判断是否首次进入APP
@@ -265,12 +265,12 @@ constructor(
                                 mRootView!!.setCurrentCity(city, false)
                             } else {
                                 var cityConfig = CityConfigZYBean()
-                                if (!(info.data as CityConfigResult).cityVersions.isEmpty()) {
-                                    cityConfig = (info.data as CityConfigResult).cityVersions[0] as CityConfigZYBean
+                                if (!info.data.cityVersions.isEmpty()) {
+                                    cityConfig = info.data.cityVersions[0]
                                 }
                                 var versionConfig = CityConfigZYBean()
-                                if (!(info.data as CityConfigResult).cityConfigs.isEmpty()) {
-                                    versionConfig = (info.data as CityConfigResult).cityConfigs[0] as CityConfigZYBean
+                                if (!info.data.cityConfigs.isEmpty()) {
+                                    versionConfig = info.data.cityConfigs[0]
                                 }
                                 if (city.fileVersion != versionConfig.fileVersion) {
                                     mRootView!!.setLoading(true);
@@ -334,13 +334,13 @@ constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(HideIntegrationLoadingAction)
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-                    .subscribe(object : Consumer<ResultInfo<cityConfigIntegrationBean>> {
-                        override fun accept(info: ResultInfo<cityConfigIntegrationBean>) {
+                    .subscribe(object : Consumer<ResultInfo<CityConfigIntegrationBean>> {
+                        override fun accept(info: ResultInfo<CityConfigIntegrationBean>) {
                             if (!info.success) {
                                 mRootView!!.showMessage("获取城市信息失败，将自动加载缓存信息")
                                 mRootView!!.setCurrentCity(city, true)
                             } else {
-                                val config = info.data as cityConfigIntegrationBean;
+                                val config = info.data
                                 city.serverUrl = AppConfig.publicUrl
                                 city.apkPath = config.apkPath
                                 city.isForce = config.isForce

@@ -14,7 +14,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class SplashPresenterFactory implements Factory {
   private final Provider<CityConfigContract.Model> modelProvider;
 
-  private final Provider<CityConfigContract.View2> viewProvider;
+  private final Provider<CityConfigContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -26,7 +26,7 @@ public final class SplashPresenterFactory implements Factory {
 
   public SplashPresenterFactory(
       Provider<CityConfigContract.Model> modelProvider,
-      Provider<CityConfigContract.View2> viewProvider,
+      Provider<CityConfigContract.View> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
@@ -63,7 +63,7 @@ public final class SplashPresenterFactory implements Factory {
    */
   public static Factory<SplashPresenter> create(
       Provider<CityConfigContract.Model> modelProvider,
-      Provider<CityConfigContract.View2> viewProvider,
+      Provider<CityConfigContract.View> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,

@@ -10,8 +10,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
 /**
  * 录像页面的 Presenter, 录制由页面自己完成
  */
-class VideoRecordPresenter(model: MainContract.Model, rootView: MainContract.View2) :
-        BasePresenter<MainContract.Model, MainContract.View2>(model, rootView) {
+class VideoRecordPresenter(model: MainContract.Model, rootView: MainContract.View) :
+        BasePresenter<MainContract.Model, MainContract.View>(model, rootView) {
 
     lateinit var rxErrorHandler: RxErrorHandler
     lateinit var application: Application

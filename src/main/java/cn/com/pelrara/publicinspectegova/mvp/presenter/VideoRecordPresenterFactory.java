@@ -14,7 +14,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class VideoRecordPresenterFactory implements Factory {
   private final Provider<MainContract.Model> modelProvider;
 
-  private final Provider<MainContract.View2> viewProvider;
+  private final Provider<MainContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -26,7 +26,7 @@ public final class VideoRecordPresenterFactory implements Factory {
 
   public VideoRecordPresenterFactory(
       Provider<MainContract.Model> modelProvider,
-      Provider<MainContract.View2> viewProvider,
+      Provider<MainContract.View> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
@@ -65,7 +65,7 @@ public final class VideoRecordPresenterFactory implements Factory {
    */
   public static Factory<VideoRecordPresenter> create(
       Provider<MainContract.Model> modelProvider,
-      Provider<MainContract.View2> viewProvider,
+      Provider<MainContract.View> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,

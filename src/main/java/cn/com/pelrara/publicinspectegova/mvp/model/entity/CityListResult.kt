@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspectegova.mvp.model.entity
 import android.support.annotation.Keep
 
 import cn.com.pelrara.publicinspect.lib.bean.CityZYBean
-import cn.com.pelrara.publicinspect.lib.bean.cityListIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityListIntegrationBean
 
 import com.google.gson.annotations.SerializedName
 
@@ -17,7 +17,7 @@ data class CityListResult(
         var citylist: List<CityZYBean>,//热点城市列表
 
         @SerializedName("list")
-        var citylistListIntegration: List<cityListIntegrationBean>//全部城市列表
+        var citylistListIntegration: List<CityListIntegrationBean>//全部城市列表
 ) {
 
 

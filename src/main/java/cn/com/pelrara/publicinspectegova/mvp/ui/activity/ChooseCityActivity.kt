@@ -58,7 +58,7 @@ import timber.log.Timber
  */
 
 @Route(path = "/app/choosecity")
-class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayout.OnRefreshListener, ChooseCityContract.View2 {
+class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayout.OnRefreshListener, ChooseCityContract.View {
 
 
     @BindView(R.id.errorView)
@@ -540,9 +540,9 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), SwipeRefreshLayo
         if (contentView.isRefreshing) contentView.isRefreshing = false
     }
 
-    override fun showTip(message: String) = showMessage2(message)
+    override fun showTip(message: String) = showToast(message)
 
-    override fun showMessage2(message: String) {
+    override fun showToast(message: String) {
         Preconditions.checkNotNull(message)
         toast(message)
     }

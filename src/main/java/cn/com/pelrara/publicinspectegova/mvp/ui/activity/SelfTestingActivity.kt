@@ -24,7 +24,7 @@ import cn.com.pelrara.publicinspectegova.mvp.presenter.SelfTestingPresenter
 import cn.com.pelrara.publicinspectegova.mvp.ui.adapter.TestResultAdapter
 
 @Route(path = "/app/selftest")
-class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), WelcomeContract.View2 {
+class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), WelcomeContract.View {
 
     private var task: SelfTestingTask? = null
     @BindView(R.id.update_progress_bar)

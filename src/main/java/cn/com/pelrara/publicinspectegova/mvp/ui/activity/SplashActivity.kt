@@ -55,7 +55,7 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
-class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2 {
+class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View {
 
     @BindView(R.id.welcome)
     internal lateinit var welcome: ImageView
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
         }
         if ("pelrara" == "dev") {
             city = CityBean()
-            city.cityCode = "210".toInt()
+            city.cityCode = 210
             city.cityName = "开封"
             city.serverUrl = "http://203.0.113.10:8182/PublicV14"
             setCurrentCity(city, integration)
@@ -383,7 +383,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
     }
 
     private fun initGuidePages() {
-        val resources = ArrayList<ImageView>()
+        val guideViews = ArrayList<ImageView>()
         val layoutInflater = LayoutInflater.from(this)
         val view1 = layoutInflater.inflate(R.layout.indicator, null) as ImageView
         val view2 = layoutInflater.inflate(R.layout.indicator, null) as ImageView
@@ -393,11 +393,11 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View2
         view2.setImageResource(R.drawable.guide_2)
         view3.setImageResource(R.drawable.guide_3)
         view4.setImageResource(R.drawable.guide_4)
-        resources.add(view1)
-        resources.add(view2)
-        resources.add(view3)
-        resources.add(view4)
-        viewPager.adapter = GuidePagerAdapter(resources)
+        guideViews.add(view1)
+        guideViews.add(view2)
+        guideViews.add(view3)
+        guideViews.add(view4)
+        viewPager.adapter = GuidePagerAdapter(guideViews)
         addIndicatorDots()
         setupPageListeners()
         bindDotClicks()

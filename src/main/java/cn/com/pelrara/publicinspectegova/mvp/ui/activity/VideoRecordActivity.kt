@@ -51,7 +51,7 @@ import java.util.TimerTask
  * 视频录制Activity
  * 已支持缩放
  */
-class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter>(), MainContract.View2, VideoRecorderView.RecordListener {
+class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter>(), MainContract.View, VideoRecorderView.RecordListener {
     @BindView(R.id.libVideoRecorder_fl)
     lateinit var frameLayout: FrameLayout
 

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspectegova.mvp.model.api.service
 
 import cn.com.pelrara.publicinspect.lib.bean.LoginBean
 import cn.com.pelrara.publicinspect.lib.bean.ResultInfo
-import cn.com.pelrara.publicinspect.lib.bean.cityConfigIntegrationBean
+import cn.com.pelrara.publicinspect.lib.bean.CityConfigIntegrationBean
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityConfigResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityListResult
@@ -47,7 +47,7 @@ interface ApiService {
 
     @GET("2/users/show.json") @Headers("Domain-Name:weibo") fun getWeiboUserInfo(@Query("access_token") accessToken: String, @Query("uid") weiboId: String): Observable<WeiboUserInfo>
 
-    @GET("sns/userinfo") @Headers("Domain-Name:wxServer") fun getWxUserInfo(@Query("access_token") accessToken: String, @Query("openid") weiboId: String): Observable<WXUserInfo>
+    @GET("sns/userinfo") @Headers("Domain-Name:wxServer") fun getWxUserInfo(@Query("access_token") accessToken: String, @Query("openid") openId: String): Observable<WXUserInfo>
 
     @POST("home/MIServlet/httpProcess.htm") @Headers("Domain-Name: pelrara") fun httpProcess(@Query("functionName") name: String, @Query(value = "params", encoded = true) params: String, @Query("product") product: Int = AppConfig.minVersion): Observable<CommonResult>
 
@@ -63,7 +63,7 @@ interface ApiService {
 
     @GET("mi/inspectserver/getcityinfo")
     @Headers("Domain-Name: zy")
-    fun getCityInfoIntegration(@Query("cityCode") cityCode: String): Observable<ResultInfo<cityConfigIntegrationBean>>
+    fun getCityInfoIntegration(@Query("cityCode") cityCode: String): Observable<ResultInfo<CityConfigIntegrationBean>>
 
     @GET("mi/inspectserver/getcitylist")
     @Headers("Domain-Name: zy")

@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.lib.check
 /**
  * Iterator over Check items, used with ItemAggregate.
  */
-abstract class Iterator2 {
+abstract class CheckIterator {
     abstract fun first(): Check
     abstract fun next(): Check
     abstract fun isDone(): Boolean

@@ -8,7 +8,7 @@ import java.io.Serializable
  * The "headChar" key fills firstLetter. Serializable lets this bean travel in Bundles and Intents.
  */
 @Keep
-data class cityListIntegrationBean(
+data class CityListIntegrationBean(
         @SerializedName("cityCode")
         var cityCode:Int = 0,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
-data class cityConfigIntegrationBean (
+data class CityConfigIntegrationBean (
 
         @SerializedName("cityCode")
         var cityCode: Int = 0,
