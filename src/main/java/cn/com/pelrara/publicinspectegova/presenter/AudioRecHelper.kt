@@ -8,15 +8,11 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 /**
  * 提供录音页面的 View、Model 以及 [RxPermissions]
  */
-class AudioRecHelper(private val view: AudioRecContract.View2){
-    fun getView(): AudioRecContract.View2 = view
+class AudioRecHelper(private val view: AudioRecContract.View){
+    fun getView(): AudioRecContract.View = view
 
-    /**
-     * The cast is unchecked until run time: an AudioRecModel that does not implement the contract
-     * fails here with ClassCastException.
-     */
     fun castModel(model: AudioRecModel): AudioRecContract.Model {
-        return model as AudioRecContract.Model
+        return model
     }
 
     fun createRxPermissions(): RxPermissions {

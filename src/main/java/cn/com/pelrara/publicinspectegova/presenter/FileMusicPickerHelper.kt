@@ -6,13 +6,10 @@ import cn.com.pelrara.publicinspectegova.mvp.model.FileMusicPickerModel
 /**
  * 提供音乐文件选择页面的 View 和 Model
  */
-class FileMusicPickerHelper(private val view: FileMusicPickerContract.View2){
-    fun getView(): FileMusicPickerContract.View2 = view
+class FileMusicPickerHelper(private val view: FileMusicPickerContract.View){
+    fun getView(): FileMusicPickerContract.View = view
 
-    /**
-     * The cast is checked only at run time and throws ClassCastException on mismatch.
-     */
     fun castModel(model: FileMusicPickerModel): FileMusicPickerContract.Model {
-        return model as FileMusicPickerContract.Model
+        return model
     }
 }

@@ -52,7 +52,7 @@ public class MP3Recorder {
     private volatile boolean paused = false;
 
     /**
-     * Nothing is opened here; the file is created or truncated only when start2 runs.
+     * Nothing is opened here; the file is created or truncated only when start runs.
      */
     public MP3Recorder(String filePath, int sampleRate) {
         this.filePath = filePath;
@@ -64,7 +64,7 @@ public class MP3Recorder {
      *
      * @return void
      */
-    public void start2() {
+    public void start() {
         // Ignores a second start while a session is starting or running.
         if (recording) {
             return;
@@ -265,15 +265,15 @@ public class MP3Recorder {
      *
      * @return void
      */
-    public static void initEncoder(int inSamplerate, int inChannel, int outSrmplerate, int outBitrate) {
+    public static void initEncoder(int inSamplerate, int inChannel, int outSamplerate, int outBitrate) {
         // Quality 7 trades encoding quality for speed.
-        MP3Recorder.init(inSamplerate, inChannel, outSrmplerate, outBitrate, 7);
+        MP3Recorder.init(inSamplerate, inChannel, outSamplerate, outBitrate, 7);
     }
 
-    public static native void init(int inSamplerate, int inChannel, int outSrmplerate,
+    public static native void init(int inSamplerate, int inChannel, int outSamplerate,
                                    int outBitrate, int quality);
 
-    public static native int encode(short[] buffer_l, short[] buffer_r, int samples, byte[] mp3buf);
+    public static native int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf);
 
     public static native int flush(byte[] mp3buf);
 

@@ -14,7 +14,7 @@ interface AudioRecContract {
      * View side of the audio recording screen. It supplies a permission requester and its host
      * activity.
      */
-    interface View2 : IView {
+    interface View : IView {
 
         fun getPermissions(): RxPermissions
 

@@ -9,7 +9,7 @@ interface FileMusicPickerContract{
     /**
      * Shows the picked music files, or an empty view when there are none.
      */
-    interface View2: IView{
+    interface View: IView{
         fun showFileList(musics: List<File>)
 
         fun showEmptyView()

@@ -13,10 +13,10 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
  * 录音页面的 Presenter: 请求录音与存储权限
  */
 class AudioRecPresenter(
-    model: AudioRecContract.Model, rootView: AudioRecContract.View2,
+    model: AudioRecContract.Model, rootView: AudioRecContract.View,
     private var errorHandler: RxErrorHandler?, private var application: Application?,
     private var imageLoader: ImageLoader?, private var appManager: AppManager?
-) : BasePresenter<AudioRecContract.Model, AudioRecContract.View2>(model, rootView) {
+) : BasePresenter<AudioRecContract.Model, AudioRecContract.View>(model, rootView) {
 
     fun requestPermissions() {
         PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {

@@ -8,9 +8,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds AudioRecPresenter from six held sources, one value from each source per presenter.
  */
 public final class AudioRecPresenterFactory implements dagger.internal.Factory<AudioRecPresenter> {
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> model;
 
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View> view;
 
   private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
@@ -27,13 +27,13 @@ public final class AudioRecPresenterFactory implements dagger.internal.Factory<A
     return createPresenter();
   }
 
-  public AudioRecPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model, 
+  public AudioRecPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    this.view = view;
     this.model = model;
+    this.view = view;
     this.errorHandler = errorHandler;
     this.application = application;
     this.imageLoader = imageLoader;
@@ -45,17 +45,17 @@ public final class AudioRecPresenterFactory implements dagger.internal.Factory<A
    * in that same order.
    */
   public AudioRecPresenter createPresenter() {
-    return new AudioRecPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
+    return new AudioRecPresenter(model.get(), view.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static dagger.internal.Factory<AudioRecPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View2> model, 
+  public static dagger.internal.Factory<AudioRecPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    return new AudioRecPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+    return new AudioRecPresenterFactory(model, view, errorHandler, application, imageLoader, appManager);
   }
 }

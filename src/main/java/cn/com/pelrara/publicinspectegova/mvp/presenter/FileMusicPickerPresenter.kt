@@ -14,10 +14,10 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
  * 音频文件选择的 Presenter: 从媒体库读取音频文件交给页面
  */
 class FileMusicPickerPresenter(
-    model: FileMusicPickerContract.Model, rootView: FileMusicPickerContract.View2,
+    model: FileMusicPickerContract.Model, rootView: FileMusicPickerContract.View,
     private var errorHandler: RxErrorHandler?, private var application: Application?,
     private var imageLoader: ImageLoader?, private var appManager: AppManager?
-) : BasePresenter<FileMusicPickerContract.Model, FileMusicPickerContract.View2>(model, rootView) {
+) : BasePresenter<FileMusicPickerContract.Model, FileMusicPickerContract.View>(model, rootView) {
 
     fun loadMusicFiles() {
         mModel.getMusicFiles()

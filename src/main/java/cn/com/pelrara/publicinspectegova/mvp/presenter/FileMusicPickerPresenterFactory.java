@@ -8,9 +8,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds FileMusicPickerPresenter from six held sources, one value from each source per presenter.
  */
 public final class FileMusicPickerPresenterFactory implements dagger.internal.Factory<FileMusicPickerPresenter> {
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> model;
 
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View> view;
 
   private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
@@ -27,13 +27,13 @@ public final class FileMusicPickerPresenterFactory implements dagger.internal.Fa
     return createPresenter();
   }
 
-  public FileMusicPickerPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model, 
+  public FileMusicPickerPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    this.view = view;
     this.model = model;
+    this.view = view;
     this.errorHandler = errorHandler;
     this.application = application;
     this.imageLoader = imageLoader;
@@ -45,14 +45,14 @@ public final class FileMusicPickerPresenterFactory implements dagger.internal.Fa
    * take them in that same order.
    */
   public FileMusicPickerPresenter createPresenter() {
-    return new FileMusicPickerPresenter(view.get(), model.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
+    return new FileMusicPickerPresenter(model.get(), view.get(), errorHandler.get(), application.get(), imageLoader.get(), appManager.get());
   }
 
-  public static dagger.internal.Factory<FileMusicPickerPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View2> model, 
+  public static dagger.internal.Factory<FileMusicPickerPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    return new FileMusicPickerPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+    return new FileMusicPickerPresenterFactory(model, view, errorHandler, application, imageLoader, appManager);
   }
 }

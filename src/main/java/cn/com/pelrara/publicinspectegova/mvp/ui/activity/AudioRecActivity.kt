@@ -30,7 +30,7 @@ import java.io.File
 /**
  * 录音: 录制 MP3, 最长 voiceMaxDuration 秒, 保存后返回文件
  */
-class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.View2 {
+class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.View {
     @BindView(R.id.lineview)
     lateinit var lineView: View
     @BindView(R.id.waveview)
@@ -38,7 +38,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
     @BindView(R.id.switch_btn)
     lateinit var switchBtn: ImageView
     @BindView(R.id.switch_text)
-    lateinit var switchtext: TextView
+    lateinit var switchText: TextView
     @BindView(R.id.recsaveview)
     lateinit var saveBtnView: View
     @BindView(R.id.recsave)
@@ -111,23 +111,23 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             dir.mkdirs()
             file = File(dir, "${System.currentTimeMillis()}.mp3")
             recorder = MP3Recorder(file.absolutePath, 16000).apply { setHandler(handler) }
-            recorder!!.start2()
+            recorder!!.start()
             recording = true
             mChronometer.base = SystemClock.elapsedRealtime()
             mChronometer.start()
-            switchtext.setText(R.string.rec_pause)
+            switchText.setText(R.string.rec_pause)
         } else if (!paused) {
             recorder!!.pause()
             paused = true
             pausedAt = SystemClock.elapsedRealtime()
             mChronometer.stop()
-            switchtext.setText(R.string.rec_resume)
+            switchText.setText(R.string.rec_resume)
         } else {
             recorder!!.resume()
             paused = false
             mChronometer.base += SystemClock.elapsedRealtime() - pausedAt
             mChronometer.start()
-            switchtext.setText(R.string.rec_pause)
+            switchText.setText(R.string.rec_pause)
         }
         lineView.visibility = if (paused) View.VISIBLE else View.GONE
         waveView.visibility = if (paused) View.GONE else View.VISIBLE

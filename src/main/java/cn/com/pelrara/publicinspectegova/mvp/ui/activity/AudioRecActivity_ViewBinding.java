@@ -33,7 +33,7 @@ public final class AudioRecActivity_ViewBinding implements Unbinder {
     target.lineView = Utils.findRequiredView(source, R.id.lineview, "field 'lineView'");
     target.waveView = Utils.findRequiredViewAsType(source, R.id.waveview, "field 'waveView'", WaveView.class);
     target.switchBtn = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchBtn'", ImageView.class);
-    target.switchtext = Utils.findRequiredViewAsType(source, R.id.switch_text, "field 'switchtext'", TextView.class);
+    target.switchText = Utils.findRequiredViewAsType(source, R.id.switch_text, "field 'switchText'", TextView.class);
     target.saveBtnView = Utils.findRequiredView(source, R.id.recsaveview, "field 'saveBtnView'");
     target.saveBtn = Utils.findRequiredViewAsType(source, R.id.recsave, "field 'saveBtn'", ImageView.class);
     target.saveBtnText = Utils.findRequiredViewAsType(source, R.id.save_btn_text, "field 'saveBtnText'", TextView.class);
@@ -61,7 +61,7 @@ public final class AudioRecActivity_ViewBinding implements Unbinder {
     target.lineView = null;
     target.waveView = null;
     target.switchBtn = null;
-    target.switchtext = null;
+    target.switchText = null;
     target.saveBtnView = null;
     target.saveBtn = null;
     target.saveBtnText = null;

@@ -22,7 +22,7 @@ import java.io.File
 /**
  * 选择本地音频文件: 勾选后确定返回文件路径
  */
-class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMusicPickerContract.View2 {
+class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMusicPickerContract.View {
     companion object {
         const val RESULTS = "RESULTS"
     }
@@ -30,13 +30,13 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
     @BindView(R.id.listview)
     lateinit var listview: QMUIAnimationListView
     @BindView(R.id.file_indetor)
-    lateinit var fileIndetor: TextView
+    lateinit var fileIndicator: TextView
     @BindView(R.id.okayButton)
-    lateinit var okbtn: QMUIRoundButton
+    lateinit var okayButton: QMUIRoundButton
     @BindView(R.id.cancelButton)
-    lateinit var cacelbtn: QMUIRoundButton
+    lateinit var cancelButton: QMUIRoundButton
     @BindView(R.id.delButton)
-    lateinit var deletebtn: QMUIRoundButton
+    lateinit var deleteButton: QMUIRoundButton
     private lateinit var adapter: MusicFilesAdapter
 
     override fun setupActivityComponent(appComponent: AppComponent) {
@@ -51,16 +51,16 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
     override fun initData(savedInstanceState: Bundle?) {
         adapter = MusicFilesAdapter(this, emptyList())
         listview.adapter = adapter
-        okbtn.setOnClickListener {
+        okayButton.setOnClickListener {
             val paths = ArrayList(adapter.checkedFiles.map { it.absolutePath })
             setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra(RESULTS, paths))
             finish()
         }
-        cacelbtn.setOnClickListener {
+        cancelButton.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        deletebtn.setOnClickListener {
+        deleteButton.setOnClickListener {
             adapter.checkedFiles.forEach { it.delete() }
             adapter.mChecked.clear()
             mPresenter!!.loadMusicFiles()
@@ -69,14 +69,14 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
     }
 
     override fun showFileList(musics: List<File>) {
-        fileIndetor.visibility = View.GONE
+        fileIndicator.visibility = View.GONE
         listview.visibility = View.VISIBLE
         adapter.setFiles(musics)
     }
 
     override fun showEmptyView() {
         listview.visibility = View.GONE
-        fileIndetor.visibility = View.VISIBLE
+        fileIndicator.visibility = View.VISIBLE
     }
 
     override fun showMessage(message: String) {

@@ -27,10 +27,10 @@ public final class FileMusicPickerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", QMUIAnimationListView.class);
-    target.fileIndetor = Utils.findRequiredViewAsType(source, R.id.file_indetor, "field 'fileIndetor'", TextView.class);
-    target.okbtn = Utils.findRequiredViewAsType(source, R.id.okayButton, "field 'okbtn'", QMUIRoundButton.class);
-    target.cacelbtn = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'cacelbtn'", QMUIRoundButton.class);
-    target.deletebtn = Utils.findRequiredViewAsType(source, R.id.delButton, "field 'deletebtn'", QMUIRoundButton.class);
+    target.fileIndicator = Utils.findRequiredViewAsType(source, R.id.file_indetor, "field 'fileIndicator'", TextView.class);
+    target.okayButton = Utils.findRequiredViewAsType(source, R.id.okayButton, "field 'okayButton'", QMUIRoundButton.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'cancelButton'", QMUIRoundButton.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delButton, "field 'deleteButton'", QMUIRoundButton.class);
   }
 
   /**
@@ -43,9 +43,9 @@ public final class FileMusicPickerActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.listview = null;
-    target.fileIndetor = null;
-    target.okbtn = null;
-    target.cacelbtn = null;
-    target.deletebtn = null;
+    target.fileIndicator = null;
+    target.okayButton = null;
+    target.cancelButton = null;
+    target.deleteButton = null;
   }
 }

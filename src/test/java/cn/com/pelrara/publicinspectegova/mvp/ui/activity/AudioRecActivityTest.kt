@@ -73,7 +73,7 @@ class AudioRecActivityTest {
         recorder.setHandler(object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) { messages.add(msg.what) }
         })
-        recorder.start2()
+        recorder.start()
         recorder.stop()
         for (i in 0 until 30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

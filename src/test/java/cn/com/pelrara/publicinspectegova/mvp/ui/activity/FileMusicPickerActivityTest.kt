@@ -57,7 +57,7 @@ class FileMusicPickerActivityTest {
         val play = shadowOf(activity).nextStartedActivity
         assertEquals("content", play.data!!.scheme)
         assertEquals("audio/*", play.type)
-        activity.okbtn.performClick()
+        activity.okayButton.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(arrayListOf(old.path), shadowOf(activity).resultIntent.getStringArrayListExtra(FileMusicPickerActivity.RESULTS))
     }
@@ -65,7 +65,7 @@ class FileMusicPickerActivityTest {
     @Test
     fun aDeviceWithoutAudioShowsTheEmptyView() {
         val activity = open()
-        assertEquals(View.VISIBLE, activity.fileIndetor.visibility)
+        assertEquals(View.VISIBLE, activity.fileIndicator.visibility)
         assertFalse(activity.listview.visibility == View.VISIBLE)
     }
 }

@@ -127,7 +127,7 @@ class UploadChooserTest {
         settle()
         picker.listview.layout(0, 0, 480, 800)
         for (i in 0 until 2) picker.listview.adapter.getView(i, null, picker.listview).findViewById<View>(cn.com.pelrara.publicinspectegova.R.id.checkbox).performClick()
-        picker.okbtn.performClick()
+        picker.okayButton.performClick()
         shadowOf(page).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(files.map { it.path }.toSet(), received!!.map { it.path }.toSet())
     }
