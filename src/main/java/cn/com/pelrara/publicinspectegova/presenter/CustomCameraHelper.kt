@@ -6,13 +6,10 @@ import cn.com.pelrara.publicinspectegova.mvp.model.CustomCameraModel
 /**
  * 提供自定义相机页面的 View 和 Model
  */
-class CustomCameraHelper(private val view: CustomCameraContract.View2){
-    fun getView(): CustomCameraContract.View2 = view
+class CustomCameraHelper(private val view: CustomCameraContract.View){
+    fun getView(): CustomCameraContract.View = view
 
-    /**
-     * The cast throws ClassCastException when the model does not implement the contract.
-     */
     fun castModel(model: CustomCameraModel): CustomCameraContract.Model {
-        return model as CustomCameraContract.Model
+        return model
     }
 }

@@ -10,10 +10,9 @@ class VideoRecordHelper(private val view: MainContract.View){
     fun getView(): MainContract.View = view
 
     /**
-     * The video record page uses the main contract, and a mismatched model throws
-     * ClassCastException here.
+     * The video record page uses the main contract.
      */
     fun castModel(model: VideoRecordModel): MainContract.Model {
-        return model as MainContract.Model
+        return model
     }
 }

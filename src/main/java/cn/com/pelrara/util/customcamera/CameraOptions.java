@@ -92,19 +92,19 @@ public class CameraOptions {
             sizes = parameters.getSupportedPictureSizes();
         }
         //分别选取最接近标清、高清、全高清的尺寸
-        Camera.Size s0 = CameraUtils.findClosestSize(sizes, 480, 640);
-        Camera.Size s1 = CameraUtils.findClosestSize(sizes, 720, 1280);
-        Camera.Size s2 = CameraUtils.findClosestSize(sizes, 1080, 1920);
+        Camera.Size sdSize = CameraUtils.findClosestSize(sizes, 480, 640);
+        Camera.Size hdSize = CameraUtils.findClosestSize(sizes, 720, 1280);
+        Camera.Size fullHdSize = CameraUtils.findClosestSize(sizes, 1080, 1920);
         // Always three entries, index 0 low to 2 high, matching the stored index meaning; two may
         // be the same size.
         pictureSizes = new ArrayList<>();
-        pictureSizes.add(s0);
-        pictureSizes.add(s1);
-        pictureSizes.add(s2);
+        pictureSizes.add(sdSize);
+        pictureSizes.add(hdSize);
+        pictureSizes.add(fullHdSize);
         pictureSizeLabels = new String[3];
-        pictureSizeLabels[0] = "标清" + "(" + s0.width + " X " + s0.height + ")";
-        pictureSizeLabels[1] = "高清" + "(" + s1.width + " X " + s1.height + ")";
-        pictureSizeLabels[2] = "全高清" + "(" + s2.width + " X " + s2.height + ")";
+        pictureSizeLabels[0] = "标清" + "(" + sdSize.width + " X " + sdSize.height + ")";
+        pictureSizeLabels[1] = "高清" + "(" + hdSize.width + " X " + hdSize.height + ")";
+        pictureSizeLabels[2] = "全高清" + "(" + fullHdSize.width + " X " + fullHdSize.height + ")";
     }
 
     /**

@@ -276,13 +276,13 @@ public class CameraView extends SurfaceView
 		handFocusParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
 		// 測光區域，區域要比對焦區域稍大
-		Rect rect2 = buildFocusRect(event.getX(), event.getY(), 1.5f, viewWidth, viewHeight);
+		Rect meteringRect = buildFocusRect(event.getX(), event.getY(), 1.5f, viewWidth, viewHeight);
 
 		// 指定測光區域
 		if (handFocusParameters.getMaxNumMeteringAreas() > 0)
 		{
 			List<Camera.Area> meteringAreas = new ArrayList<>();
-			meteringAreas.add(new Camera.Area(rect2, 800));
+			meteringAreas.add(new Camera.Area(meteringRect, 800));
 			handFocusParameters.setMeteringAreas(meteringAreas);
 		}
 		else

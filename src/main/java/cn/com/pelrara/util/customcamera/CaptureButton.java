@@ -34,7 +34,7 @@ public class CaptureButton extends View {
         this.buttonFeatures = buttonFeatures;
     }
 
-    public void setCaptureLisenter(CompletionListener captureListener) {
+    public void setCaptureListener(CompletionListener captureListener) {
         this.captureListener = captureListener;
     }
 

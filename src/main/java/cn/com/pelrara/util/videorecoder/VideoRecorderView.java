@@ -61,7 +61,7 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 	public int minRecordSeconds = 2; // 最小录像时长，单位秒
 	public static int reserved = 0;
 	public float aspectRatio = 9f / 16f; // 屏幕宽高比（预览及录像宽高）
-	public ZoomController recordListener;
+	public ZoomController zoomController;
 	
 	/**
 	 * @param context
@@ -72,7 +72,7 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 	 * @param minRecordSeconds 最小录像时长，单位秒
 	 * @param videoBitRate 录像比特率，清晰度
 	 */
-	public VideoRecorderView(Context context, AttributeSet attrs, int defStyle,String outputDir,int maxRecordSeconds,int minRecordSeconds,int videoBitRate,ZoomController recordListener) {
+	public VideoRecorderView(Context context, AttributeSet attrs, int defStyle,String outputDir,int maxRecordSeconds,int minRecordSeconds,int videoBitRate,ZoomController zoomController) {
 		super(context, attrs, defStyle);
 
 		this.outputDir = outputDir;
@@ -81,7 +81,7 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 		this.maxRecordSeconds = maxRecordSeconds;
 		this.minRecordSeconds = minRecordSeconds;
 		this.context = context;
-		this.recordListener = recordListener;
+		this.zoomController = zoomController;
 		
 		surfaceHolder = getHolder();
 		surfaceHolder.addCallback(this);
@@ -90,12 +90,12 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
-	public VideoRecorderView(Context context, String outputDir,int maxRecordSeconds,int minRecordSeconds,int videoBitRate,ZoomController recordListener) {
-		this(context, null,  outputDir, maxRecordSeconds, minRecordSeconds, videoBitRate, recordListener);
+	public VideoRecorderView(Context context, String outputDir,int maxRecordSeconds,int minRecordSeconds,int videoBitRate,ZoomController zoomController) {
+		this(context, null,  outputDir, maxRecordSeconds, minRecordSeconds, videoBitRate, zoomController);
 	}
 
-	public VideoRecorderView(Context context, AttributeSet attrs, String outputDir,int maxRecordSeconds,int minRecordSeconds,int videoBitRate,ZoomController recordListener) {
-		this(context, attrs, -1,  outputDir, maxRecordSeconds, minRecordSeconds, videoBitRate, recordListener);
+	public VideoRecorderView(Context context, AttributeSet attrs, String outputDir,int maxRecordSeconds,int minRecordSeconds,int videoBitRate,ZoomController zoomController) {
+		this(context, attrs, -1,  outputDir, maxRecordSeconds, minRecordSeconds, videoBitRate, zoomController);
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -152,11 +152,11 @@ public class VideoRecorderView extends SurfaceView implements MediaRecorder.OnEr
 			}
 			this.configureCamera();
 
-			((ZoomController)recordListener).setCamera(camera);
+			zoomController.setCamera(camera);
 			Boolean isZoom = this.parameters.isZoomSupported();
 			int maxZoom = this.parameters.getMaxZoom();
-			((ZoomController)recordListener).setupTicks(isZoom,maxZoom);
-			((ZoomController)recordListener).hideControls();
+			zoomController.setupTicks(isZoom,maxZoom);
+			zoomController.hideControls();
 
 			// Display rotation follows the current configuration: 90 in portrait, 180 in
 			// landscape, unchanged otherwise.

@@ -53,13 +53,13 @@ public class ZoomController {
 
     private class ZoomListener implements SeekBar.OnSeekBarChangeListener {
 
-        private CameraSession getCameraController() {
+        private CameraSession getCurrentSession() {
             return CameraController.getInstance().getCurrentSession();
         }
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            CameraSession cameraSession = getCameraController();
+            CameraSession cameraSession = getCurrentSession();
             if (cameraSession != null) {
                 // The current session is preferred; the plain Camera is used only when there is no
                 // session.

@@ -8,7 +8,7 @@ interface CustomCameraContract {
     /**
      * Marker view for the custom camera screen. It declares no extra methods.
      */
-    interface View2 : IView {
+    interface View : IView {
 
     }
 

@@ -10,8 +10,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
 /**
  * 相机页面的 Presenter, 拍照由页面自己完成
  */
-class CustomCameraPresenter(model: CustomCameraContract.Model, rootView: CustomCameraContract.View2) :
-        BasePresenter<CustomCameraContract.Model, CustomCameraContract.View2>(model, rootView) {
+class CustomCameraPresenter(model: CustomCameraContract.Model, rootView: CustomCameraContract.View) :
+        BasePresenter<CustomCameraContract.Model, CustomCameraContract.View>(model, rootView) {
 
     lateinit var errorHandler: RxErrorHandler
     lateinit var application: Application

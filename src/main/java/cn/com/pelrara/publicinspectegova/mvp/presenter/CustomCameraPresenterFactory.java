@@ -9,9 +9,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * CustomCameraPresenterInjector.
  */
 public final class CustomCameraPresenterFactory implements dagger.internal.Factory<CustomCameraPresenter> {
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> model;
 
-  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model;
+  private final javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View> view;
 
   private final javax.inject.Provider<RxErrorHandler> errorHandler;
 
@@ -28,13 +28,13 @@ public final class CustomCameraPresenterFactory implements dagger.internal.Facto
     return createPresenter();
   }
 
-  public CustomCameraPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model, 
+  public CustomCameraPresenterFactory(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    this.view = view;
     this.model = model;
+    this.view = view;
     this.errorHandler = errorHandler;
     this.application = application;
     this.imageLoader = imageLoader;
@@ -46,7 +46,7 @@ public final class CustomCameraPresenterFactory implements dagger.internal.Facto
    * construction. Code in the CustomCameraPresenter constructor therefore cannot use them.
    */
   public CustomCameraPresenter createPresenter() {
-    CustomCameraPresenter instance = new CustomCameraPresenter(view.get(), model.get());
+    CustomCameraPresenter instance = new CustomCameraPresenter(model.get(), view.get());
     CustomCameraPresenterInjector.injectErrorHandler(instance, errorHandler.get());
     CustomCameraPresenterInjector.injectApplication(instance, application.get());
     CustomCameraPresenterInjector.injectImageLoader(instance, imageLoader.get());
@@ -57,11 +57,11 @@ public final class CustomCameraPresenterFactory implements dagger.internal.Facto
   /**
    * Only wraps the given sources; nothing is read from them until a presenter is built.
    */
-  public static dagger.internal.Factory<CustomCameraPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> view, 
-      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View2> model, 
+  public static dagger.internal.Factory<CustomCameraPresenter> create(javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.Model> model, 
+      javax.inject.Provider<cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract.View> view, 
       javax.inject.Provider<RxErrorHandler> errorHandler, javax.inject.Provider<Application> application, 
       javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoader, 
       javax.inject.Provider<com.jess.arms.integration.AppManager> appManager) {  
-    return new CustomCameraPresenterFactory(view, model, errorHandler, application, imageLoader, appManager);
+    return new CustomCameraPresenterFactory(model, view, errorHandler, application, imageLoader, appManager);
   }
 }

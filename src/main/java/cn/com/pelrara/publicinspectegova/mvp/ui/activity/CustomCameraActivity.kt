@@ -57,7 +57,7 @@ import java.util.Date
 /**
  * 相机的具体操作类，可以通过Intent进行设置相机和单张和多张的操作
  */
-class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresenter>(), View.OnClickListener, CustomCameraContract.View2 {
+class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresenter>(), View.OnClickListener, CustomCameraContract.View {
     //region 字段
     private var photoDir: String? = null
     @BindView(R.id.camera_panel) internal lateinit var cameraPanel: RelativeLayout
@@ -164,15 +164,14 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val intent = getIntent()
-        // Any facing value other than back or front falls back to the back camera.
-        var cameraFacing: Int = intent.getIntExtra(CustomCameraActivity.Companion.EXTRA_CAMERA_FACING, 0)
+                // Any facing value other than back or front falls back to the back camera.
+        var cameraFacing: Int = intent.getIntExtra(EXTRA_CAMERA_FACING, 0)
         if (cameraFacing != Camera.CameraInfo.CAMERA_FACING_BACK && cameraFacing != Camera.CameraInfo.CAMERA_FACING_FRONT) {
             cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK
         }
         backCamera = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK
         //相机模式
-        mCameraMode = intent.getIntExtra(CustomCameraActivity.Companion.EXTRA_CAMERA_MODE, CustomCameraActivity.Companion.DEFAULT_CAMERA_MODE)
+        mCameraMode = intent.getIntExtra(EXTRA_CAMERA_MODE, DEFAULT_CAMERA_MODE)
 
         //相机照片存储路径
         this.photoDir = intent.getStringExtra("photoDir")
@@ -229,7 +228,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
         surfaceView.getHolder().addCallback(surfaceCallback)
 
         btnTakePhoto.setButtonFeatures(mCameraMode)
-        btnTakePhoto.setCaptureLisenter(captureListener)
+        btnTakePhoto.setCaptureListener(captureListener)
         //添加缩放控制组件
         zoomController = ZoomController(this, cameraZoomPanel, cameraZoomName, cameraZoomIndex, cameraZoom)
         zoomController?.showControls()
@@ -246,7 +245,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
         photoNumTipLayout.setOnClickListener(this)
         cameraBack.setOnClickListener(this)
 
-        handler = CustomCameraActivity.ActivityHandler(this)
+        handler = ActivityHandler(this)
         // 屏幕方向监听
         orientationTracker = OrientationTracker(this)
 
@@ -311,7 +310,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
         }
     }
 
-    private var mCameraMode: Int = CustomCameraActivity.Companion.DEFAULT_CAMERA_MODE
+    private var mCameraMode: Int = DEFAULT_CAMERA_MODE
     private val captureListener = object : CompletionListener {
 
         override fun onComplete() {
@@ -329,9 +328,9 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             surfaceView.resetZoom()
             zoomController!!.setCamera(session.camera)
 
-            val devp = session.camera.getParameters()
-            val isZoomSupported = devp.isZoomSupported()
-            zoomController!!.setupTicks(isZoomSupported, devp.getMaxZoom())
+            val parameters = session.camera.getParameters()
+            val isZoomSupported = parameters.isZoomSupported()
+            zoomController!!.setupTicks(isZoomSupported, parameters.getMaxZoom())
 
             btnSetFlash.setVisibility(if (session.hasFlashModes()) View.VISIBLE else View.GONE)
 
@@ -403,13 +402,13 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             }
             R.id.camera_btnSave -> savePhotos()
             R.id.camera_btnGoOn -> {
-                if (state == CustomCameraActivity.Companion.STATE_REVIEW) {
+                if (state == STATE_REVIEW) {
                     clearBitmap()
                 }
-                applyState(CustomCameraActivity.Companion.STATE_PREVIEW)
+                applyState(STATE_PREVIEW)
             }
             R.id.camera_btnAgain -> {
-                if (state == CustomCameraActivity.Companion.STATE_REVIEW) {
+                if (state == STATE_REVIEW) {
                     clearBitmap()
 
                     // Undoes only the most recent shot. Its file is deleted and its path removed.
@@ -423,7 +422,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
                         }
                     }
                 }
-                applyState(CustomCameraActivity.Companion.STATE_PREVIEW)
+                applyState(STATE_PREVIEW)
             }
             // Every photo is disabled and its file deleted, and the activity finishes without
             // setting a result, so the caller sees RESULT_CANCELED.
@@ -438,7 +437,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
     }
 
     private fun runAsyncThenMain(onBackground: Runnable?, onMain: Runnable?) {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(CustomCameraActivity.PostRunnable(onBackground, onMain))
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(PostRunnable(onBackground, onMain))
     }
 
     /**
@@ -609,7 +608,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
         // activity just finishes.
         if (photoPaths.size > 0) {
             com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this)
-                    .setTitle(getString(R.string.tip)).setMessage("确定关闭相机？系统将自动保存已拍摄的照片." as CharSequence)
+                    .setTitle(getString(R.string.tip)).setMessage("确定关闭相机？系统将自动保存已拍摄的照片.")
                     .addAction("取消", DismissClickListener)
                     .addAction("确定", com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener { dialog, _ ->
                         dialog.dismiss()
@@ -627,7 +626,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
      */
     private fun applyState(newState: Int) {
         this.state = newState
-        if (state == CustomCameraActivity.Companion.STATE_PREVIEW) {
+        if (state == STATE_PREVIEW) {
             //启动预览
             if (cameraSession != null) {
                 cameraSession!!.startPreview()
@@ -648,7 +647,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
 
             photoNumTipLayout.setVisibility(View.GONE)
             imageView.setVisibility(View.GONE)
-        } else if (state == CustomCameraActivity.Companion.STATE_REVIEW) {
+        } else if (state == STATE_REVIEW) {
             btnSetFlash.setVisibility(View.GONE)
             btnSwitchCamera.setVisibility(View.GONE)
             btnSetSound.setVisibility(View.GONE)
@@ -660,7 +659,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
 
             photoNumTipLayout.setVisibility(View.VISIBLE)
             updatePhotoCount()
-        } else if (state == CustomCameraActivity.Companion.STATE_REVIEW_NO_IMAGE) {
+        } else if (state == STATE_REVIEW_NO_IMAGE) {
             btnSetFlash.setVisibility(View.GONE)
             btnSwitchCamera.setVisibility(View.GONE)
             btnSetSound.setVisibility(View.GONE)
@@ -673,7 +672,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             photoNumTipLayout.setVisibility(View.VISIBLE)
             updatePhotoCount()
             imageView.setVisibility(View.GONE)
-        } else if (state == CustomCameraActivity.Companion.STATE_SAVING) {
+        } else if (state == STATE_SAVING) {
             btnSetFlash.setVisibility(View.GONE)
             btnSwitchCamera.setVisibility(View.GONE)
             btnSetSound.setVisibility(View.GONE)
@@ -723,7 +722,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             try {
                 File(c.getFileName()).delete()
             } catch (e: Exception) {
-                Log.e("CustomCameraActivity", e.message)
+                Log.e(TAG, e.message)
             }
 
         }
@@ -750,7 +749,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
         try {
             // The cast throws when no bitmap drawable is set, and the empty catch turns that into
             // a no-op.
-            val bitmapDrawable = imageView!!.getDrawable() as BitmapDrawable
+            val bitmapDrawable = imageView.getDrawable() as BitmapDrawable
             val bm = bitmapDrawable.bitmap
             if (bm != null && !bm.isRecycled) {
                 bm.recycle()
@@ -775,7 +774,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             var callback: Camera.ShutterCallback? = null
             // 开启快门声时传入空回调
             if (CameraSettings.isShutterSoundEnabled()) {
-                callback = CustomCameraActivity.EmptyShutterCallback.INSTANCE
+                callback = EmptyShutterCallback.INSTANCE
             }
             // Rotation is applied again just before capture, because the tracker only calls
             // applyPictureRotation when the angle changes, and a session reopened since then would
@@ -820,7 +819,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             // same second share a path.
             var fileName = photoDir + photoName
             val photo = PhotoData()
-            var isSuc = true
+            var succeeded = true
             try {
                 photo.setFileName(fileName)
                 photo.setData(data)
@@ -832,19 +831,17 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
                 val toast = Toast.makeText(this@CustomCameraActivity, "拍照出错", Toast.LENGTH_SHORT)
                 toast.show()
                 Log.e(TAG, "拍照出错：" + e.message, e)
-                isSuc = false
+                succeeded = false
             }
 
             // On failure the Again button's handler runs, which clears the view and removes the
             // last recorded photo before returning to preview.
-            if (isSuc == false) {
+            if (!succeeded) {
                 btnAgain.performClick()
             } else {
-                applyState(CustomCameraActivity.Companion.STATE_REVIEW)
-                // Thread.run here is Kotlin's scope function, not Thread.start, so the save runs
-                // synchronously on the callback thread.
-                val processAction = Thread()
-                processAction.run { PhotoSaveTask(photo).run() }
+                applyState(STATE_REVIEW)
+                // The save runs synchronously on the callback thread.
+                PhotoSaveTask(photo).run()
             }
         }
 
@@ -854,29 +851,29 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
         override fun run() {
             // Photos that were disabled, or whose data was already released, are still marked
             // finished. Without that, allPhotosSaved would never become true.
-            if (photo!!.isEnabled && photo!!.getData() != null) {
-                val fileName = photo!!.getFileName()
+            if (photo.isEnabled && photo.getData() != null) {
+                val fileName = photo.getFileName()
                 try {
-                    FileUtils.writeToFile(photo!!.getData(), fileName)
+                    FileUtils.writeToFile(photo.getData(), fileName)
                 } catch (oom: OutOfMemoryError) {
                     Log.e("CustomCameraActivity.ProcessAction", oom.message)
                 }
                 // The file is written before the message is sent, so the main thread decodes a
                 // complete file. The state check in the handler ignores the message if the user
                 // has already left review.
-                handler!!.obtainMessage(CustomCameraActivity.Companion.MSG_SHOW_PHOTO, photo!!.getFileName()).sendToTarget()
-                photo!!.setData(null)
+                handler!!.obtainMessage(MSG_SHOW_PHOTO, photo.getFileName()).sendToTarget()
+                photo.setData(null)
                 // The data is released before the photo is flagged finished, so a photo counted as
                 // saved holds no image bytes.
-                photo!!.isFinished = true
+                photo.isFinished = true
                 // A photo disabled by Again or Cancel while it was being written has its file
                 // deleted here, after the write.
-                if (!photo!!.isEnabled) {
-                    deletePhotoFile(photo!!)
+                if (!photo.isEnabled) {
+                    deletePhotoFile(photo)
                 }
             } else {
-                photo!!.setData(null)
-                photo!!.isFinished = true
+                photo.setData(null)
+                photo.isFinished = true
             }
         }
 
@@ -890,7 +887,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
 
         companion object {
 
-            val INSTANCE = CustomCameraActivity.EmptyShutterCallback()
+            val INSTANCE = EmptyShutterCallback()
         }
     }
 
@@ -942,22 +939,22 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
             val activity = activityRef.get()
             if (activity != null && !activity.isFinishing()) {
                 when (msg.what) {
-                    CustomCameraActivity.Companion.MSG_SAVE_DONE -> {
+                    MSG_SAVE_DONE -> {
                         if (activity.progressDialog != null) {
                             activity.progressDialog!!.dismiss()
                         }
-                        activity.photoBos!!.clear()
+                        activity.photoBos.clear()
                         activity.finishWithResult(true)
                     }
-                    CustomCameraActivity.Companion.MSG_PROCESSING -> if (activity.progressDialog == null) {
+                    MSG_PROCESSING -> if (activity.progressDialog == null) {
                         activity.progressDialog = ProgressDialog.show(activity, "请稍后", "照片正在处理，请稍后...", true)
                     }
-                    CustomCameraActivity.Companion.MSG_NOOP -> {
+                    MSG_NOOP -> {
                     }
-                    CustomCameraActivity.Companion.MSG_SHOW_PHOTO -> {
+                    MSG_SHOW_PHOTO -> {
                         // A photo written after the user tapped Again or Go on must not cover the
                         // live preview.
-                        if (activity.state != CustomCameraActivity.Companion.STATE_REVIEW) {
+                        if (activity.state != STATE_REVIEW) {
                             return
                         }
                         // The previous review bitmap is recycled before decoding the new one, to
@@ -965,13 +962,13 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
                         activity.clearBitmap()
                         val imageView = activity.imageView
 
-                        imageView!!.setVisibility(View.VISIBLE)
+                        imageView.setVisibility(View.VISIBLE)
                         val fileName = msg.obj as String
                         try {
                             var bm = BitmapFactory.decodeFile(fileName)
                             imageView.setImageBitmap(bm)
                         } catch (e: Exception) {
-                            Log.e(CustomCameraActivity.Companion.TAG, "读取照片失败:" + fileName, e)
+                            Log.e(TAG, "读取照片失败:" + fileName, e)
                             imageView.setVisibility(View.GONE)
                         }
 

@@ -62,7 +62,7 @@ class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter
     lateinit var btnStop: Button
 
     @BindView(R.id.libVideoRecorder_btn_cancle)
-    lateinit var btnCancle: Button
+    lateinit var btnCancel: Button
 
     @BindView(R.id.libVideoRecorder_btn_save)
     lateinit var btnSave: Button
@@ -212,17 +212,17 @@ class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter
             recording = false
             zoomController?.hideControls()
         }
-        btnCancle.onClick { _ ->
+        btnCancel.onClick { _ ->
             showRecorderView()
             // 删除目录
             deleteRecordDirectory()
             videoTimer.text = timeFormat.format(maxDuration * 1000);
             videoTimer.visibility = View.VISIBLE;
-            btnCancle.visibility = View.GONE
+            btnCancel.visibility = View.GONE
             btnSave.visibility = View.GONE
 
             // Translation is reset so the next slide-in animation starts from a clean position.
-            btnCancle.translationX = 0f
+            btnCancel.translationX = 0f
             btnSave.translationX = 0f
 
             btnStart.visibility = View.VISIBLE
@@ -275,13 +275,13 @@ class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter
         btnStart.isEnabled = false
         tvTips.text = "开始拍摄"
 
-        btnCancle.visibility = View.VISIBLE
+        btnCancel.visibility = View.VISIBLE
         btnSave.visibility = View.VISIBLE
 
         // The two buttons slide in from the middle of the wrap toward their resting places, in
         // opposite directions.
         val distance = (btnsWrap.getWidth() / 2).toFloat()
-        val animatorCancle = ObjectAnimator.ofFloat(btnCancle, "translationX", distance, 0f)
+        val animatorCancle = ObjectAnimator.ofFloat(btnCancel, "translationX", distance, 0f)
         animatorCancle.duration = 200
         animatorCancle.repeatCount = 0
 
@@ -357,12 +357,12 @@ class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter
                             // Stop first ends the recording and the timer, then cancel deletes the
                             // directory, so nothing is kept on exit.
                             btnStop.performClick()
-                            btnCancle.performClick()
+                            btnCancel.performClick()
                             finish()
                         }
                     }).show()
         } else {
-            btnCancle.performClick()
+            btnCancel.performClick()
             finish()
         }
     }

@@ -32,7 +32,7 @@ public final class VideoRecordActivity_ViewBinding implements Unbinder {
     target.btnsWrap = Utils.findRequiredViewAsType(source, R.id.controller_btn_wrap, "field 'btnsWrap'", RelativeLayout.class);
     target.btnStart = Utils.findRequiredViewAsType(source, R.id.libVideoRecorder_btn_start, "field 'btnStart'", Button.class);
     target.btnStop = Utils.findRequiredViewAsType(source, R.id.libVideoRecorder_btn_stop, "field 'btnStop'", Button.class);
-    target.btnCancle = Utils.findRequiredViewAsType(source, R.id.libVideoRecorder_btn_cancle, "field 'btnCancle'", Button.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.libVideoRecorder_btn_cancle, "field 'btnCancel'", Button.class);
     target.btnSave = Utils.findRequiredViewAsType(source, R.id.libVideoRecorder_btn_save, "field 'btnSave'", Button.class);
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.libVideoRecorder_fl, "field 'frameLayout'", FrameLayout.class);
     target.cameraZoomPanel = Utils.findRequiredViewAsType(source, R.id.camera_zoompanel, "field 'cameraZoomPanel'", LinearLayout.class);
@@ -59,7 +59,7 @@ public final class VideoRecordActivity_ViewBinding implements Unbinder {
     target.btnsWrap = null;
     target.btnStart = null;
     target.btnStop = null;
-    target.btnCancle = null;
+    target.btnCancel = null;
     target.btnSave = null;
     target.frameLayout = null;
     target.cameraZoomPanel = null;

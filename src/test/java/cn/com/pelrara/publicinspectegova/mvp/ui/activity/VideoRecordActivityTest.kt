@@ -88,7 +88,7 @@ class VideoRecordActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.btnSave.visibility == View.VISIBLE) break
         }
-        activity.btnCancle.performClick()
+        activity.btnCancel.performClick()
         val holder = shadowOf(recorder(activity) as SurfaceView).fakeSurfaceHolder
         holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
         shadowOf(Looper.getMainLooper()).idle()
