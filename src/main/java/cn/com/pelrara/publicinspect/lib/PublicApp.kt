@@ -19,7 +19,7 @@ open class PublicApp : BaseApplication() {
 
     fun getContext(): Context = applicationContext
 
-    companion object wxApiHolder {
+    companion object {
         lateinit var instance: PublicApp
         var wxApi: IWXAPI? = null
     }

@@ -33,7 +33,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         try {
             // The !! turns a missing wxApi into an exception that the catch swallows, leaving this
             // activity open with nothing handled.
-            val handled = PublicApp.wxApiHolder.wxApi?.handleIntent(intent, this)!!
+            val handled = PublicApp.wxApi?.handleIntent(intent, this)!!
             if (!handled) {
                 Toast.makeText(this, "参数不合法，未被SDK处理，退出", Toast.LENGTH_SHORT).show()
                 finish()
@@ -46,7 +46,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         super.onActivityResult(requestCode, resultCode, data)
-        PublicApp.wxApiHolder.wxApi?.handleIntent(data, this)
+        PublicApp.wxApi?.handleIntent(data, this)
     }
 
     override fun onReq(baseReq: BaseReq) {}
@@ -56,7 +56,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // setIntent makes later getIntent calls see the newest callback rather than the one that
         // created the activity.
         setIntent(intent)
-        PublicApp.wxApiHolder.wxApi?.handleIntent(intent, this)
+        PublicApp.wxApi?.handleIntent(intent, this)
         finish()
     }
 

@@ -90,8 +90,8 @@ class ChooseCityModel : BaseModel, ChooseCityContract.Model {
     override fun getCityInfo(cityCode: Int): Observable<CommonResult> {
         // Wraps the code as JSON: cityCode 110 gives {"city":110}, sent as the getCityInfo
         // parameter.
-        val ss = mapOf<String, Int>("city" to cityCode)
-        val j = gson!!.toJson(ss)
-        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).httpProcess("getCityInfo", j)
+        val params = mapOf<String, Int>("city" to cityCode)
+        val paramsJson = gson!!.toJson(params)
+        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).httpProcess("getCityInfo", paramsJson)
     }
 }

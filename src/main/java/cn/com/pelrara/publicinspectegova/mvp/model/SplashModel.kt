@@ -45,8 +45,8 @@ class SplashModel(repositoryManager: IRepositoryManager, private var gson: Gson?
 
     override fun getCityInfo(cityCode: Int): Observable<CommonResult> {
         val map = mapOf(Pair("city", cityCode))
-        val objs = gson!!.toJson(map)
-        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).httpProcess("getCityInfo", objs)
+        val paramsJson = gson!!.toJson(map)
+        return mRepositoryManager.obtainRetrofitService(ApiService::class.java).httpProcess("getCityInfo", paramsJson)
     }
 
     override fun getCityConfig(cityCode: Int): Observable<ResultInfo<CityConfigResult>> {
@@ -59,8 +59,8 @@ class SplashModel(repositoryManager: IRepositoryManager, private var gson: Gson?
 
     override val currentCity: CityBean?
         get() {
-        val currentObj = PreferenceHelper.getString(application!!, "CURRENT_CITY_BEAN", "")
-        return gson!!.fromJson(currentObj, CityBean::class.java)
+        val cityJson = PreferenceHelper.getString(application!!, "CURRENT_CITY_BEAN", "")
+        return gson!!.fromJson(cityJson, CityBean::class.java)
     }
 
     override fun onDestroy() {

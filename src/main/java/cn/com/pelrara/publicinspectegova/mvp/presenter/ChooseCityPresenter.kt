@@ -59,8 +59,6 @@ class ChooseCityPresenter(
         this.appManager = null
         this.imageLoader = null
         this.application = null
-        locationClient?.stop()
-        locationClient = null
     }
 
     /**
@@ -91,9 +89,9 @@ class ChooseCityPresenter(
             .subscribe({ result: CommonResult ->
                 if (result.errorCode == 0) {
                     // Entries with cityCode 0 or below are dropped before display.
-                    val ciTyList =
+                    val cityList =
                         mModel.fromJson(result.dataList, Array<CityBean>::class.java).filter { return@filter it.cityCode > 0 }
-                    ciTyList.forEach {
+                    cityList.forEach {
                         // The first pinyin letter of the name, upper-cased, becomes the sort and
                         // index key; an empty cityName makes substring(0, 1) throw, which ends in
                         // the error callback.
@@ -102,7 +100,7 @@ class ChooseCityPresenter(
                     }
                     // Sorting only by first letter keeps cities with the same letter in server
                     // order, because sortedWith is stable.
-                    mRootView.showCityList(ciTyList.sortedWith(CityFirstLetterComparator()).toMutableList())
+                    mRootView.showCityList(cityList.sortedWith(CityFirstLetterComparator()).toMutableList())
                 } else {
                     //出错就让Activity去处理
                     val error = application!!.getString(R.string.load_cityList_failed)
@@ -353,17 +351,17 @@ class ChooseCityPresenter(
                         mRootView.showError(error)
                     } else {
                         val datalist: List<CityListIntegrationBean> =
-                            resultInfo.data.citylistListIntegration
+                            resultInfo.data.integrationCities
                         // firstLetter is taken from the server as is, with no pinyin step and no
                         // cityCode filter.
                         if (datalist.isNotEmpty()) {
                             val newDataList = ArrayList<CityBean>()
                             for (item in datalist) {
-                                val cpy = CityBean()
-                                cpy.cityName = item.cityName
-                                cpy.cityCode = item.cityCode
-                                cpy.firstLetter = item.firstLetter
-                                newDataList.add(cpy)
+                                val city = CityBean()
+                                city.cityName = item.cityName
+                                city.cityCode = item.cityCode
+                                city.firstLetter = item.firstLetter
+                                newDataList.add(city)
                             }
                             mRootView.showHotCityList(newDataList)
                         } else {

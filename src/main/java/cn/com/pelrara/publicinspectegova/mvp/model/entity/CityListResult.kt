@@ -17,7 +17,7 @@ data class CityListResult(
         var citylist: List<CityZYBean>,//热点城市列表
 
         @SerializedName("list")
-        var citylistListIntegration: List<CityListIntegrationBean>//全部城市列表
+        var integrationCities: List<CityListIntegrationBean>//全部城市列表
 ) {
 
 
