@@ -96,7 +96,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
      */
     private var rotation = Integer.MAX_VALUE
     private val photoPaths = ArrayList<String>()
-    private val photoBos = ArrayList<PhotoData>()
+    private val photos = ArrayList<PhotoData>()
     /**
      * 标识当前相机状态
      */
@@ -150,9 +150,9 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
      * A photo still being written blocks saving. An empty list counts as all saved.
      */
     private fun allPhotosSaved(): Boolean {
-        var i = photoBos.size
+        var i = photos.size
         while (--i >= 0) {
-            if (!photoBos[i].isFinished) {
+            if (!photos[i].isFinished) {
                 return false
             }
         }
@@ -412,11 +412,11 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
                     clearBitmap()
 
                     // Undoes only the most recent shot. Its file is deleted and its path removed.
-                    // The PhotoData entry stays in photoBos, disabled, so the save check still
+                    // The PhotoData entry stays in photos, disabled, so the save check still
                     // waits for its task.
-                    if (photoBos.size > 0) {
-                        photoBos[photoBos.size - 1].isEnabled = false
-                        deletePhotoFile(photoBos[photoBos.size - 1])
+                    if (photos.size > 0) {
+                        photos[photos.size - 1].isEnabled = false
+                        deletePhotoFile(photos[photos.size - 1])
                         if (this.photoPaths.size > 0) {
                             photoPaths.removeAt(photoPaths.size - 1)
                         }
@@ -705,7 +705,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
      * 放弃已拍摄照片, 删除文件.
      */
     private fun discardPhotos() {
-        for (c in photoBos) {
+        for (c in photos) {
             c.isEnabled = false
             deletePhotoFile(c)
         }
@@ -824,7 +824,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
                 photo.setFileName(fileName)
                 photo.setData(data)
                 photo.setIndex(0)
-                photoBos.add(photo)
+                photos.add(photo)
 
                 photoPaths.add(fileName)
             } catch (e: Exception) {
@@ -943,7 +943,7 @@ class CustomCameraActivity : com.jess.arms.base.BaseActivity<CustomCameraPresent
                         if (activity.progressDialog != null) {
                             activity.progressDialog!!.dismiss()
                         }
-                        activity.photoBos.clear()
+                        activity.photos.clear()
                         activity.finishWithResult(true)
                     }
                     MSG_PROCESSING -> if (activity.progressDialog == null) {
