@@ -2,8 +2,10 @@ package cn.com.pelrara.publicinspect.lib.bean
 
 import android.support.annotation.Keep
 import cn.com.pelrara.publicinspect.lib.adapter.BooleanFlagAdapter
+import cn.com.pelrara.publicinspect.lib.util.AppStorage
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import java.io.File
 import java.io.Serializable
 
 /**
@@ -50,4 +52,12 @@ data class CityBean(
         var apkUpdateInfo: String? = null,//版本更新信息
         var enterTimes: Int = 0//进入次数累计
 
-) : Serializable
+) : Serializable {
+    /** apkPath 以 "/" 分隔 (服务器可能给出 "\") */
+    val normalizedApkPath: String?
+        get() = apkPath?.replace("\\", "/")
+
+    /** 下载解压后本机的更新 APK */
+    val downloadedApk: File
+        get() = File(AppStorage.getRootDir() + File.separator + normalizedApkPath?.replace(".zip", ".apk", true))
+}

@@ -15,7 +15,6 @@ import android.util.Log
 import cn.com.pelrara.publicinspect.lib.config.AppConfig
 import cn.com.pelrara.publicinspect.lib.PublicApp
 import cn.com.pelrara.publicinspect.lib.util.AppInstallChecker
-import cn.com.pelrara.publicinspect.lib.util.AppStorage
 import cn.com.pelrara.publicinspect.lib.util.DeviceUtils
 import cn.com.pelrara.publicinspectegova.app.util.FileUploadUtil
 import cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract
@@ -337,9 +336,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 mRootView.callbackCityUpdateInfo("")
                 return
             }
-            val apkPath = currCityBean.apkPath?.replace("\\", "/")
-            val updateFilePath = AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true)
-            val updateFile = File(updateFilePath)
+            val updateFile = currCityBean.downloadedApk
             if (updateFile.exists() && updateFile.length() > 1000000) {
                 val packageInfo = mApplication!!.packageManager.getPackageArchiveInfo(updateFile.absolutePath, PackageManager.GET_ACTIVITIES)
                 if (packageInfo?.versionName == currCityBean.apkVersion) {

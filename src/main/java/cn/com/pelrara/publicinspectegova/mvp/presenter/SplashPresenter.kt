@@ -164,8 +164,7 @@ constructor(
 
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
-                                                val apkPath = city.apkPath?.replace("\\", "/");
-                                                val apkFile = File(AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true));
+                                                val apkFile = city.downloadedApk
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                                                     if (info?.versionName == city.apkVersion) {
@@ -292,8 +291,7 @@ constructor(
                                     if (city.enterTimes >= AppConfig.retryCount) {
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
-                                                val apkPath = city.apkPath?.replace("\\", "/")
-                                                val apkFile = File(AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true))
+                                                val apkFile = city.downloadedApk
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES)
                                                     if (info?.versionName == city.apkVersion) {
@@ -353,8 +351,7 @@ constructor(
                                     if (city.enterTimes >= AppConfig.retryCount) {
                                         if (!city.apkVersion.isNullOrEmpty()) {
                                             if (!city.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
-                                                val apkPath = city.apkPath?.replace("\\", "/")
-                                                val apkFile = File(AppStorage.getRootDir() + File.separator + apkPath?.replace(".zip", ".apk", true))
+                                                val apkFile = city.downloadedApk
                                                 if (isInStorage(apkFile) && apkFile.exists() && apkFile.length() > 1000000) {
                                                     val info = application!!.packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES)
                                                     if (info?.versionName == city.apkVersion) {

@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), CityConfigContract.View 
                 .addAction(R.string.btn_download, object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
-                        downloadApkFrom(currentCity.apkPath!!.replace("\\", "/"))
+                        downloadApkFrom(currentCity.normalizedApkPath!!)
                     }
                 })
         //强制更新或非强制更新
