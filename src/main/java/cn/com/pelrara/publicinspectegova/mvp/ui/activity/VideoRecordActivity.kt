@@ -281,15 +281,15 @@ class VideoRecordActivity : com.jess.arms.base.BaseActivity<VideoRecordPresenter
         // The two buttons slide in from the middle of the wrap toward their resting places, in
         // opposite directions.
         val distance = (btnsWrap.getWidth() / 2).toFloat()
-        val animatorCancle = ObjectAnimator.ofFloat(btnCancel, "translationX", distance, 0f)
-        animatorCancle.duration = 200
-        animatorCancle.repeatCount = 0
+        val animatorCancel = ObjectAnimator.ofFloat(btnCancel, "translationX", distance, 0f)
+        animatorCancel.duration = 200
+        animatorCancel.repeatCount = 0
 
         val animatorSave = ObjectAnimator.ofFloat(btnSave, "translationX", -distance, 0f)
         animatorSave.duration = 200
         animatorSave.repeatCount = 0
 
-        animatorCancle.start()
+        animatorCancel.start()
         animatorSave.start()
 
         // Playback is shown only if the recorded file exists; otherwise the buttons change but the
